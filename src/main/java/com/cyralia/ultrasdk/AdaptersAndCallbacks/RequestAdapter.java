@@ -1,0 +1,375 @@
+package com.cyralia.ultrasdk.AdaptersAndCallbacks;
+
+import android.util.Base64;
+
+import com.google.gson.GsonBuilder;
+import com.google.gson.JsonElement;
+import com.google.gson.JsonObject;
+import com.cyralia.imobile.ultrasdk.R;
+import com.cyralia.ultrasdk.Models.USDKResponse;
+import com.cyralia.ultrasdk.RequestModels.USDKRequest;
+import com.cyralia.ultrasdk.RequestModels.UltraSDKRequestModel;
+import com.cyralia.ultrasdk.SDKManager;
+import com.cyralia.ultrasdk.crypto.AesRsaCipher;
+import com.cyralia.ultrasdk.requests.RequestRouter;
+import com.cyralia.ultrasdk.util.Cache;
+
+import java.io.InputStream;
+import java.security.PublicKey;
+import java.security.cert.CertificateFactory;
+import java.security.cert.X509Certificate;
+
+import javax.crypto.Cipher;
+
+import retrofit2.Call;
+
+public final class RequestAdapter extends BaseRequestAdapter {
+
+    public String[] fieldsToRemove = {"otp", "mpin", "atmpin", "card-digits", "old-mpin", "new-mpin", "challenge"
+            , "expiry-date", "mandate-cred"};
+
+    /**
+     * <p>Method</p> : buildRequestModel <br>
+     * <p>Param</p>  : USDKRequest<br>
+     * <p>Purpose</p>: This method calls the AesRsaCipher to encrypt the data<br>
+     *
+     */
+    public final UltraSDKRequestModel buildRequestModel(String reqCode, final USDKRequest USDKRequest) {
+        String stringRequest = null, encRequestKey = null;
+
+        if (USDKRequest.getQrPayload() != null){
+            BaseRequestAdapter.requestGson = new GsonBuilder().disableHtmlEscaping().create();
+        }
+
+        String call = BaseRequestAdapter.requestGson.toJson(USDKRequest);
+
+        new UltraSDKRequestModel("", "", "", "none", "", call, "", "");
+        int deviceBindCount = SDKManager.DEVICE_BIND_REQ_COUNT;
+        if (RequestRouter.logger != null) {
+            // credential fields are left out of the logged request
+            JsonElement jsonElement = BaseRequestAdapter.logGson.fromJson(call, JsonElement.class);
+            JsonObject jsonObject = jsonElement.getAsJsonObject();
+            for (int t = 0; t < fieldsToRemove.length; t++) {
+                jsonObject.remove(fieldsToRemove[t]);
+            }
+            RequestRouter.logRequestEvent("request", reqCode, BaseRequestAdapter.logGson.toJson(jsonObject), USDKRequest);
+        }
+
+        try {
+            final String enc = AesRsaCipher.encrypt(call);
+            stringRequest = enc;
+
+            try {
+                // the request key is RSA-encrypted with the bundled gateway certificate
+                InputStream iStream = Cache.context.getResources().openRawResource(R.raw.apigw_uat_public_cert);
+                CertificateFactory f = CertificateFactory.getInstance("X.509");
+                X509Certificate certificate = (X509Certificate) f.generateCertificate(iStream);
+                PublicKey publicKey = certificate.getPublicKey();
+                String body = "1234123412341234";
+                Cipher cipher = Cipher.getInstance("RSA/ECB/PKCS1Padding");
+                cipher.init(Cipher.ENCRYPT_MODE, publicKey);
+
+                byte[] encBytes = cipher.doFinal(body.getBytes("UTF-8"));
+                encRequestKey = Base64.encodeToString(encBytes, Base64.NO_WRAP);
+                deviceBindCount = SDKManager.DEVICE_BIND_REQ_COUNT;
+            } catch (Exception e) {
+                deviceBindCount = SDKManager.DEVICE_BIND_REQ_COUNT;
+                e.getMessage();
+            }
+        } catch (final Exception e) {
+            deviceBindCount = SDKManager.DEVICE_BIND_REQ_COUNT;
+            e.getMessage();
+        }
+        return new UltraSDKRequestModel("", "", encRequestKey, "none", "", stringRequest, "", "");
+
+    }
+
+    /**
+     * <p>Method</p> : requestToken
+     * <br><p>Purpose</p>: This method makes call to get a token<br>
+     */
+    @Override
+    public final void requestToken(String reqCode, final USDKRequest USDKRequest, final UltraSDKCallBack callBacks) {
+        try {
+            final UltraSDKRequestModel reqData = buildRequestModel(reqCode, USDKRequest);
+            Call<USDKResponse> response = BaseRequestAdapter.apiService().getToken(reqData, Cache.API_KEY);
+            response.enqueue(new ResponseCallback(callBacks, reqCode));
+        } catch (final Exception e) {
+            int deviceBindCount = SDKManager.DEVICE_BIND_REQ_COUNT;
+            e.getMessage();
+        }
+    }
+
+    /**
+     * <p>Method</p> : checkVpaAvailability
+     * <br><p>Purpose</p>: This method makes call to check whether a VPA is available.<br>
+     */
+    @Override
+    public final void checkVpaAvailability(String reqCode, final USDKRequest USDKRequest, final UltraSDKCallBack callBacks) {
+        try {
+            final UltraSDKRequestModel reqData = buildRequestModel(reqCode, USDKRequest);
+            Call<USDKResponse> response = BaseRequestAdapter.apiService().checkVPAAvailability(reqData, Cache.API_KEY);
+            response.enqueue(new ResponseCallback(callBacks, reqCode));
+        } catch (final Exception e) {
+            int deviceBindCount = SDKManager.DEVICE_BIND_REQ_COUNT;
+            e.getMessage();
+        }
+    }
+
+    /**
+     * <p>Method</p> : listAccountProviders
+     * <br><p>Purpose</p>: This method makes call to get the list of account providers<br>
+     */
+    @Override
+    public final void listAccountProviders(String reqCode, final USDKRequest USDKRequest, final UltraSDKCallBack callBacks) {
+        try {
+            final UltraSDKRequestModel reqData = buildRequestModel(reqCode, USDKRequest);
+            Call<USDKResponse> response = BaseRequestAdapter.apiService().listAccountProvider(reqData, Cache.API_KEY);
+            response.enqueue(new ResponseCallback(callBacks, reqCode));
+        } catch (final Exception e) {
+            int deviceBindCount = SDKManager.DEVICE_BIND_REQ_COUNT;
+            e.getMessage();
+        }
+    }
+
+    /**
+     * <p>Method</p> : listAccounts2
+     * <br><p>Purpose</p>: This method makes call fetch the user accounts<br>
+     */
+    @Override
+    public final void listAccounts2(String reqCode, final USDKRequest USDKRequest, final UltraSDKCallBack callBacks) {
+        try {
+            final UltraSDKRequestModel reqData = buildRequestModel(reqCode, USDKRequest);
+            Call<USDKResponse> response = BaseRequestAdapter.apiService().listAccounts(reqData, Cache.API_KEY);
+            response.enqueue(new ResponseCallback(callBacks, reqCode));
+        } catch (final Exception e) {
+            int deviceBindCount = SDKManager.DEVICE_BIND_REQ_COUNT;
+            e.getMessage();
+        }
+    }
+
+    /**
+     * <p>Method</p> : generateOtp
+     * <br><p>Purpose</p>: This method makes call to generate an otp<br>
+     */
+    @Override
+    public final void generateOtp(String reqCode, final USDKRequest USDKRequest, final UltraSDKCallBack callBacks) {
+        try {
+            final UltraSDKRequestModel reqData = buildRequestModel(reqCode, USDKRequest);
+            Call<USDKResponse> response = BaseRequestAdapter.apiService().generateOTP(reqData, Cache.API_KEY);
+            response.enqueue(new ResponseCallback(callBacks, reqCode));
+        } catch (final Exception e) {
+            int deviceBindCount = SDKManager.DEVICE_BIND_REQ_COUNT;
+            e.getMessage();
+        }
+    }
+
+    /**
+     * <p>Method</p> : listKeys2
+     * <br><p>Purpose</p>: This method makes call to get the list of keys<br>
+     */
+    @Override
+    public final void listKeys2(String reqCode, final USDKRequest USDKRequest, final UltraSDKCallBack callBacks) {
+        try {
+            final UltraSDKRequestModel reqData = buildRequestModel(reqCode, USDKRequest);
+            Call<USDKResponse> response = BaseRequestAdapter.apiService().listKeys(reqData, Cache.API_KEY);
+            response.enqueue(new ResponseCallback(callBacks, reqCode));
+        } catch (final Exception e) {
+            int deviceBindCount = SDKManager.DEVICE_BIND_REQ_COUNT;
+            e.getMessage();
+        }
+    }
+
+    /**
+     * <p>Method</p> : registerMobile2
+     * <br><p>Purpose</p>: This method makes call to register the mobile number.<br>
+     */
+    @Override
+    public final void registerMobile2(String reqCode, final USDKRequest USDKRequest, final UltraSDKCallBack callBacks) {
+        try {
+            final UltraSDKRequestModel reqData = buildRequestModel(reqCode, USDKRequest);
+            Call<USDKResponse> response = BaseRequestAdapter.apiService().registerMobile(reqData, Cache.API_KEY);
+            response.enqueue(new ResponseCallback(callBacks, reqCode));
+        } catch (final Exception e) {
+            int deviceBindCount = SDKManager.DEVICE_BIND_REQ_COUNT;
+            e.getMessage();
+        }
+    }
+
+    /**
+     * <p>Method</p> : storeAccountDetails2
+     * <br><p>Purpose</p>: This method makes call to store account details.<br>
+     */
+    @Override
+    public final void storeAccountDetails2(String reqCode, final USDKRequest USDKRequest, final UltraSDKCallBack callBacks) {
+        try {
+            final UltraSDKRequestModel reqData = buildRequestModel(reqCode, USDKRequest);
+            Call<USDKResponse> response = BaseRequestAdapter.apiService().storeAccountDetails(reqData, Cache.API_KEY);
+            response.enqueue(new ResponseCallback(callBacks, reqCode));
+        } catch (final Exception e) {
+            int deviceBindCount = SDKManager.DEVICE_BIND_REQ_COUNT;
+            e.getMessage();
+        }
+    }
+
+    /**
+     * <p>Method</p> : validateVpa
+     * <br><p>Purpose</p>: This method makes call to validate a VPA.<br>
+     */
+    @Override
+    public final void validateVpa(String reqCode, final USDKRequest USDKRequest, final UltraSDKCallBack callBacks) {
+        try {
+            final UltraSDKRequestModel reqData = buildRequestModel(reqCode, USDKRequest);
+            Call<USDKResponse> response = BaseRequestAdapter.apiService().validateVPA(reqData, Cache.API_KEY);
+            response.enqueue(new ResponseCallback(callBacks, reqCode));
+        } catch (final Exception e) {
+            int deviceBindCount = SDKManager.DEVICE_BIND_REQ_COUNT;
+            e.getMessage();
+        }
+    }
+
+    /**
+     * <p>Method</p> : pay2
+     * <br><p>Purpose</p>: This method makes call to initiate a payment.<br>
+     */
+    @Override
+    public final void pay2(String reqCode, final USDKRequest USDKRequest, final UltraSDKCallBack callBacks) {
+        try {
+            final UltraSDKRequestModel reqData = buildRequestModel(reqCode, USDKRequest);
+            Call<USDKResponse> response = BaseRequestAdapter.apiService().pay(reqData, Cache.API_KEY);
+            response.enqueue(new ResponseCallback(callBacks, reqCode));
+        } catch (final Exception e) {
+            int deviceBindCount = SDKManager.DEVICE_BIND_REQ_COUNT;
+            e.getMessage();
+        }
+    }
+
+    /**
+     * <p>Method</p> : payMerchantVpa
+     * <br><p>Purpose</p>: This method makes call to pay a merchant VPA.<br>
+     */
+    @Override
+    public final void payMerchantVpa(String reqCode, final USDKRequest USDKRequest, final UltraSDKCallBack callBacks) {
+        try {
+            final UltraSDKRequestModel reqData = buildRequestModel(reqCode, USDKRequest);
+            Call<USDKResponse> response = BaseRequestAdapter.apiService().payMerchantVPA(reqData, Cache.API_KEY);
+            response.enqueue(new ResponseCallback(callBacks, reqCode));
+        } catch (final Exception e) {
+            int deviceBindCount = SDKManager.DEVICE_BIND_REQ_COUNT;
+            e.getMessage();
+        }
+    }
+
+    /**
+     * <p>Method</p> : payMerchantVpaGlobal
+     * <br><p>Purpose</p>: This method makes call to pay a merchant VPA through the global endpoint.<br>
+     */
+    @Override
+    public final void payMerchantVpaGlobal(String reqCode, final USDKRequest USDKRequest, final UltraSDKCallBack callBacks) {
+        try {
+            final UltraSDKRequestModel reqData = buildRequestModel(reqCode, USDKRequest);
+            Call<USDKResponse> response = BaseRequestAdapter.apiService().payMerchantVPAGlobal(reqData, Cache.API_KEY);
+            response.enqueue(new ResponseCallback(callBacks, reqCode));
+        } catch (final Exception e) {
+            int deviceBindCount = SDKManager.DEVICE_BIND_REQ_COUNT;
+            e.getMessage();
+        }
+    }
+
+    /**
+     * <p>Method</p> : getProfileId2
+     * <br><p>Purpose</p>: This method makes call to get the profile id.<br>
+     */
+    @Override
+    public final void getProfileId2(String reqCode, final USDKRequest USDKRequest, final UltraSDKCallBack callBacks) {
+        try {
+            final UltraSDKRequestModel reqData = buildRequestModel(reqCode, USDKRequest);
+            Call<USDKResponse> response = BaseRequestAdapter.apiService().getProfileId(reqData, Cache.API_KEY);
+            response.enqueue(new ResponseCallback(callBacks, reqCode));
+        } catch (final Exception e) {
+            int deviceBindCount = SDKManager.DEVICE_BIND_REQ_COUNT;
+            e.getMessage();
+        }
+    }
+
+    /**
+     * <p>Method</p> : getProfileDetails2
+     * <br><p>Purpose</p>: This method is used to get user profile details for app.<br>
+     */
+    @Override
+    public final void getProfileDetails2(String reqCode, final USDKRequest USDKRequest, final UltraSDKCallBack callBacks) {
+        try {
+            final UltraSDKRequestModel reqData = buildRequestModel(reqCode, USDKRequest);
+            Call<USDKResponse> response = BaseRequestAdapter.apiService().getProfileDetails(reqData, Cache.API_KEY);
+            response.enqueue(new ResponseCallback(callBacks, reqCode));
+        } catch (final Exception e) {
+            int deviceBindCount = SDKManager.DEVICE_BIND_REQ_COUNT;
+            e.getMessage();
+        }
+    }
+
+    /**
+     * <p>Method</p> : balanceInquiry2
+     * <br><p>Purpose</p>: This method is used to get balance of user.<br>
+     */
+    @Override
+    public final void balanceInquiry2(String reqCode, final USDKRequest USDKRequest, final UltraSDKCallBack callBacks) {
+        try {
+            final UltraSDKRequestModel reqData = buildRequestModel(reqCode, USDKRequest);
+            Call<USDKResponse> response = BaseRequestAdapter.apiService().balanceInquiry(reqData, Cache.API_KEY);
+            response.enqueue(new ResponseCallback(callBacks, reqCode));
+        } catch (final Exception e) {
+            int deviceBindCount = SDKManager.DEVICE_BIND_REQ_COUNT;
+            e.getMessage();
+        }
+    }
+
+    /**
+     * <p>Method</p> : changeMpin
+     * <br><p>Purpose</p>: This method is used to change the MPIN of user.<br>
+     */
+    @Override
+    public final void changeMpin(String reqCode, final USDKRequest USDKRequest, final UltraSDKCallBack callBacks) {
+        try {
+            final UltraSDKRequestModel reqData = buildRequestModel(reqCode, USDKRequest);
+            Call<USDKResponse> response = BaseRequestAdapter.apiService().changeMPIN(reqData, Cache.API_KEY);
+            response.enqueue(new ResponseCallback(callBacks, reqCode));
+        } catch (final Exception e) {
+            int deviceBindCount = SDKManager.DEVICE_BIND_REQ_COUNT;
+            e.getMessage();
+        }
+    }
+
+    /**
+     * <p>Method</p> : bindDevice2
+     * <br><p>Purpose</p>: This method is used to bind the user device.<br>
+     */
+    @Override
+    public final void bindDevice2(String reqCode, final USDKRequest USDKRequest, final UltraSDKCallBack callBacks) {
+        try {
+            final UltraSDKRequestModel reqData = buildRequestModel(reqCode, USDKRequest);
+            Call<USDKResponse> response = BaseRequestAdapter.apiServiceWithTimeouts(10, 10, 10).bindDevice(reqData, Cache.API_KEY);
+            response.enqueue(new ResponseCallback(callBacks, USDKRequest, reqCode));
+        } catch (final Exception e) {
+            int deviceBindCount = SDKManager.DEVICE_BIND_REQ_COUNT;
+            e.getMessage();
+        }
+    }
+
+    /**
+     * <p>Method</p> : changePrimaryAccount2
+     * <br><p>Purpose</p>: This method is used to change primary account of user.<br>
+     */
+    @Override
+    public final void changePrimaryAccount2(String reqCode, final USDKRequest USDKRequest, final UltraSDKCallBack callBacks) {
+        try {
+            final UltraSDKRequestModel reqData = buildRequestModel(reqCode, USDKRequest);
+            Call<USDKResponse> response = BaseRequestAdapter.apiService().changePrimaryAccount(reqData, Cache.API_KEY);
+            response.enqueue(new ResponseCallback(callBacks, reqCode));
+        } catch (final Exception e) {
+            int deviceBindCount = SDKManager.DEVICE_BIND_REQ_COUNT;
+            e.getMessage();
+        }
+    }
+
+}

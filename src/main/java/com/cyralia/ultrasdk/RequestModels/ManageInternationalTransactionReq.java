@@ -1,0 +1,7 @@
+package com.cyralia.ultrasdk.RequestModels;
+
+/**
+ * Has no fields or methods, so an instance carries no data.
+ */
+public class ManageInternationalTransactionReq {
+}

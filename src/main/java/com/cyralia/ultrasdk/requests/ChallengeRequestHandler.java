@@ -1,0 +1,23 @@
+package com.cyralia.ultrasdk.requests;
+
+import com.cyralia.ultrasdk.AdaptersAndCallbacks.UltraSDKCallBack;
+import com.cyralia.ultrasdk.NpciUtils.UpiSessionManager;
+import com.cyralia.ultrasdk.RequestModels.USDKRequest;
+import com.cyralia.ultrasdk.util.Cache;
+
+public final class ChallengeRequestHandler {
+
+    public USDKRequest request = null;
+
+    public final void fetchChallenge(String appId,UltraSDKCallBack uDrCallBack){
+        request = new USDKRequest();
+        request = Cache.getReuqestFields();
+        // subType and challenge must already be stored in UpiSessionManager before this call.
+        request.setSubType(UpiSessionManager.getStoredSubType());
+        request.setChallenge(UpiSessionManager.getStoredChallenge());
+        // Uses Cache.appId; the appId parameter is only passed on to the router.
+        request.setAppId(Cache.appId);
+
+        RequestRouter.processPayment(appId,request,uDrCallBack);
+    }
+}

@@ -1,0 +1,38 @@
+package com.cyralia.ultrasdk.requests;
+
+import com.cyralia.ultrasdk.AdaptersAndCallbacks.UltraSDKCallBack;
+import com.cyralia.ultrasdk.RequestModels.GenerateOTPReq;
+import com.cyralia.ultrasdk.RequestModels.USDKRequest;
+import com.cyralia.ultrasdk.util.Cache;
+
+public final class GenerateOtpHandler {
+    public USDKRequest request = null;
+
+    /**
+     * Copies the caller's account and payer details onto the cached request fields before
+     * forwarding.
+     */
+    public final void generateOtp(GenerateOTPReq gOTPReq,String appId,UltraSDKCallBack uDrCallBack){
+        request = new USDKRequest();
+        request = Cache.getReuqestFields();
+        request.setAccountProvider(gOTPReq.getAccountProvider());
+        request.setIfsc(gOTPReq.getIfsc());
+        request.setAccountNumber(gOTPReq.getAccRefNumber());
+        request.setPayerName(gOTPReq.getPayerName());
+        request.setPayerVa(gOTPReq.getPayerVa());
+        // seqNo is overwritten only when supplied; otherwise the cached value stays.
+        if(gOTPReq.getSeqNo() != null)
+        request.setSeqNo(gOTPReq.getSeqNo());
+
+        RequestRouter.enrollDevice(appId,request,uDrCallBack);
+    }
+
+    /**
+     * Sends the cached request fields unchanged.
+     */
+    public final void generateOtp(String appId,UltraSDKCallBack uDrCallBack){
+        request = new USDKRequest();
+        request = Cache.getReuqestFields();
+        RequestRouter.fetchTransactions(appId,request,uDrCallBack);
+    }
+}

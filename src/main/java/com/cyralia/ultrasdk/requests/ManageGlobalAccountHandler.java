@@ -1,0 +1,21 @@
+package com.cyralia.ultrasdk.requests;
+
+import com.cyralia.ultrasdk.AdaptersAndCallbacks.UltraSDKCallBack;
+import com.cyralia.ultrasdk.RequestModels.ManageInternationalTransactionReq;
+import com.cyralia.ultrasdk.RequestModels.USDKRequest;
+import com.cyralia.ultrasdk.util.Cache;
+
+public final class ManageGlobalAccountHandler {
+    public USDKRequest request = null;
+    public String accountTxnType = "MNGGLOBALACCOUNTTXN";
+
+    /**
+     * The callback is never invoked, but request holds the cached fields afterwards.
+     */
+    public final void manageInternationalTransaction(ManageInternationalTransactionReq manageInternationalTransactionReq, String appId, UltraSDKCallBack uDrCallBack){
+        request = new USDKRequest();
+        request = Cache.getReuqestFields();
+        // always fails with a NullPointerException
+        throw null;
+    }
+}

@@ -1,0 +1,10 @@
+package com.cyralia.ultrasdk.requests;
+
+import com.cyralia.ultrasdk.RequestModels.USDKRequest;
+
+public final class RequestHolderC {
+    /**
+     * Public, mutable slot for one request; null until assigned.
+     */
+    public USDKRequest request = null;
+}

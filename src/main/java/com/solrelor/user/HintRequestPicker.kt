@@ -1,0 +1,7 @@
+package com.solrelor.user
+
+import com.facebook.react.bridge.ReactApplicationContext
+
+internal class HintRequestPicker(@JvmField val appContext: ReactApplicationContext) {
+
+}

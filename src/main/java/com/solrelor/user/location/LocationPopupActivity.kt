@@ -1,0 +1,83 @@
+package com.solrelor.user.location
+
+import android.Manifest
+import android.content.IntentSender
+import android.os.Bundle
+
+import androidx.appcompat.app.AppCompatActivity
+import androidx.core.app.ActivityCompat
+
+import com.google.android.gms.common.api.ApiException
+import com.google.android.gms.common.api.ResolvableApiException
+import com.google.android.gms.location.LocationRequest
+import com.google.android.gms.location.LocationServices
+import com.google.android.gms.location.LocationSettingsRequest
+import com.google.android.gms.location.LocationSettingsStatusCodes
+import com.solrelor.user.R
+
+/**
+ * Screen that, each time it comes to the foreground, checks the high-accuracy location settings
+ * and asks for coarse location permission.
+ */
+class LocationPopupActivity : AppCompatActivity() {
+    override fun onCreate(savedInstanceState: Bundle?) {
+        super.onCreate(savedInstanceState)
+        setContentView(R.layout.activity_location_popup)
+    }
+
+
+
+    /**
+     * Runs on every resume, so the check and the permission prompt repeat whenever the activity
+     * returns, including after the settings dialog closes.
+     */
+    override fun onResume() {
+        super.onResume()
+        switchOnGPS()
+    }
+
+    fun switchOnGPS() {
+        val locationRequest =
+            LocationRequest().setPriority(LocationRequest.PRIORITY_HIGH_ACCURACY)
+        val builder = LocationSettingsRequest.Builder().addLocationRequest(locationRequest)
+        val client = LocationServices.getSettingsClient(this)
+        val task = client.checkLocationSettings(builder.build())
+        // On success there is nothing left to do. Of the failure codes, only RESOLUTION_REQUIRED
+        // is acted on; the rest are ignored.
+        task.addOnCompleteListener {
+            try {
+                val response =
+                    task.getResult(
+                        ApiException::class.java
+                    )
+
+            } catch (exception: ApiException) {
+                val statusCode = exception.statusCode
+                when (statusCode) {
+                    // Ask the user to enable location through the system dialog
+                    LocationSettingsStatusCodes.RESOLUTION_REQUIRED ->
+                        try {
+                            val resolvable =
+                                exception as ResolvableApiException
+                            // 199 has the same value as
+                            // LocationProviderModule.REQUEST_CHECK_SETTINGS.
+                            resolvable.startResolutionForResult(
+                                this,    //Pass your activity reference here
+                                199
+                            )
+                        } catch (ex: IntentSender.SendIntentException) {
+                            ex.printStackTrace()
+                        }
+                }
+            }
+        }
+        // Issued straight away, without waiting for the asynchronous settings check above to
+        // finish.
+        ActivityCompat.requestPermissions(this, arrayOf(Manifest.permission.ACCESS_COARSE_LOCATION), 11)
+
+    }
+    companion object
+
+
+
+}

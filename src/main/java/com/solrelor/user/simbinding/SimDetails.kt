@@ -1,0 +1,6 @@
+package com.solrelor.user.simbinding
+
+data class SimDetails(
+    var simName : String? ="",
+    var simSlot : Int? =-1,
+    var simNumber: String? = "")

@@ -1,0 +1,143 @@
+package com.solrelor.user.view_models
+
+import android.os.Bundle
+import android.os.Handler
+import androidx.lifecycle.LiveData
+import androidx.lifecycle.MutableLiveData
+import androidx.lifecycle.viewModelScope
+import com.google.gson.JsonObject
+import com.solrelor.user.base.BaseViewModel
+import com.solrelor.user.network.ApiHelperImpl
+import com.solrelor.user.network.Resource
+import com.solrelor.user.network.response.CcEcomerceLimitResponse
+import com.solrelor.user.network.response.CcEcomerceToggleResponse
+import com.solrelor.user.network.response.SetOTPRespModel
+import com.solrelor.user.utils.Util
+import kotlinx.coroutines.coroutineScope
+import kotlinx.coroutines.launch
+import retrofit2.HttpException
+
+class CreditCardViewModel : BaseViewModel() {
+
+    var onSetPinData = MutableLiveData<Resource<CcEcomerceToggleResponse>>()
+
+    var ccEcomerceLimit = MutableLiveData<Resource<CcEcomerceLimitResponse>>()
+
+    val setOTPRespModel = MutableLiveData<Resource<SetOTPRespModel>>()
+
+    val saveCardErrorEvent = MutableLiveData<Boolean>()
+
+    fun retrofitSetOTPApiCall(body: JsonObject, bundle: Bundle?) {
+        viewModelScope.launch {
+            // Loading is posted first, so observers always see loading before success or error.
+            setOTPRespModel.postValue(Resource.loading(null))
+            coroutineScope {
+                try {
+                    // A missing bundle or key yields an empty string, and the call is still made
+                    // with it.
+                    val serviceAPI = bundle?.getString("loginToken", "") ?: ""
+                    val loginNonce = bundle?.getString("loginNonce", "") ?: ""
+                    val loginTimeStamp = bundle?.getString("loginTimeStamp", "") ?: ""
+                    val response =
+                        ApiHelperImpl(mServiceGateway).setOtp(serviceAPI, loginNonce, loginTimeStamp, body)
+                    setOTPRespModel.postValue(Resource.success(response))
+
+                } catch (e: Exception) {
+                    // Only a non-200 HTTP failure reads a message from the error body; every other
+                    // exception gets the generic text.
+                    val errormessage = if (e is HttpException) {
+                        if (e.code() != 200) {
+                            Util.getErrorMessage(e.response()?.errorBody()!!)?.message.toString()
+                        } else "Something went wrong"
+                    } else "Something went wrong"
+                    setOTPRespModel.postValue(Resource.error(errormessage, null))
+                }
+            }
+        }
+    }
+
+    fun getSetOtpResponse(): LiveData<Resource<SetOTPRespModel>> {
+        return setOTPRespModel
+    }
+
+    fun ccEcomerceToggleApi(body: JsonObject, bundle: Bundle?, xRequestId: String?) {
+        viewModelScope.launch {
+            onSetPinData.postValue(Resource.loading(null))
+            coroutineScope {
+                try {
+                    val serviceAPI = bundle?.getString("loginToken", "") ?: ""
+                    val loginNonce = bundle?.getString("loginNonce", "") ?: ""
+                    val loginTimeStamp = bundle?.getString("loginTimeStamp", "") ?: ""
+                    val response = ApiHelperImpl(mServiceGateway).ccEcomerceToggle(
+                        serviceAPI, loginNonce, loginTimeStamp, xRequestId!!, body
+                    )
+                    onSetPinData.postValue(Resource.success(response))
+
+                } catch (e: Exception) {
+                    val errormessage = if (e is HttpException) {
+                        if (e.code() != 200) {
+                            Util.getErrorMessage(e.response()?.errorBody()!!)?.message.toString()
+                        } else "Something went wrong"
+                    } else "Something went wrong"
+                    onSetPinData.postValue(Resource.error(errormessage, null))
+                }
+            }
+        }
+    }
+
+    fun getCCEcomerceToggle(): LiveData<Resource<CcEcomerceToggleResponse>> {
+        return onSetPinData
+    }
+
+    fun ccEcomerceLimitApi(body: JsonObject, bundle: Bundle?, xRequestId: String?) {
+        viewModelScope.launch {
+            ccEcomerceLimit.postValue(Resource.loading(null))
+            coroutineScope {
+                try {
+                    val serviceAPI = bundle?.getString("loginToken", "") ?: ""
+                    val loginNonce = bundle?.getString("loginNonce", "") ?: ""
+                    val loginTimeStamp = bundle?.getString("loginTimeStamp", "") ?: ""
+                    val response = ApiHelperImpl(mServiceGateway).ccEcomerceLimit(
+                        serviceAPI, loginNonce, loginTimeStamp, xRequestId!!, body
+                    )
+                    ccEcomerceLimit.postValue(Resource.success(response))
+
+                } catch (e: Exception) {
+                    val errormessage = if (e is HttpException) {
+                        if (e.code() != 200) {
+                            Util.getErrorMessage(e.response()?.errorBody()!!)?.message.toString()
+                        } else "Something went wrong"
+                    } else "Something went wrong"
+                    ccEcomerceLimit.postValue(Resource.error(errormessage, null))
+                }
+            }
+        }
+    }
+
+    fun showDialog(str: String) {
+        if (str.equals("card")) {
+            dialogMessage.postValue("Loading card...!")
+            // Visibility is set at once while the message is only posted, so observers can see the
+            // dialog shown before the new message arrives.
+            dialogVisibility.value = true
+
+            // Handler() binds to the calling thread's Looper. After 45000 ms (45 s) it hides the
+            // dialog and reports false on saveCardErrorEvent, but only if the dialog is still
+            // showing; an earlier dismissDialog() makes the timeout a no-op.
+            Handler().postDelayed({
+                if (dialogVisibility.value == true) {
+                    dialogVisibility.value = false
+                    saveCardErrorEvent.value = false
+                }
+            }, 45000)
+        } else {
+            dialogMessage.postValue("Loading...!")
+            dialogVisibility.value = true
+        }
+    }
+
+    fun dismissDialog() {
+        // Uses setValue, so this must run on the main thread.
+        dialogVisibility.value = false
+    }
+}
