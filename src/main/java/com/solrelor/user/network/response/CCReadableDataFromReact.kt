@@ -3,6 +3,7 @@ package com.solrelor.user.network.response
 import android.os.Parcel
 import android.os.Parcelable
 import com.google.gson.annotations.SerializedName
+import kotlinx.parcelize.parcelableCreator
 
 data class CCReadableDataFromReact(
     @SerializedName("success")
@@ -189,7 +190,7 @@ data class CCReadableDataFromReact(
                 if (parcel.readInt() == 0) null else parcel.readInt() != 0,
                 parcel.readString(),
                 UserInfo.CREATOR.createFromParcel(parcel),
-                SuperProperty.CREATOR.createFromParcel(parcel)
+                parcelableCreator<SuperProperty>().createFromParcel(parcel)
             )
         }
 
