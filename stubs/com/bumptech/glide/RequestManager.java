@@ -1,0 +1,18 @@
+// Stand-in for Glide's RequestManager: starts image requests for a context.
+package com.bumptech.glide;
+
+import android.content.Context;
+import android.graphics.Bitmap;
+
+public class RequestManager {
+
+    private final Context context;
+
+    RequestManager(Context context) {
+        this.context = context;
+    }
+
+    public RequestBuilder<Bitmap> asBitmap() {
+        return new RequestBuilder<>(context);
+    }
+}
