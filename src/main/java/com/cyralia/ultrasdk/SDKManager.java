@@ -664,7 +664,7 @@ public class SDKManager implements CLCredentialsCallBack, UltraSDKCallBack, UPIM
             }
             if (UpiSessionManager.getStoredKeysXml() == null || UpiSessionManager.getStoredKeysXml().isEmpty()) {
                 ListKeysReq req = new ListKeysReq();
-                addAccount.generateKey(RequestCodes.LIST_KEYS.getRequestCode(), this);
+                addAccount.generateOtp(RequestCodes.LIST_KEYS.getRequestCode(), this);
             }
         }
     }
@@ -811,10 +811,12 @@ public class SDKManager implements CLCredentialsCallBack, UltraSDKCallBack, UPIM
     }
 
     /**
-     * The listener is nulled so the next invokeSDK registers a new one.
+     * The listener is nulled so the next invokeSDK registers a new one. The lifecycle refuses a
+     * null observer, so there is nothing to remove before the first invokeSDK or after a reset.
      */
     public final void removeGlobalObserver() {
-        ProcessLifecycleOwner.get().getLifecycle().removeObserver(lifecycleListener);
+        if (lifecycleListener != null)
+            ProcessLifecycleOwner.get().getLifecycle().removeObserver(lifecycleListener);
         lifecycleListener = null;
     }
 
@@ -1926,7 +1928,7 @@ public class SDKManager implements CLCredentialsCallBack, UltraSDKCallBack, UPIM
         if (clientResponse.getReqCode().equalsIgnoreCase(RequestCodes.GET_TOKEN.getRequestCode()) &&
                 clientResponse.getMobileAppData() != null && clientResponse.getMobileAppData().getRespListKeys() != null) {
             ListKeysReq req = new ListKeysReq();
-            addAccount.generateKey(RequestCodes.LIST_KEYS.getRequestCode(), this);
+            addAccount.generateOtp(RequestCodes.LIST_KEYS.getRequestCode(), this);
             UpiSessionManager.registerDevice(clientResponse.getMobileAppData().getRespListKeys().getKeyList().getKey().getKeyValue().getContent(), Cache.mobileNo);
         } else if (clientResponse.getReqCode().equalsIgnoreCase(RequestCodes.LIST_KEYS.getRequestCode()) && clientResponse.getKeysXmlPayload() != null) {
             UpiSessionManager.saveKeysXml(clientResponse.getKeysXmlPayload());
@@ -1993,7 +1995,7 @@ public class SDKManager implements CLCredentialsCallBack, UltraSDKCallBack, UPIM
                                 registration.fetchChallenge(RequestCodes.GET_TOKEN.getRequestCode(), this);
                             } else {
                                 ListKeysReq req = new ListKeysReq();
-                                addAccount.generateKey(RequestCodes.LIST_KEYS.getRequestCode(), this);
+                                addAccount.generateOtp(RequestCodes.LIST_KEYS.getRequestCode(), this);
                                 String x = clientResponse.getReqCode();
                                 UpiSessionManager.registerDevice(clientResponse.getMobileAppData().getRespListKeys().getKeyList().getKey().getKeyValue().getContent(), Cache.mobileNo);
                             }
@@ -2115,7 +2117,7 @@ public class SDKManager implements CLCredentialsCallBack, UltraSDKCallBack, UPIM
                 error = ErrorCodes.UA107;
             } else if (!checkSimMatch(smsSerialNos)) {
                 error = ErrorCodes.UA108;
-            } else if (Cache.isUPIInitSuccess && UpiSessionManager.isSessionReady()) {
+            } else if (Cache.isUPIInitSuccess && UpiSessionManager.isServiceBound()) {
                 if (getDeviceBindingStatus()) {
                     return true;
                 }

@@ -79,11 +79,11 @@ public final class RequestRouter {
         handler.checkVpaAvailability(appId, request, callBack);
     }
 
-    public static void checkStatus(String appId, USDKRequest request, UltraSDKCallBack callBack) {
+    public static void listAccountProvider(String appId, USDKRequest request, UltraSDKCallBack callBack) {
         handler.listAccountProviders(appId, request, callBack);
     }
 
-    public static void deregisterDevice(String appId, USDKRequest request, UltraSDKCallBack callBack) {
+    public static void listAccounts(String appId, USDKRequest request, UltraSDKCallBack callBack) {
         handler.listAccounts2(appId, request, callBack);
     }
 
@@ -131,7 +131,7 @@ public final class RequestRouter {
         handler.payMerchantVpaGlobal(appId, request, callBack);
     }
 
-    public static void verifyMpin(String appId, USDKRequest request, UltraSDKCallBack callBack) {
+    public static void getProfileId(String appId, USDKRequest request, UltraSDKCallBack callBack) {
         handler.getProfileId2(appId, request, callBack);
     }
 

@@ -2,7 +2,7 @@ package com.cyralia.ultrasdk.requests;
 
 import com.cyralia.ultrasdk.RequestModels.USDKRequest;
 
-public final class RequestHolderD {
+public final class UserProfileHandler {
     /**
      * Public, mutable slot for one request; null until assigned.
      */

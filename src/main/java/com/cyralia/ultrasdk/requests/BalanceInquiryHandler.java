@@ -2,7 +2,7 @@ package com.cyralia.ultrasdk.requests;
 
 import com.cyralia.ultrasdk.RequestModels.USDKRequest;
 
-public final class RequestHolderC {
+public final class BalanceInquiryHandler {
     /**
      * Public, mutable slot for one request; null until assigned.
      */

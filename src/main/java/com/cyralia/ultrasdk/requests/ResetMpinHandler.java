@@ -2,7 +2,8 @@ package com.cyralia.ultrasdk.requests;
 
 import com.cyralia.ultrasdk.RequestModels.USDKRequest;
 
-public final class RequestHolderH {
+public final class ResetMpinHandler {
+
     /**
      * Public, mutable slot for one request; null until assigned.
      */

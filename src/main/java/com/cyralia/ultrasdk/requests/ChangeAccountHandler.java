@@ -2,8 +2,7 @@ package com.cyralia.ultrasdk.requests;
 
 import com.cyralia.ultrasdk.RequestModels.USDKRequest;
 
-public final class RequestHolderM {
-
+public final class ChangeAccountHandler {
     /**
      * Public, mutable slot for one request; null until assigned.
      */

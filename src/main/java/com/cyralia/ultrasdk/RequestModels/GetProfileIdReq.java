@@ -1,0 +1,7 @@
+package com.cyralia.ultrasdk.RequestModels;
+
+/**
+ * Carries nothing: the request is built from the cached fields alone.
+ */
+public class GetProfileIdReq {
+}
