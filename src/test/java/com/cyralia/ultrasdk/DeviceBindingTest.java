@@ -1,17 +1,28 @@
 package com.cyralia.ultrasdk;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotSame;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Activity;
 import android.app.Application;
-
-import org.robolectric.RuntimeEnvironment;
+import android.os.Looper;
+import android.telephony.SmsManager;
+import android.telephony.SubscriptionManager;
 
 import com.cyralia.ultrasdk.ErrorCodes.ErrorCodes;
 import com.cyralia.ultrasdk.ErrorCodes.RequestCodes;
+import com.cyralia.ultrasdk.Models.USDKResponse;
 import com.cyralia.ultrasdk.RequestModels.ListAccountProviderReq;
+import com.sun.net.httpserver.HttpServer;
 
+import java.net.InetSocketAddress;
+import java.nio.charset.StandardCharsets;
+import java.time.Duration;
 import java.util.ArrayList;
+import java.util.Collections;
 import java.util.List;
 
 import org.json.JSONObject;
@@ -19,21 +30,30 @@ import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 
 @RunWith(RobolectricTestRunner.class)
 public class DeviceBindingTest {
 
     private Application app;
+    private SDKManager sdk;
 
     @Before
     public void setUp() throws Exception {
         app = RuntimeEnvironment.getApplication();
         UpiTestDevice.setUp(app);
+        sdk = UpiTestDevice.sdk(app);
+    }
+
+    private USDKResponse providers() throws InterruptedException {
+        UpiTestDevice.Recorder callback = new UpiTestDevice.Recorder();
+        sdk.listAccountProvider(new ListAccountProviderReq(), RequestCodes.LIST_ACCOUNT_PROVIDER.getRequestCode(), callback);
+        UpiTestDevice.waitFor(() -> !callback.failures.isEmpty() || !callback.responses.isEmpty());
+        return callback.failures.isEmpty() ? callback.responses.get(0) : callback.failures.get(0);
     }
 
     @Test
     public void bindsTheDeviceBySmsThenAnswersRequests() throws Exception {
-        SDKManager sdk = UpiTestDevice.sdk(app);
         List<JSONObject> log = new ArrayList<>();
         sdk.setSDKLogger(log::add);
 
@@ -43,9 +63,88 @@ public class DeviceBindingTest {
         assertEquals(ErrorCodes.UA200.getErrorCode(), bound.await(RequestCodes.AUTHENTICATION.getRequestCode()).getResponse());
         assertTrue(sdk.getDeviceBindingStatus());
         assertTrue(log.stream().anyMatch(entry -> entry.optString("subType").equals("BIND_DEVICE")));
-        UpiTestDevice.Recorder providers = new UpiTestDevice.Recorder();
-        sdk.listAccountProvider(new ListAccountProviderReq(), RequestCodes.LIST_ACCOUNT_PROVIDER.getRequestCode(), providers);
-        assertEquals("Sample Bank", providers.await(RequestCodes.LIST_ACCOUNT_PROVIDER.getRequestCode())
-                .getMobileAppData().getDetails().getProviders().get(0).getAccountProvider());
+        assertEquals("Sample Bank", providers().getMobileAppData().getDetails().getProviders().get(0).getAccountProvider());
+    }
+
+    @Test
+    public void bindsWhenTheDeliveryReportIsOverdue() throws Exception {
+        UpiTestDevice.Recorder bindingApp = UpiTestDevice.bindingApp(sdk);
+        sdk.invokeSDK("UPIBIND", UpiTestDevice.VMN, bindingApp);
+        shadowOf(Looper.getMainLooper()).idle();
+        UpiTestDevice.sendLastSms(app, Activity.RESULT_OK, null);
+
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(30));
+
+        assertEquals(ErrorCodes.UA200.getErrorCode(), bindingApp.await(RequestCodes.AUTHENTICATION.getRequestCode()).getResponse());
+    }
+
+    @Test
+    public void retriesAFailedSmsThenGivesUp() throws Exception {
+        sdk.setSendSmsRetry(true, 2);
+        UpiTestDevice.Recorder bindingApp = UpiTestDevice.bindingApp(sdk);
+        sdk.invokeSDK("UPIBIND", UpiTestDevice.VMN, bindingApp);
+        shadowOf(Looper.getMainLooper()).idle();
+        UpiTestDevice.sendLastSms(app, SmsManager.RESULT_ERROR_NO_SERVICE, null);
+        assertTrue(bindingApp.failures.isEmpty());
+
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(2));
+        UpiTestDevice.sendLastSms(app, SmsManager.RESULT_ERROR_RADIO_OFF, null);
+
+        USDKResponse failure = bindingApp.awaitFailure();
+        assertEquals(RequestCodes.SEND_SMS.getRequestCode(), failure.getReqCode());
+        assertEquals(ErrorCodes.UA122.toString(), failure.getResponse());
+    }
+
+    @Test
+    public void refusesToBindWithoutASim() throws Exception {
+        shadowOf(app.getSystemService(SubscriptionManager.class)).setActiveSubscriptionInfoList(Collections.emptyList());
+        UpiTestDevice.Recorder bindingApp = UpiTestDevice.bindingApp(sdk);
+
+        sdk.invokeSDK("UPIBIND", UpiTestDevice.VMN, bindingApp);
+
+        USDKResponse failure = bindingApp.awaitFailure();
+        assertEquals(RequestCodes.INITIAL_CHECK.getRequestCode(), failure.getReqCode());
+        assertEquals(ErrorCodes.UA107.getErrorCode(), failure.getResponse());
+    }
+
+    @Test
+    public void refusesRequestsUntilTheDeviceIsBound() throws Exception {
+        sdk.invokeSDK("UPIBIND", UpiTestDevice.VMN, UpiTestDevice.bindingApp(sdk));
+        shadowOf(Looper.getMainLooper()).idle();
+
+        assertEquals(ErrorCodes.UA101.getErrorCode(), providers().getResponse());
+    }
+
+    @Test
+    public void clearDataUnbindsAndClearSdkDropsTheManager() throws Exception {
+        UpiTestDevice.bind(app, sdk);
+
+        sdk.clearData();
+
+        assertFalse(sdk.getDeviceBindingStatus());
+        assertEquals(ErrorCodes.UA100.getErrorCode(), providers().getResponse());
+        sdk.clearSDK();
+        assertNotSame(sdk, UpiTestDevice.sdk(app));
+    }
+
+    @Test
+    public void failsWhenTheReplyDoesNotDecrypt() throws Exception {
+        UpiTestDevice.bind(app, sdk);
+        HttpServer tampering = HttpServer.create(new InetSocketAddress("127.0.0.1", 0), 0);
+        tampering.createContext("/", exchange -> {
+            byte[] body = "{\"encryptedKey\":\"AAAA\",\"encryptedData\":\"AAAA\"}".getBytes(StandardCharsets.UTF_8);
+            exchange.sendResponseHeaders(200, body.length);
+            exchange.getResponseBody().write(body);
+            exchange.close();
+        });
+        tampering.start();
+        System.setProperty("upi.switch.url", "http://127.0.0.1:" + tampering.getAddress().getPort() + "/");
+        try {
+            USDKResponse failure = providers();
+            assertEquals(ErrorCodes.UA115.toString(), failure.getResponse());
+        } finally {
+            tampering.stop(0);
+            UpiTestDevice.server();
+        }
     }
 }

@@ -114,11 +114,11 @@ public final class UpiTestDevice {
     }
 
     /**
-     * Binds the device as the app does: invokeSDK, the phone sends the SMS, and on its delivery
-     * initiateDeviceBinding; then waits for the token and keys that binding fetches.
+     * The app's callback for binding: it goes on to initiateDeviceBinding once the SMS is
+     * delivered, or its delivery report is overdue.
      */
-    public static Recorder bind(Application app, SDKManager sdk) throws Exception {
-        Recorder app_ = new Recorder() {
+    public static Recorder bindingApp(SDKManager sdk) {
+        return new Recorder() {
             @Override
             public void onResponse(USDKResponse response) {
                 super.onResponse(response);
@@ -128,12 +128,28 @@ public final class UpiTestDevice {
                 }
             }
         };
-        sdk.invokeSDK("UPIBIND", VMN, app_);
+    }
+
+    /**
+     * Binds the device as the app does: invokeSDK, the phone sends and delivers the SMS, then
+     * initiateDeviceBinding; waits for the token and keys that binding goes on to fetch.
+     */
+    public static Recorder bind(Application app, SDKManager sdk) throws Exception {
+        Recorder bindingApp = bindingApp(sdk);
+        sdk.invokeSDK("UPIBIND", VMN, bindingApp);
         shadowOf(Looper.getMainLooper()).idle();
         sendLastSms(app, Activity.RESULT_OK, Activity.RESULT_OK);
-        app_.await(RequestCodes.AUTHENTICATION.getRequestCode());
+        bindingApp.await(RequestCodes.AUTHENTICATION.getRequestCode());
         waitFor(() -> !UpiSessionManager.getStoredKeysXml().isEmpty() && UpiSessionManager.tokenFresh);
-        return app_;
+        return bindingApp;
+    }
+
+    /**
+     * The user types the OTP that the bank texted, once it is there.
+     */
+    public static void typeOtp() throws InterruptedException {
+        waitFor(() -> server.lastOtp(MOBILE) != null);
+        CLServices.setTypedCredential("SMS", server.lastOtp(MOBILE));
     }
 
     /**
@@ -160,8 +176,7 @@ public final class UpiTestDevice {
         CLServices.setTypedCredential("MPIN", mpin);
         Recorder added = new Recorder();
         sdk.generateOTPForVpaCreation(otpReq, RequestCodes.ADD_ACCOUNT.getRequestCode(), addReq, added);
-        waitFor(() -> server.lastOtp(MOBILE) != null);
-        CLServices.setTypedCredential("SMS", server.lastOtp(MOBILE));
+        typeOtp();
         added.await(RequestCodes.ADD_ACCOUNT.getRequestCode());
         return account;
     }
