@@ -1,8 +1,5 @@
-// Stands in for the UPI switch server that the SDK's Retrofit service (BaseRequestAdapter) talks to:
-// a small HTTP server on 127.0.0.1 for the switch's 18 endpoints. It unwraps each request's AES
-// key with the gateway's RSA private key, answers from the request and its own state (banks,
-// accounts, VPAs, balances, profiles), and encrypts the answer under a new AES key wrapped with
-// the same private key. The certificate the SDK holds (res/raw/apigw_uat_public_cert) is this key's.
+// Stands in for the UPI switch server that the SDK's Retrofit service (BaseRequestAdapter) talks
+// to: its 18 endpoints, on 127.0.0.1.
 package loopback;
 
 import com.google.gson.JsonArray;
@@ -34,6 +31,12 @@ import java.util.Set;
 import javax.crypto.Cipher;
 import javax.crypto.spec.SecretKeySpec;
 
+/**
+ * Unwraps each request's AES key with the gateway's RSA private key, answers from the request and
+ * its own state (banks, accounts, VPAs, balances, profiles), and encrypts the answer under a new
+ * AES key wrapped with the same private key. The certificate the SDK holds
+ * (res/raw/apigw_uat_public_cert) is this key's.
+ */
 public final class UpiSwitchServer {
 
     /**

@@ -1,6 +1,5 @@
-// Stands in for the device's SMS store (the telephony provider behind content://sms), which
-// Robolectric lacks: it keeps the messages written to it, as the phone does with each SMS it sends,
-// and lists them newest first, the whole store or one box (content://sms/sent, content://sms/inbox).
+// Stands in for the device's SMS store, the telephony provider behind content://sms, which
+// Robolectric lacks.
 package com.android.providers.telephony;
 
 import android.content.ContentProvider;
@@ -13,10 +12,14 @@ import android.net.Uri;
 import java.util.ArrayList;
 import java.util.List;
 
+/**
+ * Keeps the messages written to it, as the phone does with each SMS it sends, and lists them
+ * newest first: the whole store, or one box (content://sms/sent, content://sms/inbox).
+ */
 public class SmsProvider extends ContentProvider {
 
-    public static final int MESSAGE_TYPE_INBOX = 1;
-    public static final int MESSAGE_TYPE_SENT = 2;
+    private static final int MESSAGE_TYPE_INBOX = 1;
+    private static final int MESSAGE_TYPE_SENT = 2;
     private static final String[] COLUMNS = {"_id", "address", "body", "date", "type", "protocol", "read"};
 
     private final List<Object[]> messages = new ArrayList<>();

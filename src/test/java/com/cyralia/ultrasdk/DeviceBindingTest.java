@@ -75,7 +75,7 @@ public class DeviceBindingTest {
 
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(30));
 
-        assertEquals(ErrorCodes.UA200.getErrorCode(), bindingApp.await(RequestCodes.AUTHENTICATION.getRequestCode()).getResponse());
+        assertEquals(ErrorCodes.UA200.getErrorCode(), UpiTestDevice.awaitBinding(bindingApp).getResponse());
     }
 
     @Test

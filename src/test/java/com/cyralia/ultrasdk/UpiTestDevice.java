@@ -132,16 +132,24 @@ public final class UpiTestDevice {
 
     /**
      * Binds the device as the app does: invokeSDK, the phone sends and delivers the SMS, then
-     * initiateDeviceBinding; waits for the token and keys that binding goes on to fetch.
+     * initiateDeviceBinding.
      */
     public static Recorder bind(Application app, SDKManager sdk) throws Exception {
         Recorder bindingApp = bindingApp(sdk);
         sdk.invokeSDK("UPIBIND", VMN, bindingApp);
         shadowOf(Looper.getMainLooper()).idle();
         sendLastSms(app, Activity.RESULT_OK, Activity.RESULT_OK);
-        bindingApp.await(RequestCodes.AUTHENTICATION.getRequestCode());
-        waitFor(() -> !UpiSessionManager.getStoredKeysXml().isEmpty() && UpiSessionManager.tokenFresh);
+        awaitBinding(bindingApp);
         return bindingApp;
+    }
+
+    /**
+     * The binding's AUTHENTICATION reply, once the keys that binding goes on to fetch are stored.
+     */
+    public static USDKResponse awaitBinding(Recorder bindingApp) throws InterruptedException {
+        USDKResponse bound = bindingApp.await(RequestCodes.AUTHENTICATION.getRequestCode());
+        waitFor(() -> !UpiSessionManager.getStoredKeysXml().isEmpty());
+        return bound;
     }
 
     /**

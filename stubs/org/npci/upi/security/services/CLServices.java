@@ -1,7 +1,5 @@
-// Stands in for the NPCI common library (org.npci.upi.security.services), which is not served: a
-// device's secure PIN pad. It hands out challenges, registers the app, and answers a credential
-// request, once the user has typed them, with one block per credential the controls ask for,
-// encrypted under the key of the list-keys XML it is handed.
+// Stands in for the NPCI common library (org.npci.upi.security.services), which is not served:
+// a device's secure PIN pad, answering from what it is handed and what the user typed.
 package org.npci.upi.security.services;
 
 import android.content.Context;
@@ -29,6 +27,11 @@ import org.json.JSONException;
 import org.json.JSONObject;
 import org.xmlpull.v1.XmlPullParser;
 
+/**
+ * Hands out challenges, registers the app, and answers a credential request, once the user has
+ * typed what it asks for, with one block per credential, encrypted under the key of the list-keys
+ * XML it is handed.
+ */
 public class CLServices {
 
     private static Context initiatedFor;

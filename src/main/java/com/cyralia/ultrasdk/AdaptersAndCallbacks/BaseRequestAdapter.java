@@ -24,7 +24,7 @@ public abstract class BaseRequestAdapter implements RequestHandler {
 
     public static Gson requestGson = new GsonBuilder().create();
     public static Gson logGson = new GsonBuilder().create();
-    public static OkHttpClient httpClient = new OkHttpClient();
+    private static final OkHttpClient httpClient = new OkHttpClient();
 
     public static UltraSDKApiService apiService() {
         return buildService(httpClient);
@@ -41,7 +41,7 @@ public abstract class BaseRequestAdapter implements RequestHandler {
                 .build());
     }
 
-    public static UltraSDKApiService buildService(OkHttpClient client) {
+    private static UltraSDKApiService buildService(OkHttpClient client) {
         Retrofit retrofit = new Retrofit.Builder()
                 .baseUrl(System.getProperty(BASE_URL_PROPERTY, DEFAULT_BASE_URL))
                 .client(client)
