@@ -1,0 +1,7 @@
+// Stands in for androidx.work's NetworkType: the network a piece of work needs.
+package androidx.work;
+
+public enum NetworkType {
+    NOT_REQUIRED,
+    CONNECTED
+}
