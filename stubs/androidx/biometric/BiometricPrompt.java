@@ -1,7 +1,7 @@
 // Stands in for androidx.biometric's BiometricPrompt, answering as the device does through its
-// KeyguardManager: with no secure lock screen it reports an error; with one it asks for the device
-// credential (the system's confirm-credential screen) and reports success, or an error when the
-// user backs out. Biometric sensors are not read.
+// KeyguardManager: with a secure lock screen and device credentials allowed it asks for the PIN,
+// pattern or password (the system's confirm-credential screen) and reports success, or an error
+// when the user backs out; otherwise it reports an error. Biometric sensors are not read.
 package androidx.biometric;
 
 import android.app.Activity;
