@@ -46,7 +46,7 @@ class LocationProviderModule(private val reactContext: ReactApplicationContext) 
     var promise: Promise? = null
 
 
-    val hintPicker: HintRequestPicker
+    internal val hintPicker: HintRequestPicker
 
     init {
         reactContext.addActivityEventListener(this)

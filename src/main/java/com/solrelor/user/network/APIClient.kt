@@ -119,7 +119,7 @@ object APIClient {
     }
 
     private val interceptorOld: HttpLoggingInterceptor = HttpLoggingInterceptor().apply {
-        level(HttpLoggingInterceptor.Level.NONE)
+        level = HttpLoggingInterceptor.Level.NONE
     }
 
     /**
@@ -127,7 +127,7 @@ object APIClient {
      * have added their headers. At level NONE it writes nothing.
      */
     private val interceptor: Interceptor = HttpLoggingInterceptor().apply {
-        level(HttpLoggingInterceptor.Level.NONE)
+        level = HttpLoggingInterceptor.Level.NONE
     }
 
     // Headers Client Big Data
@@ -144,7 +144,7 @@ object APIClient {
                 .addHeader("X-Client-OS-Version",Build.VERSION.SDK_INT.toString())
                 .build()
             val proceedRequest = chain.proceed(request!!)
-            proceedRequest.code()
+            proceedRequest.code
             proceedRequest
         }
     }
@@ -160,7 +160,7 @@ object APIClient {
                 .addHeader("X-Client-OS-Version",Build.VERSION.SDK_INT.toString())
                 .build()
             val proceedRequest = chain.proceed(request!!)
-            proceedRequest.code()
+            proceedRequest.code
             proceedRequest
         }
     }
@@ -176,7 +176,7 @@ object APIClient {
                 .addHeader("X-Client-OS-Version",Build.VERSION.SDK_INT.toString())
                 .build()
             val proceedRequest = chain.proceed(request!!)
-            proceedRequest.code()
+            proceedRequest.code
             proceedRequest
         }
     }
@@ -200,7 +200,7 @@ object APIClient {
                 .addHeader("X-Client-OS-Version",Build.VERSION.SDK_INT.toString())
                 .build()
             val proceedRequest = chain.proceed(request!!)
-            proceedRequest.code()
+            proceedRequest.code
             proceedRequest
         }
     }
@@ -215,7 +215,7 @@ object APIClient {
                 .addHeader("X-Client-OS-Version",Build.VERSION.SDK_INT.toString())
                 .build()
             val proceedRequest = chain.proceed(request!!)
-            proceedRequest.code()
+            proceedRequest.code
             proceedRequest
         }
     }

@@ -15,12 +15,12 @@ object PreferencesHelper {
    * first read. getStringPreference opens the file itself in that case.
    */
   val mEditor: SharedPreferences.Editor? by lazy {
-    mSharedPreferences = MainApplication.getInstance().getSharedPreferences("PreferenceTradofina", 0)
+    mSharedPreferences = MainApplication.instance.getSharedPreferences("PreferenceTradofina", 0)
     mSharedPreferences?.edit()
   }
 
   val mEditorRefer: SharedPreferences.Editor? by lazy {
-    mSharedPreferencesRefer = MainApplication.getInstance().getSharedPreferences("PreferenceRefer", 0)
+    mSharedPreferencesRefer = MainApplication.instance.getSharedPreferences("PreferenceRefer", 0)
     mSharedPreferencesRefer?.edit()
   }
 
@@ -61,7 +61,7 @@ object PreferencesHelper {
    * value is returned when key is absent and defaults to "".
    */
   fun getStringPreference(key: String, value: String = ""): String? {
-    return mSharedPreferences?.getString(key, value) ?: MainApplication.getInstance().getSharedPreferences("PreferenceTradofina", 0).apply {
+    return mSharedPreferences?.getString(key, value) ?: MainApplication.instance.getSharedPreferences("PreferenceTradofina", 0).apply {
       mSharedPreferences = this
     }.getString(key, value)
   }

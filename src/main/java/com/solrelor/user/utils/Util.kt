@@ -8,7 +8,6 @@ import com.solrelor.user.network.response.ErrorBody
 import okhttp3.ResponseBody
 import retrofit2.Retrofit
 import retrofit2.converter.gson.GsonConverterFactory
-import java.lang.annotation.Annotation
 import java.security.SecureRandom
 
 class Util {
@@ -49,7 +48,7 @@ class Util {
         fun getErrorMessage(responseBody: ResponseBody?): ErrorBody? {
             return try {
 
-                val apiServiceGatway = APIClient.getApiServiceGatway()
+                val apiServiceGatway = APIClient.apiServiceGatway
 
                 // Retrofit is built only to obtain its Gson body converter. No request is sent, so
                 // the base URL is never called.
