@@ -3,6 +3,7 @@ package com.solrelor.user
 import android.os.Looper
 import com.cyralia.ultrasdk.UpiTestDevice
 import com.facebook.react.bridge.PromiseImpl
+import loopback.GatewayServer
 import org.json.JSONArray
 import org.json.JSONTokener
 import org.junit.Test
@@ -25,6 +26,7 @@ class AppStart {
     fun run() {
         val app = RuntimeEnvironment.getApplication()
         UpiTestDevice.setUp(app)
+        System.setProperty("gateway.url", GatewayServer.start().url())
         Robolectric.buildActivity(MainActivity::class.java).setup()
         val manager = (app as MainApplication).reactNativeHost.reactInstanceManager
         val calls = JSONTokener(System.getProperty("calls", ""))

@@ -55,12 +55,19 @@ object APIClient {
         private set
 
     /**
+     * The user gateway's host: the system property gateway.url where it is set (a stand-in on
+     * this machine), else the production host.
+     */
+    private val userGatewayUrl: String =
+        System.getProperty("gateway.url", "https://user-gateway.payapp.example/")
+
+    /**
      * This exposes a mutable builder. Anything added to it before a later build() call also
      * appears in that Retrofit.
      */
     val retrofitBuilderForClient: Retrofit.Builder by lazy {
         Retrofit.Builder()
-            .baseUrl("https://user-gateway.payapp.example/")
+            .baseUrl(userGatewayUrl)
             .addCallAdapterFactory(RxJava2CallAdapterFactory.create())
             .addConverterFactory(GsonConverterFactory.create(gson))
             .client(okHttpClient)
@@ -68,7 +75,7 @@ object APIClient {
 
     val retrofitBuilderForClientWithTxnToken: Retrofit.Builder by lazy {
         Retrofit.Builder()
-            .baseUrl("https://user-gateway.payapp.example/")
+            .baseUrl(userGatewayUrl)
             .addCallAdapterFactory(RxJava2CallAdapterFactory.create())
             .addConverterFactory(GsonConverterFactory.create(gson))
             .client(okHttpClientWithTxnToken)
@@ -76,7 +83,7 @@ object APIClient {
 
     val retrofitBuilderForClientWithTxnTokenThirty: Retrofit.Builder by lazy {
         Retrofit.Builder()
-            .baseUrl("https://user-gateway.payapp.example/")
+            .baseUrl(userGatewayUrl)
             .addCallAdapterFactory(RxJava2CallAdapterFactory.create())
             .addConverterFactory(GsonConverterFactory.create(gson))
             .client(okHttpClientWithTxnTokenThirty)
@@ -84,7 +91,7 @@ object APIClient {
 
     val retrofitBuilderForGateway: Retrofit.Builder by lazy {
         Retrofit.Builder()
-            .baseUrl("https://user-gateway.payapp.example/")
+            .baseUrl(userGatewayUrl)
             .addCallAdapterFactory(RxJava2CallAdapterFactory.create())
             .addConverterFactory(GsonConverterFactory.create(gson))
             .client(okHttpClientGateway)
