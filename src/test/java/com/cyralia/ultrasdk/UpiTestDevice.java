@@ -8,6 +8,7 @@ import android.app.Application;
 import android.content.ContentValues;
 import android.net.Uri;
 import android.os.Looper;
+import android.provider.Settings;
 import android.telephony.SmsManager;
 import android.telephony.SubscriptionManager;
 
@@ -56,7 +57,7 @@ public final class UpiTestDevice {
     }
 
     /**
-     * Grants the SDK's permissions and puts a SIM in slot 0.
+     * Grants the SDK's permissions, puts a SIM in slot 0 and gives the phone its Android id.
      */
     public static void setUp(Application app) throws Exception {
         server();
@@ -66,6 +67,7 @@ public final class UpiTestDevice {
         shadowOf(app.getSystemService(SubscriptionManager.class)).setActiveSubscriptionInfoList(Collections.singletonList(
                 SubscriptionInfoBuilder.newBuilder().setId(SUBSCRIPTION_ID).setIccId(ICCID).setSimSlotIndex(0)
                         .setCarrierName("Carrier").buildSubscriptionInfo()));
+        Settings.Secure.putString(app.getContentResolver(), Settings.Secure.ANDROID_ID, DEVICE_ID);
     }
 
     /**

@@ -167,6 +167,7 @@ class UpiCapabilitiesModule(private val reactContext: ReactApplicationContext) :
             // ignores them.
             this.sdkManager?.setSendSmsRetry(true, 1)
             this.sdkManager?.setSDKLogger(this)
+            this.sdkManager?.sdkMessageCallback = this
             this.promise!!.resolve(data)
         }
     }
