@@ -1162,7 +1162,7 @@ class UpiCapabilitiesModule(private val reactContext: ReactApplicationContext) :
     fun playSound(){
         Log.e("WE ARE HERE ", "123")
         try {
-            val afd: AssetFileDescriptor = this.reactContext.getApplicationContext().assets.openFd("android.resource://" + this.reactContext.getApplicationContext()?.getPackageName()+ "/" + R.raw.money)
+            val afd: AssetFileDescriptor = this.reactContext.getApplicationContext().resources.openRawResourceFd(R.raw.money)
             val player = MediaPlayer()
             player.setDataSource(afd.fileDescriptor, afd.startOffset, afd.length)
             player.prepare()
