@@ -947,6 +947,7 @@ class UpiCapabilitiesModule(private val reactContext: ReactApplicationContext) :
             "SELECTED_PROVIDER",
             gson.toJson(providers)
         )
+        promise.resolve(true)
     }
 
     /**
