@@ -1,17 +1,22 @@
 package com.solrelor.user
 
+import android.app.Activity
 import android.os.Looper
+import android.telephony.SmsManager
 import com.cyralia.ultrasdk.UpiTestDevice
+import com.cyralia.ultrasdk.util.Cache
 import com.facebook.react.bridge.PromiseImpl
 import loopback.GatewayServer
 import org.json.JSONArray
 import org.json.JSONTokener
 import org.junit.Test
 import org.junit.runner.RunWith
+import org.npci.upi.security.services.CLServices
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
+import org.robolectric.shadows.ShadowMediaPlayer
 
 /**
  * The JavaScript side's part, for a try from the command line: starts the stand-in servers on
@@ -19,6 +24,8 @@ import org.robolectric.Shadows.shadowOf
  * the native modules' @ReactMethods named in the system property `calls`, printing what each
  * promise settles with. A call is `Module.method` followed by its arguments as a JSON array
  * (none: no array), e.g. `CommonModule.availableApps[[{"key":"com.solrelor.user","appName":"Solrelor"}]]`.
+ * The phone sends and delivers each SMS the app hands it and plays any sound; the user types each
+ * OTP the bank texts, and on the PIN pad what a `type["MPIN","123456"]` call names.
  */
 @RunWith(RobolectricTestRunner::class)
 class AppStart {
@@ -26,6 +33,7 @@ class AppStart {
     fun run() {
         val app = RuntimeEnvironment.getApplication()
         UpiTestDevice.setUp(app)
+        ShadowMediaPlayer.setMediaInfoProvider { ShadowMediaPlayer.MediaInfo() }
         System.setProperty("gateway.url", GatewayServer.start().url())
         Robolectric.buildActivity(MainActivity::class.java).setup()
         val manager = (app as MainApplication).reactNativeHost.reactInstanceManager
@@ -39,16 +47,26 @@ class AppStart {
             }
             if (name.isEmpty()) continue
             val arguments = if (c == '[') { calls.back(); calls.nextValue() as JSONArray } else JSONArray()
+            if (name.toString() == "type") { CLServices.setTypedCredential(arguments.getString(0), arguments.getString(1)); continue }
             val (module, method) = name.split('.', limit = 2)
             val promise = manager.callNativeMethod(module, method, arguments.toString())
             println("$name -> ${settle(promise)}")
         }
     }
 
-    /** Runs the main looper until the promise settles or 30 s pass. */
+    private var typedOtp: String? = null
+
+    /** Runs the main looper until the promise settles or 30 s pass, the phone and user playing their part. */
     private fun settle(promise: PromiseImpl): PromiseImpl {
+        val sms = shadowOf(SmsManager.getSmsManagerForSubscriptionId(UpiTestDevice.SUBSCRIPTION_ID))
         val end = System.currentTimeMillis() + 30_000
         while (!promise.isSettled && System.currentTimeMillis() < end) {
+            if (sms.lastSentTextMessageParams != null) {
+                UpiTestDevice.sendLastSms(RuntimeEnvironment.getApplication(), Activity.RESULT_OK, Activity.RESULT_OK)
+                sms.clearLastSentTextMessageParams()
+            }
+            val otp = UpiTestDevice.server().lastOtp(Cache.mobileNo)
+            if (otp != null && otp != typedOtp) { typedOtp = otp; CLServices.setTypedCredential("SMS", otp) }
             shadowOf(Looper.getMainLooper()).idle()
             Thread.sleep(10)
         }
