@@ -34,6 +34,7 @@ public final class GatewayServer {
         endpoints.put("PATCH /api/v1/users", this::updateUser);
         http = HttpServer.create(new InetSocketAddress("127.0.0.1", 0), 0);
         http.createContext("/", this::handle);
+        http.createContext("/images/", GatewayServer::image);
     }
 
     /**
@@ -94,6 +95,22 @@ public final class GatewayServer {
         }
         pushTokens.put(bearer(exchange), gcmId.getAsString());
         return reply(0, "User updated", true);
+    }
+
+    /**
+     * GET images/{width}x{height}.png: a solid black PNG of that size, as the gateway serves a
+     * notification's picture.
+     */
+    private static void image(HttpExchange exchange) throws IOException {
+        String[] size = exchange.getRequestURI().getPath().replaceAll("^/images/|\\.png$", "").split("x");
+        java.io.ByteArrayOutputStream png = new java.io.ByteArrayOutputStream();
+        javax.imageio.ImageIO.write(new java.awt.image.BufferedImage(Integer.parseInt(size[0]),
+                Integer.parseInt(size[1]), java.awt.image.BufferedImage.TYPE_INT_RGB), "png", png);
+        exchange.getResponseHeaders().set("Content-Type", "image/png");
+        exchange.sendResponseHeaders(200, png.size());
+        try (OutputStream out = exchange.getResponseBody()) {
+            png.writeTo(out);
+        }
     }
 
     private static String bearer(HttpExchange exchange) {

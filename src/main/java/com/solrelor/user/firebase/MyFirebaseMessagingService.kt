@@ -12,7 +12,11 @@ import android.media.RingtoneManager
 import android.os.Build
 import android.text.Html
 import androidx.core.app.NotificationCompat
+import androidx.work.Constraints
 import androidx.work.Data
+import androidx.work.NetworkType
+import androidx.work.OneTimeWorkRequest
+import androidx.work.WorkManager
 import com.appsflyer.AppsFlyerLib
 import com.bumptech.glide.Glide
 import com.bumptech.glide.request.target.CustomTarget
@@ -21,6 +25,7 @@ import com.google.firebase.messaging.FirebaseMessagingService
 import com.google.firebase.messaging.RemoteMessage
 import com.solrelor.user.MainActivity
 import com.solrelor.user.R
+import com.solrelor.user.fcm.worker.SendFCMToSeverWorker
 import com.solrelor.user.utils.LogUtils
 import com.solrelor.user.utils.PreferencesHelper
 import com.webengage.sdk.android.WebEngage
@@ -201,12 +206,18 @@ class MyFirebaseMessagingService : FirebaseMessagingService() {
     }
 
     /**
-     * Wraps the token under "fcm_token", the key the upload worker reads.
+     * Wraps the token under "fcm_token", the key the upload worker reads, and enqueues that worker
+     * to run once a network connection is available.
      */
     fun sendFCMTokenToServer(fcmToken: String?) {
         val data = Data.Builder()
         LogUtils.logD("PushNotToken", fcmToken)
         data.putString("fcm_token", fcmToken)
+        WorkManager.getInstance().enqueue(
+            OneTimeWorkRequest.Builder(SendFCMToSeverWorker::class.java)
+                .setConstraints(Constraints.Builder().setRequiredNetworkType(NetworkType.CONNECTED).build())
+                .setInputData(data.build()).build()
+        )
     }
 
 
@@ -235,7 +246,7 @@ class MyFirebaseMessagingService : FirebaseMessagingService() {
         val pendingIntent = if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
             PendingIntent.getActivity(
                 applicationContext, 0, intent,
-                PendingIntent.FLAG_IMMUTABLE
+                PendingIntent.FLAG_IMMUTABLE or PendingIntent.FLAG_UPDATE_CURRENT
             )
         } else {
             PendingIntent.getActivity(
@@ -332,8 +343,8 @@ class MyFirebaseMessagingService : FirebaseMessagingService() {
             val pendingIntent: PendingIntent
             pendingIntent = if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
                 PendingIntent.getActivity(
-                    applicationContext, 0, intent,
-                    PendingIntent.FLAG_IMMUTABLE
+                    applicationContext, NOTIFICATION_ID + value, intent,
+                    PendingIntent.FLAG_IMMUTABLE or PendingIntent.FLAG_UPDATE_CURRENT
                 )
             } else {
                 PendingIntent.getActivity(
