@@ -246,7 +246,7 @@ class MyFirebaseMessagingService : FirebaseMessagingService() {
         val pendingIntent = if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
             PendingIntent.getActivity(
                 applicationContext, 0, intent,
-                PendingIntent.FLAG_IMMUTABLE or PendingIntent.FLAG_UPDATE_CURRENT
+                PendingIntent.FLAG_IMMUTABLE
             )
         } else {
             PendingIntent.getActivity(
