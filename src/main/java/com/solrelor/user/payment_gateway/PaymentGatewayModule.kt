@@ -617,7 +617,7 @@ class PaymentGatewayModule(private val reactContext: ReactApplicationContext) :
         checkOutObj.transactionDateTime = getCurrentDate()
 
         // setting the consumer identifier
-        checkOutObj.consumerIdentifier = responseModel.paynimoData.items.amount.toString()
+        checkOutObj.consumerIdentifier = responseModel.paynimoData.consumerId
 
         // setting the consumer account number (optional)
         checkOutObj.consumerAccountNo = ""
