@@ -181,7 +181,7 @@ fun getSimDetails(promise: Promise) {
   @ReactMethod
   fun getSecureIdAndSendSms(simSlot: String?) {
     val SSID = Util.getSSID(reactContext)
-    val PIN = "YOUR_SECRET_KEY"
+    val PIN = "YOUR_SECRET_KEY_"
     Log.e("SSID  =   ", SSID)
     var encrypted = encryptMsg(SSID, generateKey(PIN))
     Log.e("ENCRYPTED  =   ", "" + encrypted)

@@ -118,7 +118,7 @@ class CommonModule(private val reactContext: ReactApplicationContext) :
 
             // Names are pushed in input order. Any exception while parsing or pushing is caught
             // below, and the array resolves with whatever was pushed so far.
-            val replyJSONArray = JSONArray(appNameList.toString())
+            val replyJSONArray = JSONArray(appNameList)
             for (i in 0 until replyJSONArray.length()) {
                 map.pushString(replyJSONArray.get(i) as String?)
             }
