@@ -114,7 +114,7 @@ class ShareReceiptModule(private val reactContext: ReactApplicationContext) :
                 Intent.createChooser(
                     intent,
                     "Share Screenshot"
-                )
+                ).addFlags(Intent.FLAG_ACTIVITY_NEW_TASK)
             )
         } catch (e: ActivityNotFoundException) {
             Toast.makeText(reactContext.currentActivity, "No App Available", Toast.LENGTH_SHORT)
