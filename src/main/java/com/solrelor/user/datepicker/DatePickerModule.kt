@@ -22,6 +22,7 @@ import java.text.SimpleDateFormat
 import java.util.Calendar
 import java.util.Date
 import java.util.Locale
+import java.util.TimeZone
 
 /**
  * React Native module. Each method stores the promise, shows a picker and resolves the promise
@@ -254,6 +255,7 @@ class DatePickerModule(private val reactContext: ReactApplicationContext) :
      */
     private fun convertTimeToLong(date: String): Long {
         val sdf = SimpleDateFormat("yyyy-MM-dd", Locale.getDefault())
+        sdf.timeZone = TimeZone.getTimeZone("UTC")
         return sdf.parse(date).time
     }
 
