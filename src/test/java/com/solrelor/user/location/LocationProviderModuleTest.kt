@@ -1,0 +1,114 @@
+package com.solrelor.user.location
+
+import android.Manifest
+import android.app.Activity
+import android.content.Intent
+import android.location.Location
+import android.location.LocationManager
+import android.net.Uri
+import android.os.Looper
+import android.provider.Settings
+import android.widget.TextView
+import com.google.android.gms.auth.api.credentials.Credential
+import com.solrelor.user.MainActivity
+import com.solrelor.user.MainApplication
+import com.solrelor.user.R
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertFalse
+import org.junit.Assert.assertNull
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.Robolectric
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.RuntimeEnvironment
+import org.robolectric.Shadows.shadowOf
+
+@RunWith(RobolectricTestRunner::class)
+class LocationProviderModuleTest {
+    private val app = RuntimeEnvironment.getApplication() as MainApplication
+    private val locationManager = shadowOf(app.getSystemService(LocationManager::class.java))
+
+    private fun call(method: String) =
+        app.reactNativeHost.reactInstanceManager.callNativeMethod("LocationProviderModule", method, "[]")
+
+    private fun fix(provider: String, latitude: Double, longitude: Double) =
+        Location(provider).apply { this.latitude = latitude; this.longitude = longitude; time = System.currentTimeMillis() }
+
+    private fun answer(latitude: String, longitude: String, enabled: Boolean, permitted: Boolean, message: String) =
+        """{"latitude":"$latitude","longitude":"$longitude","mocked":"false","location_enabled":"$enabled",""" +
+            """"location_permission_enabled":"$permitted","message":"$message"}"""
+
+    @Test
+    fun answersWithoutPermissionAndWithLocationOff() {
+        Robolectric.buildActivity(MainActivity::class.java).setup()
+        assertEquals(answer("0.0", "0.0", false, false, "Location Permission Not Granted"), call("requestLocation").value.toString())
+        shadowOf(app).grantPermissions(Manifest.permission.ACCESS_COARSE_LOCATION)
+        locationManager.setLocationEnabled(false)
+        assertEquals(answer("0.0", "0.0", false, true, "Location Disabled"), call("requestLocation").value.toString())
+    }
+
+    @Test
+    fun answersWithTheNextNetworkFixOrElseTheLastFix() {
+        shadowOf(app).grantPermissions(Manifest.permission.ACCESS_COARSE_LOCATION)
+        locationManager.setLocationEnabled(true)
+        Robolectric.buildActivity(MainActivity::class.java).setup()
+        val waiting = call("requestLocation")
+        assertFalse(waiting.isSettled)
+        locationManager.simulateLocation(fix(LocationManager.NETWORK_PROVIDER, 12.9716, 77.5946))
+        shadowOf(Looper.getMainLooper()).idle()
+        assertEquals(answer("12.9716", "77.5946", true, true, "Location fetched successfully"), waiting.value.toString())
+
+        locationManager.setLastKnownLocation(LocationManager.GPS_PROVIDER, fix(LocationManager.GPS_PROVIDER, 19.076, 72.8777))
+        assertEquals(answer("19.076", "72.8777", true, true, "Location fetched successfully"), call("requestLocation").value.toString())
+    }
+
+    @Test
+    fun resolvesThePendingCallWithThePhoneHintOrTheSignIn() {
+        shadowOf(app).grantPermissions(Manifest.permission.ACCESS_COARSE_LOCATION)
+        locationManager.setLocationEnabled(true)
+        val activity = Robolectric.buildActivity(MainActivity::class.java).setup().get()
+        // Each result resolves the call still waiting for a fix.
+        val picked = Credential.Builder("+919876543210").build()
+        val hint = call("requestLocation")
+        shadowOf(activity).callOnActivityResult(1475, Activity.RESULT_OK, Intent().putExtra(Credential.EXTRA_KEY, picked))
+        assertEquals("""{"phoneNumber":"+919876543210"}""", hint.value.toString())
+        val noHint = call("requestLocation")
+        shadowOf(activity).callOnActivityResult(1475, Activity.RESULT_CANCELED, Intent())
+        assertEquals("""{"phoneNumber":""}""", noHint.value.toString())
+
+        val account = Credential.Builder("ravi@example.in").setName("Ravi Kumar").setGivenName("Ravi").setFamilyName("Kumar")
+            .setProfilePictureUri(Uri.parse("https://example.in/ravi.png")).setAccountType("https://accounts.google.com").build()
+        val signIn = call("requestLocation")
+        shadowOf(activity).callOnActivityResult(2592, Activity.RESULT_OK, Intent().putExtra(Credential.EXTRA_KEY, account))
+        assertEquals("""{"givenName":"Ravi","name":"Ravi Kumar","id":"ravi@example.in","email":"ravi@example.in",""" +
+            """"familyName":"Kumar","profilePictureUri":"https:\/\/example.in\/ravi.png","accountType":"https:\/\/accounts.google.com"}""",
+            signIn.value.toString())
+    }
+
+    @Test
+    fun opensTheLocationSettingsWhenGpsIsOff() {
+        locationManager.setProviderEnabled(LocationManager.GPS_PROVIDER, true)
+        val activity = Robolectric.buildActivity(MainActivity::class.java).setup().get()
+        call("switchOnGPS")
+        shadowOf(Looper.getMainLooper()).idle()
+        assertNull(shadowOf(activity).nextStartedActivityForResult)
+
+        locationManager.setProviderEnabled(LocationManager.GPS_PROVIDER, false)
+        call("switchOnGPS")
+        shadowOf(Looper.getMainLooper()).idle()
+        val settings = shadowOf(activity).nextStartedActivityForResult
+        assertEquals(Settings.ACTION_LOCATION_SOURCE_SETTINGS to 199, settings.intent.action to settings.requestCode)
+    }
+
+    @Test
+    fun popupOpensTheLocationSettingsAndAsksForPermission() {
+        locationManager.setProviderEnabled(LocationManager.GPS_PROVIDER, false)
+        val popup = Robolectric.buildActivity(LocationPopupActivity::class.java).setup().get()
+        shadowOf(Looper.getMainLooper()).idle()
+        assertEquals(popup.getString(R.string.location_popup_message), (shadowOf(popup).contentView as TextView).text)
+        val settings = shadowOf(popup).nextStartedActivityForResult
+        assertEquals(Settings.ACTION_LOCATION_SOURCE_SETTINGS to 199, settings.intent.action to settings.requestCode)
+        val asked = shadowOf(popup).lastRequestedPermission
+        assertEquals(listOf(Manifest.permission.ACCESS_COARSE_LOCATION) to 11, asked.requestedPermissions.toList() to asked.requestCode)
+    }
+}
