@@ -45,7 +45,6 @@ class PaymentGatewayModuleTest {
     @Test
     fun paysThroughAUpiAppAndReadsEachResultBack() {
         val (intent, paid) = pay(2, "gpay")
-        assertEquals("com.google.android.apps.nbu.paisa.user", intent.`package`)
         assertEquals("upi://pay?pa=shop%40bank&pn=Shop&mc=5411&tr=TR9&tn=Bill&am=10.00&cu=INR", intent.dataString)
         shadowOf(activity).receiveResult(intent, Activity.RESULT_OK,
             Intent().putExtra("txnId", "UPI77").putExtra("response", "txnId=UPI77&Status=SUCCESS"))
@@ -65,9 +64,19 @@ class PaymentGatewayModuleTest {
         assertEquals(listOf("dismiss", "failure", "failure").map { """{"payment_status":"$it"}""" }, statuses)
 
         val (bhim, bhimPaid) = pay(5, "bhim")
-        assertEquals("in.org.npci.upiapp", bhim.`package`)
         shadowOf(activity).receiveResult(bhim, Activity.RESULT_OK, Intent().putExtra("response", "Status=SUCCESS&txnRef=TR9"))
         assertEquals("success", (bhimPaid.value as WritableMap).toHashMap()["payment_status"])
+    }
+
+    @Test
+    fun opensTheUpiAppOfEachModeForItsResult() {
+        val apps = listOf(2 to "com.google.android.apps.nbu.paisa.user", 4 to "net.one97.paytm", 3 to "com.phonepe.app",
+            5 to "in.org.npci.upiapp", 7 to "in.amazon.mShop.android.shopping")
+        val opened = apps.map { (mode, _) ->
+            call("handleInitiateResponse", initiate, mode, "upi")
+            shadowOf(activity).nextStartedActivityForResult.run { intent.`package` to requestCode }
+        }
+        assertEquals(apps.map { it.second }.zip(123..127), opened)
     }
 
     @Test
