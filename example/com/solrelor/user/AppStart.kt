@@ -1,12 +1,16 @@
 package com.solrelor.user
 
 import android.app.Activity
+import android.app.DatePickerDialog
+import android.content.DialogInterface
+import android.os.Environment
 import android.os.Looper
 import android.telephony.SmsManager
 import com.cyralia.ultrasdk.UpiTestDevice
 import com.cyralia.ultrasdk.util.Cache
+import com.facebook.react.bridge.Promise
 import com.facebook.react.bridge.PromiseImpl
-import loopback.GatewayServer
+import com.solrelor.user.fcm.Gateway
 import org.json.JSONArray
 import org.json.JSONTokener
 import org.junit.Test
@@ -17,6 +21,8 @@ import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowMediaPlayer
+import org.robolectric.shadows.ShadowDialog
+import org.robolectric.shadows.ShadowEnvironment
 
 /**
  * The JavaScript side's part, for a try from the command line: starts the stand-in servers on
@@ -29,13 +35,17 @@ import org.robolectric.shadows.ShadowMediaPlayer
  */
 @RunWith(RobolectricTestRunner::class)
 class AppStart {
+    private lateinit var activity: Activity
+
     @Test
     fun run() {
         val app = RuntimeEnvironment.getApplication()
         UpiTestDevice.setUp(app)
         ShadowMediaPlayer.setMediaInfoProvider { ShadowMediaPlayer.MediaInfo() }
-        System.setProperty("gateway.url", GatewayServer.start().url())
-        Robolectric.buildActivity(MainActivity::class.java).setup()
+        Gateway.server
+        // Public directories lie on the external storage, as on a phone (the downloaded PDFs' provider root).
+        ShadowEnvironment.setExternalStoragePublicDirectory(Environment.getExternalStorageDirectory().toPath())
+        activity = Robolectric.buildActivity(MainActivity::class.java).setup().get()
         val manager = (app as MainApplication).reactNativeHost.reactInstanceManager
         val calls = JSONTokener(System.getProperty("calls", ""))
         while (calls.more()) {
@@ -50,16 +60,21 @@ class AppStart {
             if (name.toString() == "type") { CLServices.setTypedCredential(arguments.getString(0), arguments.getString(1)); continue }
             val (module, method) = name.split('.', limit = 2)
             val promise = manager.callNativeMethod(module, method, arguments.toString())
-            println("$name -> ${settle(promise)}")
+            val takesPromise = manager.getNativeModule(module)!!.javaClass.declaredMethods
+                .first { it.name == method }.parameterTypes.lastOrNull() == Promise::class.java
+            println("$name -> ${if (takesPromise) settle(promise, 30_000) else "called".also { settle(promise, 1_000) }}")
         }
     }
 
     private var typedOtp: String? = null
 
-    /** Runs the main looper until the promise settles or 30 s pass, the phone and user playing their part. */
-    private fun settle(promise: PromiseImpl): PromiseImpl {
+    /**
+     * Runs the main looper until the promise settles or the time passes (a method that takes no
+     * promise gets a second), the phone and user playing their part.
+     */
+    private fun settle(promise: PromiseImpl, millis: Long): PromiseImpl {
         val sms = shadowOf(SmsManager.getSmsManagerForSubscriptionId(UpiTestDevice.SUBSCRIPTION_ID))
-        val end = System.currentTimeMillis() + 30_000
+        val end = System.currentTimeMillis() + millis
         while (!promise.isSettled && System.currentTimeMillis() < end) {
             if (sms.lastSentTextMessageParams != null) {
                 UpiTestDevice.sendLastSms(RuntimeEnvironment.getApplication(), Activity.RESULT_OK, Activity.RESULT_OK)
@@ -68,8 +83,25 @@ class AppStart {
             val otp = UpiTestDevice.server().lastOtp(Cache.mobileNo)
             if (otp != null && otp != typedOtp) { typedOtp = otp; CLServices.setTypedCredential("SMS", otp) }
             shadowOf(Looper.getMainLooper()).idle()
+            if (!promise.isSettled) userActs()
             Thread.sleep(10)
         }
         return promise
+    }
+
+    /**
+     * The user's part while a call waits: OK on the date dialog shown, taking the date it offers; a
+     * screen started for a result answers: the app's own (the checkout) runs, another app's or the
+     * system's answers RESULT_CANCELED, as when the user backs out.
+     */
+    private fun userActs() {
+        (ShadowDialog.getLatestDialog() as? DatePickerDialog)?.takeIf { it.isShowing }
+            ?.getButton(DialogInterface.BUTTON_POSITIVE)?.performClick()
+        val started = shadowOf(activity).nextStartedActivityForResult ?: return
+        val screen = started.intent.component?.let {
+            Robolectric.buildActivity(Class.forName(it.className).asSubclass(Activity::class.java), started.intent).setup().get()
+        }
+        shadowOf(activity).receiveResult(started.intent, screen?.let { shadowOf(it).resultCode } ?: Activity.RESULT_CANCELED,
+            screen?.let { shadowOf(it).resultIntent })
     }
 }
