@@ -35,7 +35,7 @@ abstract class BaseActivity<T : ViewBinding, V : BaseViewModel> : AppCompatActiv
         // and mViewModel being set.
         mBinding = getViewBinding()
         setContentView(mBinding.getRoot())
-        mViewModel = ViewModelProvider(this).get(getViewModel())
+        mViewModel = ViewModelProvider.create(this).get(getViewModel().kotlin)
         // Portrait is locked on every SDK level except API 26 (O).
         if (sdk != Build.VERSION_CODES.O) {
             this.requestedOrientation = ActivityInfo.SCREEN_ORIENTATION_PORTRAIT

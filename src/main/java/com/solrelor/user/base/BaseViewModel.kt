@@ -18,14 +18,14 @@ open class BaseViewModel : ViewModel() {
 
     protected val mDisposable = CompositeDisposable()
 
-    val mService: APIInterface = APIClient.getApiServiceClient()
+    val mService: APIInterface = APIClient.apiServiceClient
 
-    val mServiceWithTxnToken: APIInterface = APIClient.getApiServiceClientWithTxnToken()
-    val mServiceWithTxnTokenThirty: APIInterface = APIClient.getApiServiceClientWithTxnTokenThirty()
-    val mServiceGateway: APIInterface = APIClient.getApiServiceGatway()
-    val mServiceTxnGateway: APIInterface = APIClient.getApiServiceTXNGateway()
-    val mServiceBigData: APIInterface = APIClient.getApiServiceBigdata()
-    val mServiceExt: APIInterface = APIClient.getApiExtApi()
+    val mServiceWithTxnToken: APIInterface = APIClient.apiServiceClientWithTxnToken
+    val mServiceWithTxnTokenThirty: APIInterface = APIClient.apiServiceClientWithTxnTokenThirty
+    val mServiceGateway: APIInterface = APIClient.apiServiceGatway
+    val mServiceTxnGateway: APIInterface = APIClient.apiServiceTXNGateway
+    val mServiceBigData: APIInterface = APIClient.apiServiceBigdata
+    val mServiceExt: APIInterface = APIClient.apiExtApi
 
 
 

@@ -91,7 +91,7 @@ class OtpForCrediCardActivity :
 
         setOtp()
 
-        mViewModel.setOtpResponse.observe(this){ resource ->
+        mViewModel.getSetOtpResponse().observe(this){ resource ->
             when (resource.status) {
                 Status.SUCCESS -> {
                     if (resource.data != null) {
@@ -197,7 +197,7 @@ class OtpForCrediCardActivity :
             proceedWithRequest()
         }
 
-        mViewModel.cCEcomerceToggle.observe(this){ resource ->
+        mViewModel.getCCEcomerceToggle().observe(this){ resource ->
             when (resource.status) {
                 // The progress dialog stays open until SUCCESS or ERROR closes it.
                 Status.LOADING -> mViewModel.showDialog("api")
@@ -208,7 +208,7 @@ class OtpForCrediCardActivity :
                         mBinding.pinErrMessage.visibility = View.GONE
                         // A null SUCCESS flag throws here. A false flag keeps the user on this
                         // screen to enter the code again.
-                        if (response.SUCCESS!!) {
+                        if (response.sUCCESS!!) {
                             intent.putExtra("cc_action", cc_action)
                             intent.putExtra("status",true)
                             setResult(Activity.RESULT_OK, intent)
@@ -222,7 +222,7 @@ class OtpForCrediCardActivity :
                             mBinding.pinEditBox4.text.clear()
                             mBinding.pinEditBox1.requestFocus()
                             mViewModel.dismissDialog()
-                            bottomAlertDil("error", "Something wrong!", response.MESSAGE!!)
+                            bottomAlertDil("error", "Something wrong!", response.mESSAGE!!)
                         }
                     }
                 }

@@ -1,0 +1,135 @@
+package com.solrelor.user.ui
+
+import android.app.Activity
+import android.app.Dialog
+import android.content.Intent
+import android.os.Bundle
+import android.view.View
+import android.view.inputmethod.EditorInfo
+import android.widget.TextView
+import androidx.appcompat.app.AlertDialog
+import com.google.gson.JsonObject
+import com.solrelor.user.R
+import com.solrelor.user.Status
+import com.solrelor.user.ui.ScreenTestSupport.gateway
+import com.solrelor.user.ui.ScreenTestSupport.screenshot
+import com.solrelor.user.ui.ScreenTestSupport.waitUntil
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertFalse
+import org.junit.Assert.assertNull
+import org.junit.Assert.assertTrue
+import org.junit.Before
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.Robolectric
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.RuntimeEnvironment
+import org.robolectric.Shadows.shadowOf
+import org.robolectric.annotation.GraphicsMode
+import org.robolectric.shadows.ShadowDialog
+
+@RunWith(RobolectricTestRunner::class)
+@GraphicsMode(GraphicsMode.Mode.NATIVE)
+class OtpForCrediCardActivityTest {
+
+    @Before
+    fun pointTheAppAtTheGateway() {
+        gateway.url()
+    }
+
+    private fun open(action: String, card: String): OtpForCrediCardActivity {
+        val intent = Intent(RuntimeEnvironment.getApplication(), OtpForCrediCardActivity::class.java)
+            .putExtra("cc_action", action).putExtra("cardReferenceNumber", card)
+            .putExtra("map_data", """{"success":true,"super_property":{"r_userid":"u-1","source":"app"}}""")
+        return Robolectric.buildActivity(OtpForCrediCardActivity::class.java, intent).setup().get()
+    }
+
+    private fun OtpForCrediCardActivity.type(code: String) {
+        val boxes = listOf(mBinding.pinEditBox1, mBinding.pinEditBox2, mBinding.pinEditBox3, mBinding.pinEditBox4)
+        code.forEachIndexed { i, digit -> boxes[i].setText(digit.toString()) }
+    }
+
+    @Test
+    fun sendsTheOtpTakesFourDigitsAndSwitchesOnlineTransactionsOn() {
+        gateway.addCard("CARD-ON", 9876543210)
+        val activity = open("card_on", "CARD-ON")
+        waitUntil { activity.mBinding.timerLL.visibility == View.VISIBLE }
+        assertEquals("Enter OTP sent to +91-98******10 \nto enable online transaction", activity.mBinding.mobileNumber.text.toString())
+        activity.type(gateway.lastOtp("CARD-ON"))
+        screenshot(activity.window.decorView, "otp_credit_card")
+        shadowOf(activity.mBinding.btnConfirm).checkedPerformClick()
+        waitUntil { activity.isFinishing }
+        assertEquals(Activity.RESULT_OK, shadowOf(activity).resultCode)
+        val result = shadowOf(activity).resultIntent
+        assertEquals("card_on", result.getStringExtra("cc_action"))
+        assertEquals(true, result.getBooleanExtra("status", false))
+        assertNull(gateway.lastOtp("CARD-ON"))
+    }
+
+    private fun alertShown(): Dialog? = ShadowDialog.getLatestDialog()?.takeIf { it is AlertDialog && it.isShowing }
+
+    @Test
+    fun aWrongOtpClearsTheBoxesShowsTheErrorAndTheRightOneStillSwitchesOff() {
+        gateway.addCard("CARD-OFF", 9876543210)
+        val activity = open("card_off", "CARD-OFF")
+        waitUntil { activity.mBinding.timerLL.visibility == View.VISIBLE }
+        val otp = gateway.lastOtp("CARD-OFF")
+        activity.type("%04d".format((otp.toInt() + 1) % 10000))
+        shadowOf(activity.mBinding.btnConfirm).checkedPerformClick()
+        waitUntil { alertShown() != null }
+        screenshot(alertShown()!!.window!!.decorView, "otp_credit_card_wrong_otp")
+        assertEquals("Something wrong!", alertShown()!!.findViewById<TextView>(R.id.tv_permission_title).text.toString())
+        assertEquals("", activity.mBinding.pinEditBox1.text.toString() + activity.mBinding.pinEditBox4.text)
+        assertFalse(activity.isFinishing)
+        alertShown()!!.cancel()
+        activity.type(otp)
+        shadowOf(activity.mBinding.btnConfirm).checkedPerformClick()
+        waitUntil { activity.isFinishing }
+        assertEquals(true, shadowOf(activity).resultIntent.getBooleanExtra("status", false))
+    }
+
+    @Test
+    fun aServerErrorOnSendingShowsTheErrorWhoseButtonReturnsStatusFalse() {
+        val activity = open("card_on", "CARD-NOT-ISSUED")
+        waitUntil { alertShown() != null }
+        assertEquals(View.GONE, activity.mBinding.timerLL.visibility)
+        alertShown()!!.findViewById<View>(R.id.btnProceed).performClick()
+        assertTrue(activity.isFinishing)
+        assertEquals("card_on", shadowOf(activity).resultIntent.getStringExtra("cc_action"))
+        assertEquals(false, shadowOf(activity).resultIntent.getBooleanExtra("status", true))
+    }
+
+    @Test
+    fun fewerThanFourDigitsSendNothing() {
+        gateway.addCard("CARD-SHORT", 9876543210)
+        val activity = open("card_on", "CARD-SHORT")
+        waitUntil { activity.mBinding.timerLL.visibility == View.VISIBLE }
+        val otp = gateway.lastOtp("CARD-SHORT")
+        activity.type(otp.take(3))
+        assertFalse(activity.mBinding.btnConfirm.isEnabled || activity.mBinding.btnPay.isEnabled)
+        activity.mBinding.pinEditBox4.onEditorAction(EditorInfo.IME_ACTION_DONE)
+        assertNull(activity.mViewModel.getCCEcomerceToggle().value)
+        assertEquals(otp, gateway.lastOtp("CARD-SHORT"))
+    }
+
+    @Test
+    fun theLimitActionHandsTheOtpBackAndTheLimitCallTakesIt() {
+        gateway.addCard("CARD-LIMIT", 9123456780)
+        val activity = open("cc_limit", "CARD-LIMIT")
+        waitUntil { activity.mBinding.timerLL.visibility == View.VISIBLE }
+        assertEquals("Enter OTP sent to +91-91******80\nto update Ring Card limit", activity.mBinding.mobileNumber.text.toString())
+        val otp = gateway.lastOtp("CARD-LIMIT")
+        activity.type(otp)
+        shadowOf(activity.mBinding.btnConfirm).checkedPerformClick()
+        assertTrue(activity.isFinishing)
+        assertEquals(otp, shadowOf(activity).resultIntent.getStringExtra("otp"))
+        val body = JsonObject().apply {
+            addProperty("otp", otp); addProperty("card_reference_number", "CARD-LIMIT"); addProperty("max_txn_limit", "5000")
+        }
+        activity.mViewModel.ccEcomerceLimitApi(body, Bundle(), "request-7")
+        waitUntil { activity.mViewModel.ccEcomerceLimit.value?.status == Status.SUCCESS }
+        val response = activity.mViewModel.ccEcomerceLimit.value!!.data!!
+        assertEquals("request-7", response.rEQUESTID)
+        assertEquals("5000", response.data!!.card_details!!.max_txn_limit)
+    }
+}
