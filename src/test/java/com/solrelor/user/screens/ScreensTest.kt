@@ -13,8 +13,7 @@ import com.solrelor.user.databinding.ActivityCommonWebviewBinding
 import com.solrelor.user.databinding.ActivityCreditCardRequestBinding
 import com.solrelor.user.databinding.ActivitySplashBindingImpl
 import com.solrelor.user.ui.OtpForCrediCardActivity
-import com.solrelor.user.ui.ScreenTestSupport.gateway
-import com.solrelor.user.ui.ScreenTestSupport.screenshot
+import com.solrelor.user.ui.ScreenTestSupport.tap
 import com.solrelor.user.ui.eligibility.NoInternetActivity
 import com.solrelor.user.upi.VpaProvidersListActivity
 import com.solrelor.user.utils.WebAppInterface
@@ -22,7 +21,6 @@ import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
 import org.junit.Assert.assertSame
 import org.junit.Assert.assertTrue
-import org.junit.Before
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.Robolectric
@@ -30,20 +28,13 @@ import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.annotation.Config
-import org.robolectric.annotation.GraphicsMode
 import org.robolectric.shadows.ShadowLog
 import java.time.Duration
 import kotlin.concurrent.thread
 
 @RunWith(RobolectricTestRunner::class)
-@GraphicsMode(GraphicsMode.Mode.NATIVE)
 class ScreensTest {
     private val app = RuntimeEnvironment.getApplication()
-
-    @Before
-    fun pointTheAppAtTheGateway() {
-        gateway.url()
-    }
 
     @Test
     @Config(qualifiers = "hi-rIN")
@@ -56,9 +47,8 @@ class ScreensTest {
         assertEquals(NoInternetActivity::class.java.name, next.component!!.className)
         val screen = Robolectric.buildActivity(NoInternetActivity::class.java, next).setup().get()
         assertEquals("en", screen.resources.configuration.locales[0].language)
-        screenshot(screen.window.decorView, "no_internet")
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(2)) // a safe click ignores taps in the phone's first 2 s
-        shadowOf(screen.mBinding.btnHome).checkedPerformClick()
+        tap(screen.mBinding.btnHome)
         assertEquals(MainActivity::class.java.name, shadowOf(screen).nextStartedActivity.component!!.className)
         assertTrue(screen.isFinishing)
     }
@@ -69,14 +59,12 @@ class ScreensTest {
         val screen = Robolectric.buildActivity(VpaProvidersListActivity::class.java, intent).setup().get()
         assertFalse(screen.isFinishing)
         assertEquals("""["@bank1","@bank2"]""", ShadowLog.getLogsForTag("DATA FROM LIST ").single().msg)
-        screenshot(screen.window.decorView, "vpa_providers_list")
     }
 
     @Test
     fun theMediatorScreenOpens() {
         val screen = Robolectric.buildActivity(MediatorActivity::class.java, Intent(app, MediatorActivity::class.java)).setup().get()
         assertFalse(screen.isFinishing)
-        screenshot(screen.window.decorView, "mediator")
     }
 
     @Test

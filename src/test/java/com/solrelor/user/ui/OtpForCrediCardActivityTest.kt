@@ -4,6 +4,7 @@ import android.app.Activity
 import android.app.Dialog
 import android.content.Intent
 import android.os.Bundle
+import android.os.Looper
 import android.view.View
 import android.view.inputmethod.EditorInfo
 import android.widget.TextView
@@ -12,7 +13,7 @@ import com.google.gson.JsonObject
 import com.solrelor.user.R
 import com.solrelor.user.Status
 import com.solrelor.user.ui.ScreenTestSupport.gateway
-import com.solrelor.user.ui.ScreenTestSupport.screenshot
+import com.solrelor.user.ui.ScreenTestSupport.tap
 import com.solrelor.user.ui.ScreenTestSupport.waitUntil
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
@@ -25,11 +26,12 @@ import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
-import org.robolectric.annotation.GraphicsMode
+import org.robolectric.annotation.Config
 import org.robolectric.shadows.ShadowDialog
+import java.time.Duration
 
 @RunWith(RobolectricTestRunner::class)
-@GraphicsMode(GraphicsMode.Mode.NATIVE)
+@Config(instrumentedPackages = ["loopback"]) // a sandbox of their own: see ScreenTestSupport.gateway
 class OtpForCrediCardActivityTest {
 
     @Before
@@ -56,8 +58,7 @@ class OtpForCrediCardActivityTest {
         waitUntil { activity.mBinding.timerLL.visibility == View.VISIBLE }
         assertEquals("Enter OTP sent to +91-98******10 \nto enable online transaction", activity.mBinding.mobileNumber.text.toString())
         activity.type(gateway.lastOtp("CARD-ON"))
-        screenshot(activity.window.decorView, "otp_credit_card")
-        shadowOf(activity.mBinding.btnConfirm).checkedPerformClick()
+        tap(activity.mBinding.btnConfirm)
         waitUntil { activity.isFinishing }
         assertEquals(Activity.RESULT_OK, shadowOf(activity).resultCode)
         val result = shadowOf(activity).resultIntent
@@ -75,15 +76,14 @@ class OtpForCrediCardActivityTest {
         waitUntil { activity.mBinding.timerLL.visibility == View.VISIBLE }
         val otp = gateway.lastOtp("CARD-OFF")
         activity.type("%04d".format((otp.toInt() + 1) % 10000))
-        shadowOf(activity.mBinding.btnConfirm).checkedPerformClick()
+        tap(activity.mBinding.btnConfirm)
         waitUntil { alertShown() != null }
-        screenshot(alertShown()!!.window!!.decorView, "otp_credit_card_wrong_otp")
         assertEquals("Something wrong!", alertShown()!!.findViewById<TextView>(R.id.tv_permission_title).text.toString())
         assertEquals("", activity.mBinding.pinEditBox1.text.toString() + activity.mBinding.pinEditBox4.text)
         assertFalse(activity.isFinishing)
         alertShown()!!.cancel()
         activity.type(otp)
-        shadowOf(activity.mBinding.btnConfirm).checkedPerformClick()
+        tap(activity.mBinding.btnConfirm)
         waitUntil { activity.isFinishing }
         assertEquals(true, shadowOf(activity).resultIntent.getBooleanExtra("status", false))
     }
@@ -93,7 +93,7 @@ class OtpForCrediCardActivityTest {
         val activity = open("card_on", "CARD-NOT-ISSUED")
         waitUntil { alertShown() != null }
         assertEquals(View.GONE, activity.mBinding.timerLL.visibility)
-        alertShown()!!.findViewById<View>(R.id.btnProceed).performClick()
+        tap(alertShown()!!.findViewById(R.id.btnProceed))
         assertTrue(activity.isFinishing)
         assertEquals("card_on", shadowOf(activity).resultIntent.getStringExtra("cc_action"))
         assertEquals(false, shadowOf(activity).resultIntent.getBooleanExtra("status", true))
@@ -113,6 +113,23 @@ class OtpForCrediCardActivityTest {
     }
 
     @Test
+    fun afterTheTimerResendingClearsTheBoxesAndSendsAnotherOtp() {
+        gateway.addCard("CARD-RESEND", 9876543210)
+        val activity = open("card_on", "CARD-RESEND")
+        waitUntil { activity.mBinding.timerLL.visibility == View.VISIBLE }
+        activity.type("12")
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(20))
+        assertEquals(View.GONE, activity.mBinding.timerLL.visibility)
+        tap(activity.mBinding.resendOtp)
+        assertEquals("", activity.mBinding.pinEditBox1.text.toString() + activity.mBinding.pinEditBox2.text)
+        waitUntil { activity.mBinding.timerLL.visibility == View.VISIBLE }
+        activity.type(gateway.lastOtp("CARD-RESEND"))
+        tap(activity.mBinding.btnConfirm)
+        waitUntil { activity.isFinishing }
+        assertEquals(true, shadowOf(activity).resultIntent.getBooleanExtra("status", false))
+    }
+
+    @Test
     fun theLimitActionHandsTheOtpBackAndTheLimitCallTakesIt() {
         gateway.addCard("CARD-LIMIT", 9123456780)
         val activity = open("cc_limit", "CARD-LIMIT")
@@ -120,7 +137,7 @@ class OtpForCrediCardActivityTest {
         assertEquals("Enter OTP sent to +91-91******80\nto update Ring Card limit", activity.mBinding.mobileNumber.text.toString())
         val otp = gateway.lastOtp("CARD-LIMIT")
         activity.type(otp)
-        shadowOf(activity.mBinding.btnConfirm).checkedPerformClick()
+        tap(activity.mBinding.btnConfirm)
         assertTrue(activity.isFinishing)
         assertEquals(otp, shadowOf(activity).resultIntent.getStringExtra("otp"))
         val body = JsonObject().apply {

@@ -1,18 +1,20 @@
 package com.solrelor.user.ui
 
-import android.graphics.Bitmap
-import android.graphics.Canvas
 import android.os.Looper
 import android.view.View
 import loopback.GatewayServer
 import org.junit.Assert.assertTrue
 import org.robolectric.Shadows.shadowOf
-import java.io.File
 
-/** What the screens' tests share: one gateway stand-in per JVM, waiting on the main looper, screenshots. */
+/** What the screens' tests share: one gateway stand-in per JVM, waiting on the main looper. */
 object ScreenTestSupport {
 
-    /** Started once and kept: APIClient reads gateway.url once. */
+    /**
+     * Started once and kept: APIClient reads gateway.url once per Robolectric sandbox, and a test
+     * that boots the app before it is set leaves APIClient at the production host. So the tests
+     * using it run in a sandbox of their own (`@Config(instrumentedPackages = ["loopback"])` gives
+     * them another sandbox key) and point the app here before anything boots.
+     */
     val gateway: GatewayServer by lazy {
         GatewayServer.start().also { System.setProperty("gateway.url", it.url()) }
     }
@@ -27,11 +29,9 @@ object ScreenTestSupport {
         assertTrue(condition())
     }
 
-    /** Draws the window's decor view into target/screenshots/<name>.png, to look at once. */
-    fun screenshot(decorView: View, name: String) {
-        val bitmap = Bitmap.createBitmap(decorView.width, decorView.height, Bitmap.Config.ARGB_8888)
-        decorView.draw(Canvas(bitmap))
-        val directory = File(System.getProperty("screenshotDir", "target/screenshots")).apply { mkdirs() }
-        File(directory, "$name.png").outputStream().use { bitmap.compress(Bitmap.CompressFormat.PNG, 100, it) }
+    /** A user's tap, which only a shown and enabled view takes. */
+    fun tap(view: View) {
+        assertTrue(view.isShown && view.isEnabled)
+        view.performClick()
     }
 }
