@@ -10,7 +10,7 @@ import com.cyralia.ultrasdk.UpiTestDevice
 import com.cyralia.ultrasdk.util.Cache
 import com.facebook.react.bridge.Promise
 import com.facebook.react.bridge.PromiseImpl
-import com.solrelor.user.fcm.Gateway
+import com.solrelor.user.Gateway
 import org.json.JSONArray
 import org.json.JSONTokener
 import org.junit.Test

@@ -2,6 +2,7 @@ package com.solrelor.user.fcm
 
 import androidx.work.OneTimeWorkRequest
 import androidx.work.WorkManager
+import com.solrelor.user.Gateway
 import com.solrelor.user.MainActivity
 import com.solrelor.user.MainApplication
 import com.solrelor.user.fcm.worker.SendFCMToSeverWorker

@@ -6,7 +6,7 @@ import android.graphics.Bitmap
 import android.net.Uri
 import com.google.firebase.messaging.RemoteMessage
 import com.solrelor.user.MainActivity
-import com.solrelor.user.fcm.Gateway
+import com.solrelor.user.Gateway
 import com.solrelor.user.utils.PreferencesHelper
 import org.json.JSONObject
 import org.junit.Assert.assertEquals

@@ -1,4 +1,4 @@
-package com.solrelor.user.fcm
+package com.solrelor.user
 
 import android.content.SharedPreferences
 import android.os.Looper
