@@ -59,7 +59,12 @@ class AppStart {
             val arguments = if (c == '[') { calls.back(); calls.nextValue() as JSONArray } else JSONArray()
             if (name.toString() == "type") { CLServices.setTypedCredential(arguments.getString(0), arguments.getString(1)); continue }
             val (module, method) = name.split('.', limit = 2)
-            val promise = manager.callNativeMethod(module, method, arguments.toString())
+            val promise = try {
+                manager.callNativeMethod(module, method, arguments.toString())
+            } catch (e: IllegalArgumentException) {
+                println("$name -> not called: ${e.message}")
+                continue
+            }
             val takesPromise = manager.getNativeModule(module)!!.javaClass.declaredMethods
                 .first { it.name == method }.parameterTypes.lastOrNull() == Promise::class.java
             println("$name -> ${if (takesPromise) settle(promise, 30_000) else "called".also { settle(promise, 1_000) }}")
