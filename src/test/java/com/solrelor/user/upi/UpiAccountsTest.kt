@@ -4,7 +4,6 @@ import org.json.JSONArray
 import org.junit.Assert.assertEquals
 import org.junit.Test
 import org.junit.runner.RunWith
-import org.npci.upi.security.services.CLServices
 import org.robolectric.RobolectricTestRunner
 
 @RunWith(RobolectricTestRunner::class)
@@ -25,10 +24,7 @@ class UpiAccountsTest {
         val account = JSONArray(bridge.ask("getListOfLinkedAccounts", 1)["list_of_accounts"] as String).getJSONObject(0)
         assertEquals("N", account.getString("mbeba"))
 
-        CLServices.setTypedCredential("MPIN", "123456")
-        val linking = bridge.call("selectBank", "1", account.toString(), "asha@sample", "Asha", "123456", "1230")
-        bridge.typeOtp()
-        val linked = bridge.settle(linking)
+        val linked = bridge.linkByOtp("1", account.toString(), "asha@sample", "Asha")
         assertEquals(true, linked["is_success"])
         assertEquals("asha@sample", bridge.ask("fetchUpiId")["upi_id"])
         assertEquals("1", bridge.ask("fetchSelectedProviderId")["provider_id"])
@@ -45,10 +41,7 @@ class UpiAccountsTest {
         val bridge = UpiBridge("919811100012")
         bridge.bind()
         val fresh = JSONArray(bridge.ask("getListOfLinkedAccounts", 2)["list_of_accounts"] as String).getJSONObject(0)
-        CLServices.setTypedCredential("MPIN", "123456")
-        val linking = bridge.call("selectBank", "2", fresh.toString(), "vik@sample", "Vik", "123456", "1230")
-        bridge.typeOtp()
-        bridge.settle(linking)
+        bridge.linkByOtp("2", fresh.toString(), "vik@sample", "Vik")
         val account = JSONArray(bridge.ask("getListOfLinkedAccounts", 2)["list_of_accounts"] as String).getJSONObject(0)
         assertEquals("Y", account.getString("mbeba"))
 

@@ -52,6 +52,14 @@ class UpiBridge(val mobile: String) {
         UpiTestDevice.waitFor { UpiSessionManager.getStoredKeysXml().isNotEmpty() }
     }
 
+    /** selectBank on the OTP path, the user typing MPIN 123456 and the bank's OTP; what it resolved. */
+    fun linkByOtp(bank: String, account: String, vpa: String, name: String): Map<String, Any?> {
+        CLServices.setTypedCredential("MPIN", "123456")
+        val linking = call("selectBank", bank, account, vpa, name, "123456", "1230")
+        typeOtp()
+        return settle(linking)
+    }
+
     /** The user types the OTP that the bank texted, once it is there. */
     fun typeOtp() {
         UpiTestDevice.waitFor { UpiTestDevice.server().lastOtp(mobile) != null }

@@ -22,10 +22,7 @@ class UpiPaymentsTest {
         val bridge = UpiBridge("919811100021")
         bridge.bind()
         val listed = JSONArray(bridge.ask("getListOfLinkedAccounts", 1)["list_of_accounts"] as String).getJSONObject(0)
-        CLServices.setTypedCredential("MPIN", "123456")
-        val linking = bridge.call("selectBank", "1", listed.toString(), "nila@sample", "Nila", "123456", "1230")
-        bridge.typeOtp()
-        bridge.settle(linking)
+        bridge.linkByOtp("1", listed.toString(), "nila@sample", "Nila")
         val account = bridge.ask("fetchSelectedAccount")["selected_account"] as String
         fun balance(mpin: String): Map<String, Any?> {
             CLServices.setTypedCredential("MPIN", mpin)
