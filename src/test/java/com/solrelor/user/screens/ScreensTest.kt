@@ -4,14 +4,13 @@ import android.app.Activity
 import android.content.Intent
 import android.net.ConnectivityManager
 import android.os.Looper
-import android.webkit.WebView
 import androidx.databinding.DataBindingComponent
 import com.solrelor.user.MainActivity
 import com.solrelor.user.MediatorActivity
 import com.solrelor.user.R
-import com.solrelor.user.databinding.ActivityCommonWebviewBinding
 import com.solrelor.user.databinding.ActivityCreditCardRequestBinding
 import com.solrelor.user.databinding.ActivitySplashBindingImpl
+import com.solrelor.user.ui.CommonWebviewActivity
 import com.solrelor.user.ui.OtpForCrediCardActivity
 import com.solrelor.user.ui.ScreenTestSupport.tap
 import com.solrelor.user.ui.eligibility.NoInternetActivity
@@ -68,21 +67,23 @@ class ScreensTest {
     }
 
     @Test
-    fun aPagesPaymentAndUnloadCallsCloseTheirActivityWithTheirResult() {
-        val paying = Robolectric.buildActivity(MediatorActivity::class.java).setup().get()
-        val webView = WebView(paying)
-        webView.addJavascriptInterface(WebAppInterface(paying, "electricity"), "Android")
-        val page = shadowOf(webView).getJavascriptInterface("Android") as WebAppInterface
-        thread { page.initiatePayment("order-1", "INR", "250.00", "https://biller.example/done", "May bill") }.join()
+    fun theWebViewScreenLoadsItsPageWhosePaymentAndUnloadCallsCloseItWithTheirResult() {
+        fun open(): CommonWebviewActivity = Robolectric.buildActivity(CommonWebviewActivity::class.java,
+            Intent(app, CommonWebviewActivity::class.java).putExtra("url", "https://biller.example/pay").putExtra("category", "electricity")).setup().get()
+        val paying = open()
+        val web = shadowOf(paying.mBinding.webView)
+        assertEquals("https://biller.example/pay", web.lastLoadedUrl)
+        assertTrue(paying.mBinding.webView.settings.javaScriptEnabled)
+        val page = web.getJavascriptInterface("Android") as WebAppInterface
+        thread { page.initiatePayment("ORD-1", "INR", "10.00", "cb", "note") }.join()
         assertTrue(paying.isFinishing)
         assertEquals(Activity.RESULT_OK, shadowOf(paying).resultCode)
         val result = shadowOf(paying).resultIntent
-        assertEquals(listOf("order-1", "setu", "250.00", "electricity", "https://biller.example/done", "May bill"),
+        assertEquals(listOf("ORD-1", "setu", "10.00", "electricity", "cb", "note"),
             listOf("orderId", "from", "amount", "category", "callback", "remarks").map { result.getStringExtra(it) })
 
-        val leaving = Robolectric.buildActivity(MediatorActivity::class.java).setup().get()
-        val leavingPage = WebAppInterface(leaving, "electricity")
-        thread { leavingPage.unload() }.join()
+        val leaving = open()
+        thread { (shadowOf(leaving.mBinding.webView).getJavascriptInterface("Android") as WebAppInterface).unload() }.join()
         assertTrue(leaving.isFinishing)
         assertEquals(Activity.RESULT_CANCELED, shadowOf(leaving).resultCode)
     }
@@ -95,9 +96,7 @@ class ScreensTest {
         val splash = ActivitySplashBindingImpl(object : DataBindingComponent {}, inflater.inflate(R.layout.activity_splash, null))
         assertSame(splash.root, splash.layNoInternet.root.parent)
         assertSame(splash.root.findViewById(R.id.txt_terms), splash.txtTerms)
-        val web = ActivityCommonWebviewBinding.inflate(inflater)
-        assertSame(web.root.findViewById(R.id.webView), web.webView)
         shadowOf(Looper.getMainLooper()).idle()
-        assertFalse(web.hasPendingBindings() || splash.hasPendingBindings())
+        assertFalse(splash.hasPendingBindings())
     }
 }
