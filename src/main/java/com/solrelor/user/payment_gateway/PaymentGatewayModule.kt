@@ -306,9 +306,9 @@ class PaymentGatewayModule(private val reactContext: ReactApplicationContext) :
             }
         }
 
-        if (requestCode == 126 && intent != null) {
+        if (requestCode == 126) {
             var map = Arguments.createMap()
-            if (resultCode == Activity.RESULT_OK) {
+            if (resultCode == Activity.RESULT_OK && intent != null) {
                 val response = intent.getStringExtra("response")
                 if (response != null) {
                     Log.e(" 2---- ", response)

@@ -66,6 +66,9 @@ class PaymentGatewayModuleTest {
         val (bhim, bhimPaid) = pay(5, "bhim")
         shadowOf(activity).receiveResult(bhim, Activity.RESULT_OK, Intent().putExtra("response", "Status=SUCCESS&txnRef=TR9"))
         assertEquals("success", (bhimPaid.value as WritableMap).toHashMap()["payment_status"])
+        val (backedOut, backedOutPaid) = pay(5, "bhim")
+        shadowOf(activity).receiveResult(backedOut, Activity.RESULT_CANCELED, null)
+        assertEquals("""{"payment_status":"failure"}""", backedOutPaid.value.toString())
     }
 
     @Test
