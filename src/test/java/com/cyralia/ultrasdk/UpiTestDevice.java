@@ -82,7 +82,7 @@ public final class UpiTestDevice {
 
     /**
      * The phone's part once the SMS went out: stores it in the SMS store and reports it sent and
-     * delivered with the given results.
+     * delivered with the given results, through the status intents that the app gave.
      */
     @SuppressWarnings("deprecation")
     public static ShadowSmsManager.TextSmsParams sendLastSms(Application app, int sentResult, Integer deliveredResult) throws Exception {
@@ -93,8 +93,10 @@ public final class UpiTestDevice {
             values.put("body", sms.getText());
             app.getContentResolver().insert(Uri.parse("content://sms/sent"), values);
         }
-        sms.getSentIntent().send(sentResult);
-        if (deliveredResult != null) {
+        if (sms.getSentIntent() != null) {
+            sms.getSentIntent().send(sentResult);
+        }
+        if (deliveredResult != null && sms.getDeliveryIntent() != null) {
             sms.getDeliveryIntent().send(deliveredResult);
         }
         shadowOf(Looper.getMainLooper()).idle();
