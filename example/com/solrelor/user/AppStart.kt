@@ -23,6 +23,7 @@ import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowMediaPlayer
 import org.robolectric.shadows.ShadowDialog
 import org.robolectric.shadows.ShadowEnvironment
+import org.robolectric.shadows.ShadowSmsManager
 
 /**
  * The JavaScript side's part, for a try from the command line: starts the stand-in servers on
@@ -72,17 +73,22 @@ class AppStart {
     }
 
     private var typedOtp: String? = null
+    private var undelivered: ShadowSmsManager.TextSmsParams? = null
 
     /**
      * Runs the main looper until the promise settles or the time passes (a method that takes no
-     * promise gets a second), the phone and user playing their part.
+     * promise gets a second), the phone and user playing their part. The phone sends an SMS at
+     * once and reports it delivered when the next call runs, as the JavaScript side waits on the
+     * binding (setPromiseForSimBinding) only once the SMS went.
      */
     private fun settle(promise: PromiseImpl, millis: Long): PromiseImpl {
+        undelivered?.deliveryIntent?.send(Activity.RESULT_OK)
+        undelivered = null
         val sms = shadowOf(SmsManager.getSmsManagerForSubscriptionId(UpiTestDevice.SUBSCRIPTION_ID))
         val end = System.currentTimeMillis() + millis
         while (!promise.isSettled && System.currentTimeMillis() < end) {
             if (sms.lastSentTextMessageParams != null) {
-                UpiTestDevice.sendLastSms(RuntimeEnvironment.getApplication(), Activity.RESULT_OK, Activity.RESULT_OK)
+                undelivered = UpiTestDevice.sendLastSms(RuntimeEnvironment.getApplication(), Activity.RESULT_OK, null)
                 sms.clearLastSentTextMessageParams()
             }
             val otp = UpiTestDevice.server().lastOtp(Cache.mobileNo)

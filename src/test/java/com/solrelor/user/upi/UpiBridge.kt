@@ -41,14 +41,19 @@ class UpiBridge(val mobile: String) {
 
     fun ask(method: String, vararg arguments: Any) = settle(call(method, *arguments))
 
-    /** getUpiSdk for slot 1, then device binding by SMS, the phone sending and delivering it. */
+    /**
+     * getUpiSdk for slot 1, then device binding by SMS, the phone sending it and, once the
+     * JavaScript side waits on the binding, delivering it.
+     */
     fun bind() {
         assertEquals(true, ask("getUpiSdk", mobile, "1", "Carrier", "APP", "api-key-1")["sdk_manger_init"])
         val sent = call("invokeSdk", "UPIBIND", UpiTestDevice.VMN)
         shadowOf(Looper.getMainLooper()).idle()
-        UpiTestDevice.sendLastSms(app, Activity.RESULT_OK, Activity.RESULT_OK)
+        val sms = UpiTestDevice.sendLastSms(app, Activity.RESULT_OK, null)
         assertEquals(true, settle(sent)["is_sms_success"])
-        assertEquals(true, ask("setPromiseForSimBinding")["device_binding"])
+        val bound = call("setPromiseForSimBinding")
+        sms.deliveryIntent.send(Activity.RESULT_OK)
+        assertEquals(true, settle(bound)["device_binding"])
         UpiTestDevice.waitFor { UpiSessionManager.getStoredKeysXml().isNotEmpty() }
     }
 
