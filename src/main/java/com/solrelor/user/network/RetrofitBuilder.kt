@@ -4,6 +4,7 @@ import android.os.Build
 import com.google.gson.Gson
 import com.google.gson.GsonBuilder
 import com.jakewharton.retrofit2.adapter.rxjava2.RxJava2CallAdapterFactory
+import com.solrelor.user.utils.LogUtils
 import okhttp3.Interceptor
 import okhttp3.OkHttpClient
 import okhttp3.logging.HttpLoggingInterceptor
@@ -111,11 +112,11 @@ object RetrofitBuilder {
     }
 
     /**
-     * At BODY level, the request and response lines, headers and full bodies of every call through
-     * these clients are logged.
+     * In a debug build (LogUtils.isDebug), at BODY level, the request and response lines, headers
+     * and full bodies of every call through these clients are logged; otherwise nothing is.
      */
     val interceptor: Interceptor = HttpLoggingInterceptor().apply {
-        level = HttpLoggingInterceptor.Level.BODY
+        level = if (LogUtils.isDebug) HttpLoggingInterceptor.Level.BODY else HttpLoggingInterceptor.Level.NONE
     }
     val headerInterceptorClient: Interceptor by lazy {
         Interceptor { chain ->
