@@ -67,16 +67,16 @@ data class Address(
     var isActive: String? = "",
 
     @SerializedName("latitude")
-    var latitude: Int = 0,
+    var latitude: Double = 0.0,
 
     @SerializedName("longitude")
-    var longitude: Int = 0,
+    var longitude: Double = 0.0,
 
     @SerializedName("geolocation_latitude")
-    var geolocationLatitude: Int = 0,
+    var geolocationLatitude: Double = 0.0,
 
     @SerializedName("geolocation_longitude")
-    var geolocationLongitude: Int = 0,
+    var geolocationLongitude: Double = 0.0,
 
     @SerializedName("associated_name")
     var associatedName: String? = "",
@@ -123,10 +123,10 @@ data class Address(
             parcel.readString(),
             parcel.readInt(),
             parcel.readString(),
-            parcel.readInt(),
-            parcel.readInt(),
-            parcel.readInt(),
-            parcel.readInt(),
+            parcel.readDouble(),
+            parcel.readDouble(),
+            parcel.readDouble(),
+            parcel.readDouble(),
             parcel.readString(),
             parcel.readString(),
             if (parcel.readInt() == 0) null else parcel.readInt(),
@@ -167,10 +167,10 @@ data class Address(
         // Non-null ints are written bare, without a flag, and read back with a plain readInt.
         parcel.writeInt(isVerified)
         parcel.writeString(isActive)
-        parcel.writeInt(latitude)
-        parcel.writeInt(longitude)
-        parcel.writeInt(geolocationLatitude)
-        parcel.writeInt(geolocationLongitude)
+        parcel.writeDouble(latitude)
+        parcel.writeDouble(longitude)
+        parcel.writeDouble(geolocationLatitude)
+        parcel.writeDouble(geolocationLongitude)
         parcel.writeString(associatedName)
         parcel.writeString(associatedPhoneNumber)
         // Same flag-then-value encoding as addressId, read back the same way near the end of the
