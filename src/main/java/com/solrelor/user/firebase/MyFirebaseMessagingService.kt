@@ -47,10 +47,12 @@ class MyFirebaseMessagingService : FirebaseMessagingService() {
     private var CHANNEL_ID = "Channel"
 
     /**
-     * Counts notifications posted by this service instance; it starts at 0 again whenever the
-     * instance is recreated.
+     * Counts notifications posted by this service. It is kept in the app's preferences, so it goes
+     * on counting when the instance is recreated and a new notification does not replace an older.
      */
-    private var value=0
+    private var value: Int
+        get() = getSharedPreferences("notifications", MODE_PRIVATE).getInt("value", 0)
+        set(count) = getSharedPreferences("notifications", MODE_PRIVATE).edit().putInt("value", count).apply()
 
     var mview: String? = ""
 
@@ -104,7 +106,7 @@ class MyFirebaseMessagingService : FirebaseMessagingService() {
 
 
                     // The image loads asynchronously, and the notification is posted from the
-                    // callback once the bitmap is ready.
+                    // callback once the bitmap is ready, or without a picture if it fails to load.
                     if (!imageUrl.isBlank()) {
                         Glide.with(this).asBitmap().load(imageUrl)
                             .into(object : CustomTarget<Bitmap>() {
@@ -113,6 +115,10 @@ class MyFirebaseMessagingService : FirebaseMessagingService() {
                                     transition: Transition<in Bitmap>?
                                 ) {
                                     sendDataNotification(resource, title, message, deepLinkUrl)
+                                }
+
+                                override fun onLoadFailed(errorDrawable: Drawable?) {
+                                    sendDataNotification(null, title, message, deepLinkUrl)
                                 }
 
                                 override fun onLoadCleared(placeholder: Drawable?) {
@@ -148,6 +154,10 @@ class MyFirebaseMessagingService : FirebaseMessagingService() {
                                 sendDataNotification(resource, title, message, "")
                             }
 
+                            override fun onLoadFailed(errorDrawable: Drawable?) {
+                                sendDataNotification(null, title, message, "")
+                            }
+
                             override fun onLoadCleared(placeholder: Drawable?) {
                                 // Handle cleared state if needed
                             }
@@ -172,6 +182,10 @@ class MyFirebaseMessagingService : FirebaseMessagingService() {
                             ) {
                                 // Send notification with the loaded image
                                 sendNotification(resource, notificationData)
+                            }
+
+                            override fun onLoadFailed(errorDrawable: Drawable?) {
+                                sendNotification(null, notificationData)
                             }
 
                             override fun onLoadCleared(placeholder: Drawable?) {
@@ -281,6 +295,7 @@ class MyFirebaseMessagingService : FirebaseMessagingService() {
             .setContentIntent(pendingIntent)
             .setWhen(System.currentTimeMillis())
             .setPriority(Notification.PRIORITY_MAX)
+            .setGroup(GROUP_KEY_SOLRELOR)
 
         // A loaded image replaces the default large icon and shows as a big picture; without one,
         // the text expands instead.

@@ -62,10 +62,19 @@ class PushNotificationTest {
         assertEquals(20, plain.extras.getParcelable(Notification.EXTRA_PICTURE, Bitmap::class.java)!!.height)
         assertNull(tapIntent(plain).getStringExtra("deepLinkUrl"))
 
-        // a new service instance counts from the start again: its notification replaces the first
+        // a new service instance goes on counting: its notification is posted beside the first
         service = Robolectric.setupService(MyFirebaseMessagingService::class.java)
         receive("source" to "webengage", "message_data" to offer("https%3A%2F%2Fpay.example%2Fbills"))
-        Gateway.waitUntil { tapIntent(posted(1)).getStringExtra("deepLinkUrl") == "https://pay.example/bills" }
+        assertEquals("https://pay.example/bills", tapIntent(posted(4)).getStringExtra("deepLinkUrl"))
+        assertEquals("https://pay.example/offers", tapIntent(posted(1)).getStringExtra("deepLinkUrl"))
+    }
+
+    @Test
+    fun postsWithoutAPictureWhenTheImageFailsToLoad() {
+        val missing = Gateway.server.url() + "missing.png"
+        receive("title" to "Bill due", "message" to "Pay today", "imageURL" to missing)
+        receive { setNotification("Offer", "A new offer", Uri.parse(missing)) }
+        listOf(posted(1), posted(2)).forEach { assertNull(it.extras.getParcelable(Notification.EXTRA_PICTURE, Bitmap::class.java)) }
     }
 
     private fun offer(link: String) = JSONObject().put("title", "Cashback").put("message", "You got 50")
