@@ -2,6 +2,7 @@ package com.solrelor.user.view_models
 
 import android.os.Bundle
 import android.os.Handler
+import android.os.Looper
 import androidx.lifecycle.LiveData
 import androidx.lifecycle.MutableLiveData
 import androidx.lifecycle.viewModelScope
@@ -26,6 +27,9 @@ class CreditCardViewModel : BaseViewModel() {
     val setOTPRespModel = MutableLiveData<Resource<SetOTPRespModel>>()
 
     val saveCardErrorEvent = MutableLiveData<Boolean>()
+
+    // Holds the card dialog's pending timeout, so showing a dialog again drops an earlier one.
+    private val dialogTimeout = Handler(Looper.getMainLooper())
 
     fun retrofitSetOTPApiCall(body: JsonObject, bundle: Bundle?) {
         viewModelScope.launch {
@@ -115,16 +119,17 @@ class CreditCardViewModel : BaseViewModel() {
     }
 
     fun showDialog(str: String) {
+        dialogTimeout.removeCallbacksAndMessages(null)
         if (str.equals("card")) {
             dialogMessage.postValue("Loading card...!")
             // Visibility is set at once while the message is only posted, so observers can see the
             // dialog shown before the new message arrives.
             dialogVisibility.value = true
 
-            // Handler() binds to the calling thread's Looper. After 45000 ms (45 s) it hides the
-            // dialog and reports false on saveCardErrorEvent, but only if the dialog is still
-            // showing; an earlier dismissDialog() makes the timeout a no-op.
-            Handler().postDelayed({
+            // After 45000 ms (45 s) this hides the dialog and reports false on saveCardErrorEvent,
+            // but only if the dialog is still showing; an earlier dismissDialog() makes the timeout
+            // a no-op, and a later showDialog() cancels it.
+            dialogTimeout.postDelayed({
                 if (dialogVisibility.value == true) {
                     dialogVisibility.value = false
                     saveCardErrorEvent.value = false

@@ -14,6 +14,7 @@ import com.solrelor.user.R
 import com.solrelor.user.Status
 import com.solrelor.user.Gateway.server as gateway
 import com.solrelor.user.ui.ScreenTestSupport.tap
+import com.solrelor.user.view_models.CreditCardViewModel
 import com.solrelor.user.Gateway.waitUntil
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
@@ -40,7 +41,7 @@ class OtpForCrediCardActivityTest {
     private fun open(action: String, card: String): OtpForCrediCardActivity {
         val intent = Intent(RuntimeEnvironment.getApplication(), OtpForCrediCardActivity::class.java)
             .putExtra("cc_action", action).putExtra("cardReferenceNumber", card)
-            .putExtra("map_data", """{"success":true,"super_property":{"r_userid":"u-1","source":"app"}}""")
+            .putExtra("map_data", """{"success":true,"super_property":{"r_userid":"u-1","first_name":"Asha","is_delinquent":true,"source":"app"}}""")
         return Robolectric.buildActivity(OtpForCrediCardActivity::class.java, intent).setup().get()
     }
 
@@ -55,6 +56,7 @@ class OtpForCrediCardActivityTest {
         val activity = open("card_on", "CARD-ON")
         waitUntil { activity.mBinding.timerLL.visibility == View.VISIBLE }
         assertEquals("Enter OTP sent to +91-98******10 \nto enable online transaction", activity.mBinding.mobileNumber.text.toString())
+        assertEquals(true, activity.superPropertyBundle!!.get("is_delinquent"))
         activity.type(gateway.lastOtp("CARD-ON"))
         tap(activity.mBinding.btnConfirm)
         waitUntil { activity.isFinishing }
@@ -125,6 +127,21 @@ class OtpForCrediCardActivityTest {
         tap(activity.mBinding.btnConfirm)
         waitUntil { activity.isFinishing }
         assertEquals(true, shadowOf(activity).resultIntent.getBooleanExtra("status", false))
+    }
+
+    @Test
+    fun aCardDialogShownAgainKeepsItsOwnTimeout() {
+        val model = CreditCardViewModel()
+        model.showDialog("card")
+        model.dismissDialog()
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(30))
+        model.showDialog("card")
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(20))
+        assertEquals(true, model.dialogVisibility.value)
+        assertNull(model.saveCardErrorEvent.value)
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(25))
+        assertEquals(false, model.dialogVisibility.value)
+        assertEquals(false, model.saveCardErrorEvent.value)
     }
 
     @Test

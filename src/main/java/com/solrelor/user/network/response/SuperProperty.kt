@@ -9,7 +9,7 @@ import kotlinx.parcelize.Parcelize
 data class SuperProperty(
     @SerializedName("credit_activated")
     var credit_activated:Boolean? =false,
-    @SerializedName("first_name")
+    @SerializedName("is_delinquent")
     var is_delinquent:Boolean? = false,
     @SerializedName("r_userid")
     var r_userid:String? = "",
