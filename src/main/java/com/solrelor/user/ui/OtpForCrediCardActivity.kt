@@ -51,6 +51,7 @@ class OtpForCrediCardActivity :
     var bundlex: Bundle? = null
     var xRequestId: String? = null
     var superPropertyBundle: JSONObject? = null
+    var timer: CountDownTimer? = null
 
     override fun getViewModel() = CreditCardViewModel::class.java
 
@@ -168,11 +169,12 @@ class OtpForCrediCardActivity :
         }
 
         // Returning true consumes the Done action, so the keyboard gets no default handling for
-        // it. The request is sent only if the last box already holds a digit.
+        // it. The request is sent only if the last box already holds a digit and the confirm button
+        // is enabled (all four boxes filled), as performClick does not check that itself.
         mBinding.pinEditBox4.setOnEditorActionListener { _, actionId, _ ->
             if (actionId == EditorInfo.IME_ACTION_DONE) {
                 val str = mBinding.pinEditBox4.text.toString()
-                if (str.isNotEmpty()) {
+                if (str.isNotEmpty() && mBinding.btnConfirm.isEnabled) {
                     mBinding.btnConfirm.performClick()
                 }
                 return@setOnEditorActionListener true
@@ -222,7 +224,7 @@ class OtpForCrediCardActivity :
                             mBinding.pinEditBox4.text.clear()
                             mBinding.pinEditBox1.requestFocus()
                             mViewModel.dismissDialog()
-                            bottomAlertDil("error", "Something wrong!", response.mESSAGE!!)
+                            bottomAlertDil("error", "Something wrong!", response.mESSAGE!!, false)
                         }
                     }
                 }
@@ -233,7 +235,7 @@ class OtpForCrediCardActivity :
                     mBinding.pinEditBox4.text.clear()
                     mBinding.pinEditBox1.requestFocus()
                     mViewModel.dismissDialog()
-                    bottomAlertDil("error", "Something wrong!", resource.message!!)
+                    bottomAlertDil("error", "Something wrong!", resource.message!!, false)
 
                 }
                 else -> {}
@@ -307,7 +309,7 @@ class OtpForCrediCardActivity :
         // The countdown runs for 20 s and ticks every 1 s. The label shows whole seconds, so 19999
         // ms left is shown as "19 Seconds". When it finishes, the resend row takes the place of
         // the timer row.
-        val timer = object : CountDownTimer(20000, 1000) {
+        timer = object : CountDownTimer(20000, 1000) {
             override fun onTick(millisUntilFinished: Long) {
                 mBinding.timeTV.text = "${millisUntilFinished / 1000} Seconds"
             }
@@ -316,7 +318,7 @@ class OtpForCrediCardActivity :
                 mBinding.resentLL.visibility = View.VISIBLE
             }
         }
-        timer.start()
+        timer?.start()
 
         // Clearing the boxes triggers their text watchers, which rebuild securePin and disable
         // both buttons until four digits are entered again.
@@ -339,7 +341,7 @@ class OtpForCrediCardActivity :
         mBinding.btnConfirm.isEnabled = securePin.trim().length == 4
     }
 
-    fun bottomAlertDil(type: String, title: String, message: String) {
+    fun bottomAlertDil(type: String, title: String, message: String, closeScreen: Boolean = true) {
         val binding = AlertConfirmationDilBinding.inflate(layoutInflater)
         cameraPermissionDialog = AlertDialog.Builder(this)
             .setView(binding.root)
@@ -350,8 +352,7 @@ class OtpForCrediCardActivity :
             binding.tvPermissionTitle.text = title
             binding.ivError.setImageResource(R.drawable.ic_success)
         } else if (type == "error") {
-            // For "error" the message argument is not shown. The fixed text above replaces it.
-            binding.tvPermissionDesc.text = "Based on your current profile we are unable to provide prepaid Card service facility for now. Please try again after sometime."
+            binding.tvPermissionDesc.text = message
             binding.tvPermissionTitle.text = title
             binding.ivError.setImageResource(R.drawable.ic_error_img)
         } else if (type == "warning") {
@@ -360,9 +361,10 @@ class OtpForCrediCardActivity :
             binding.ivError.setImageResource(R.drawable.ic_warning_img)
         }
         // Proceeding runs onBackPressed, which returns status false to the caller and closes this
-        // screen.
+        // screen; with closeScreen false (a failed toggle) it only closes the dialog, so the user
+        // can enter the OTP again in the cleared boxes.
         binding.btnProceed.setOnClickListener {
-            onBackPressed()
+            if (closeScreen) onBackPressed()
             cameraPermissionDialog?.dismiss()
         }
         cameraPermissionDialog?.window?.setBackgroundDrawable(ColorDrawable(Color.TRANSPARENT))
@@ -381,5 +383,9 @@ class OtpForCrediCardActivity :
         finish()
     }
 
-
+    // The countdown updates this screen's views, so it stops with the screen.
+    override fun onDestroy() {
+        timer?.cancel()
+        super.onDestroy()
+    }
 }

@@ -42,12 +42,12 @@ class KeyboardEventListener(activity: Activity, minKeyboardHeight: Int = 0) :
 
     override fun onInactive() {
         super.onInactive()
-        observersUpdated()
+        contentView.viewTreeObserver.removeOnGlobalLayoutListener(globalLayoutListener)
     }
 
     /**
-     * The layout listener is attached while any observer is registered and removed once none
-     * remain, so layout passes do no work unobserved.
+     * The layout listener is attached while any observer is active and removed once none is
+     * (onInactive), so layout passes do no work unobserved.
      */
     fun observersUpdated() {
         if (hasObservers()) {

@@ -54,7 +54,7 @@ class ScreenShots {
         card.mViewModel.showDialog("api")
         shot(ShadowDialog.getLatestDialog().window!!.decorView, "dialog_progress")
         card.mViewModel.dismissDialog()
-        card.bottomAlertDil("error", "Something wrong!", "")
+        card.bottomAlertDil("error", "Something wrong!", "Invalid OTP")
         shot(ShadowDialog.getLatestDialog().window!!.decorView, "alert_confirmation_dil")
         shot(open(NoInternetActivity::class.java).window.decorView, "no_internet")
         shot(open(VpaProvidersListActivity::class.java, Intent().putExtra("list", "[]")).window.decorView, "vpa_providers_list")
