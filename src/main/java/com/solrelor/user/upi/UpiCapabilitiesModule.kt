@@ -65,8 +65,8 @@ class UpiCapabilitiesModule(private val reactContext: ReactApplicationContext) :
     var promise: Promise? = null
     /**
      * Values staged by selectBank and changePrimaryBank. They reach preferences only when an
-     * ADD_ACCOUNT response arrives with code "0" or "30". The CHANGE_PRIMARY_ACCOUNT branch never
-     * saves them.
+     * ADD_ACCOUNT response arrives with code "0" or "30", or a CHANGE_PRIMARY_ACCOUNT response with
+     * code "0".
      */
     var selectedAccountTemp = ""
     var selectedProviderIdTemp = ""
@@ -349,9 +349,9 @@ class UpiCapabilitiesModule(private val reactContext: ReactApplicationContext) :
 
     /**
      * Payer account, payer VPA and provider id come from preferences, not from the caller. They
-     * are written by a successful ADD_ACCOUNT or by saveDirectAccountActivateDetails. If nothing
-     * was saved, fetchSelectedAccount returns an empty Accounts and the request is sent with its
-     * empty fields.
+     * are written by a successful ADD_ACCOUNT or by saveDirectAccountActivateDetails; account and
+     * VPA also by a successful CHANGE_PRIMARY_ACCOUNT. If nothing was saved, fetchSelectedAccount
+     * returns an empty Accounts and the request is sent with its empty fields.
      */
     @ReactMethod
     private fun payToVpa(payeeVpa: String, amount: Double, note: String,payeeName: String, promise: Promise) {
@@ -542,8 +542,8 @@ class UpiCapabilitiesModule(private val reactContext: ReactApplicationContext) :
     }
 
     /**
-     * The request code is CHANGE_PRIMARY_ACCOUNT, so the staged account and VPA are not saved by
-     * its response branch.
+     * The request code is CHANGE_PRIMARY_ACCOUNT, so the staged account and VPA are saved by its
+     * response branch on code "0".
      */
     @ReactMethod
     private fun changePrimaryBank(selectedAccountJson: String, vpa: String, promise: Promise) {
@@ -704,11 +704,11 @@ class UpiCapabilitiesModule(private val reactContext: ReactApplicationContext) :
         }else if (response?.reqCode == RequestCodes.GENERATE_OTP.requestCode){
 
         }else if (response?.reqCode == RequestCodes.ADD_ACCOUNT.requestCode){
-            // Both "0" and "30" count as success. Only on these codes are the values staged by
-            // selectBank or changePrimaryBank written to preferences. Empty temps are skipped, so
-            // a value saved earlier survives; changePrimaryBank, for example, never stages a
-            // provider id. The temps are cleared afterwards, so a later success cannot save them
-            // twice.
+            // Both "0" and "30" count as success. Only on these codes does this branch write the
+            // values staged by selectBank or changePrimaryBank to preferences. Empty temps are
+            // skipped, so a value saved earlier survives; changePrimaryBank, for example, never
+            // stages a provider id. The temps are cleared afterwards, so a later success cannot
+            // save them twice.
             if(response?.response == "0" || response?.response == "30"){
                 val userProfile = response?.userProfile
 
@@ -820,6 +820,12 @@ class UpiCapabilitiesModule(private val reactContext: ReactApplicationContext) :
             Log.e("Chnage PRIMARY ", response.toString())
             var data = Arguments.createMap()
             if(response?.response == "0"){
+                if(selectedAccountTemp != ""){
+                    saveSelectedAccount(selectedAccountTemp)
+                }
+                if(payerVpaTemp != ""){
+                    saveUpiId(payerVpaTemp)
+                }
                 data.putBoolean("is_success", true)
                 data.putString("message", response?.message)
                 data.putString("response_code", response?.response)

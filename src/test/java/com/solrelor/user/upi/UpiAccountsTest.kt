@@ -49,6 +49,10 @@ class UpiAccountsTest {
 
         assertEquals(true, stored["is_success"])
         assertEquals("vik.direct@sample", bridge.ask("fetchUpiId")["upi_id"])
+        val other = JSONArray(bridge.ask("getListOfLinkedAccounts", 1)["list_of_accounts"] as String).getJSONObject(0)
+        bridge.linkByOtp("1", other.toString(), "vik.one@sample", "Vik")
         assertEquals(true, bridge.ask("changePrimaryBank", account.toString(), "vik.direct@sample")["is_success"])
+        assertEquals("vik.direct@sample", bridge.ask("fetchUpiId")["upi_id"])
+        assertEquals(account.getString("account"), bridge.ask("fetchSelectedAccount")["account_no"])
     }
 }
