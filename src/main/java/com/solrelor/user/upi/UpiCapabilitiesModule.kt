@@ -120,10 +120,10 @@ class UpiCapabilitiesModule(private val reactContext: ReactApplicationContext) :
     }
 
     /**
-     * simSlot must be "1" or "2". When no active subscription is found for it, the promise is
-     * stored but not resolved here, and sdkManager is left unchanged. The slot is saved only after
-     * a subscription is found, so resetSdk later rebuilds from a slot that worked. operatorName is
-     * only logged; the carrier name is read from the SubscriptionInfo instead.
+     * simSlot must be "1" or "2". When no active subscription is found for it, the promise
+     * resolves sdk_manger_init false and sdkManager is left unchanged. The slot is saved only
+     * after a subscription is found, so resetSdk later rebuilds from a slot that worked.
+     * operatorName is only logged; the carrier name is read from the SubscriptionInfo instead.
      */
     @ReactMethod
     private fun getUpiSdk(
@@ -168,6 +168,10 @@ class UpiCapabilitiesModule(private val reactContext: ReactApplicationContext) :
             this.sdkManager?.setSendSmsRetry(true, 1)
             this.sdkManager?.setSDKLogger(this)
             this.sdkManager?.sdkMessageCallback = this
+            this.promise!!.resolve(data)
+        } else {
+            var data = Arguments.createMap()
+            data.putBoolean("sdk_manger_init", false)
             this.promise!!.resolve(data)
         }
     }

@@ -7,7 +7,6 @@ import com.cyralia.ultrasdk.SDKManager
 import com.cyralia.ultrasdk.UpiTestDevice
 import java.time.Duration
 import org.junit.Assert.assertEquals
-import org.junit.Assert.assertFalse
 import org.junit.Assert.assertSame
 import org.junit.Test
 import org.junit.runner.RunWith
@@ -48,9 +47,7 @@ class UpiDeviceBindingTest {
     @Test
     fun leavesASlotWithoutASimUnsetAndAnswersAFailedRequest() {
         val bridge = UpiBridge("919811100003")
-        val noSim = bridge.call("getUpiSdk", bridge.mobile, "2", "Carrier", "APP", "api-key-1")
-        shadowOf(Looper.getMainLooper()).idle()
-        assertFalse(noSim.isSettled)
+        assertEquals(false, bridge.ask("getUpiSdk", bridge.mobile, "2", "Carrier", "APP", "api-key-1")["sdk_manger_init"])
         assertEquals(false, bridge.ask("checkSdkManager")["isSdkManagerAvailable"])
 
         bridge.ask("getUpiSdk", bridge.mobile, "1", "Carrier", "APP", "api-key-1")
