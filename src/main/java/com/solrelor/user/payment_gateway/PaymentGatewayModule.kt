@@ -229,10 +229,17 @@ class PaymentGatewayModule(private val reactContext: ReactApplicationContext) :
                 if (data != null) {
                     creatingCheckOutObjects(data)
 
+                } else {
+                    val map = Arguments.createMap()
+                    map.putString("payment_status", "failure")
+                    promise.resolve(map)
                 }
             }
         } catch (ex: Throwable) {
             Log.e("Data", "Error : ${ex.message}")
+            val map = Arguments.createMap()
+            map.putString("payment_status", "failure")
+            promise.resolve(map)
         }
     }
 
@@ -472,11 +479,20 @@ class PaymentGatewayModule(private val reactContext: ReactApplicationContext) :
 
                                         Log.v("TRANSACTION SI STATUS=>", "INITIATED")
                                         System.out.println("Transaction Digital Mandate Success")
+                                        map.putString("payment_status", "success")
+                                        map.putString("gateway", paymentMode)
+                                        map.putString("payment_receipt_source", paymentMode)
+                                        map.putString("partner_txn_id", txnId)
+                                        map.putString(
+                                            "payment_reference_number",
+                                            mPaymentInitiateResponse.data?.payment?.paymentReferenceNumber
+                                        )
 
                                     } else {
                                         System.out.println("Transaction Digital Mandate Failure")
 
                                         Log.v("TRANSACTION SI STATUS=>", "FAILURE")
+                                        map.putString("payment_status", "failure")
                                     }
 
 
@@ -484,11 +500,13 @@ class PaymentGatewayModule(private val reactContext: ReactApplicationContext) :
                                     System.out.println("Transaction Digital Mandate Failure")
 
                                     Log.v("TRANSACTION SI STATUS=>", "FAILURE")
+                                    map.putString("payment_status", "failure")
                                 }
                             } else {
                                 System.out.println("Bank Error Failure")
 
                                 Log.v("TRANSACTION STATUS=>", "FAILURE")
+                                map.putString("payment_status", "failure")
 
                                 Toast.makeText(
                                     reactContext.currentActivity,

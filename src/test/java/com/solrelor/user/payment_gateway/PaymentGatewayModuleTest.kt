@@ -84,11 +84,14 @@ class PaymentGatewayModuleTest {
 
     @Test
     fun paysThroughTheCheckoutWhichAnswersUnpaidUnlessSetOtherwise() {
-        val answers = listOf<Pair<Int?, String>>(
-            null to "failure", Activity.RESULT_OK to "success", -4 to "failure", Activity.RESULT_CANCELED to "cancelled"
+        val answers = listOf<Triple<Int?, String, String>>(
+            Triple(null, "", "failure"), Triple(Activity.RESULT_OK, "0300", "success"), Triple(-4, "", "failure"),
+            Triple(Activity.RESULT_CANCELED, "", "cancelled"),
+            // a digital mandate without its registration id, and a bank's failure code
+            Triple(Activity.RESULT_OK, "0398", "failure"), Triple(Activity.RESULT_OK, "0399", "failure")
         )
-        for ((answer, status) in answers) {
-            if (answer != null) PaymentModesActivity.setNextAnswer(answer, "0300")
+        for ((answer, code, status) in answers) {
+            if (answer != null) PaymentModesActivity.setNextAnswer(answer, code)
             val (intent, promise) = pay(6, "paynimo")
             val checkout = intent.getSerializableExtra("checkoutData") as Checkout
             assertEquals("C42", checkout.consumerIdentifier)
@@ -111,10 +114,18 @@ class PaymentGatewayModuleTest {
     }
 
     @Test
+    fun answersFailureForAnInitiateResponseItCannotRead() {
+        for ((response, mode) in listOf("{" to 2, """{"data":{"paynimo":null}}""" to 6, """{"data":null}""" to 6)) {
+            assertEquals("""{"payment_status":"failure"}""", call("handleInitiateResponse", response, mode, "upi").value.toString())
+        }
+        assertNull(shadowOf(activity).nextStartedActivityForResult)
+    }
+
+    @Test
     fun startsNothingWithoutACurrentActivity() {
         controller.pause().stop().destroy()
         assertFalse(call("handleInitiateResponse", initiate, 2, "gpay").isSettled)
-        assertFalse(call("handleInitiateResponse", initiate, 6, "paynimo").isSettled)
+        assertEquals("""{"payment_status":"failure"}""", call("handleInitiateResponse", initiate, 6, "paynimo").value.toString())
         assertNull(shadowOf(activity).nextStartedActivityForResult)
     }
 }
