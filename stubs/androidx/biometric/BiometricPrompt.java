@@ -1,13 +1,17 @@
 // Stands in for androidx.biometric's BiometricPrompt, answering as the device does through its
 // KeyguardManager: with a secure lock screen and device credentials allowed it asks for the PIN,
 // pattern or password (the system's confirm-credential screen) and reports success, or an error
-// when the user backs out; otherwise it reports an error. Biometric sensors are not read.
+// when the user backs out; otherwise it reports an error. With fingerprints enrolled it reads the
+// fingerprint sensor instead: each finger not recognised is a failed attempt while the prompt
+// stays open, a recognised one success.
 package androidx.biometric;
 
 import android.app.Activity;
 import android.app.Fragment;
 import android.app.KeyguardManager;
 import android.content.Intent;
+import android.hardware.fingerprint.FingerprintManager;
+import android.os.CancellationSignal;
 
 import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
@@ -31,11 +35,32 @@ public class BiometricPrompt {
         this.callback = callback;
     }
 
+    @SuppressWarnings("deprecation")
     public void authenticate(@NonNull PromptInfo info) {
         KeyguardManager keyguard = activity.getSystemService(KeyguardManager.class);
         if (!info.deviceCredentialAllowed || !keyguard.isKeyguardSecure()) {
             executor.execute(() -> callback.onAuthenticationError(ERROR_NO_DEVICE_CREDENTIAL,
                     "No PIN, pattern or password set"));
+            return;
+        }
+        FingerprintManager sensor = activity.getSystemService(FingerprintManager.class);
+        if (sensor != null && sensor.isHardwareDetected() && sensor.hasEnrolledFingerprints()) {
+            sensor.authenticate(null, new CancellationSignal(), 0, new FingerprintManager.AuthenticationCallback() {
+                @Override
+                public void onAuthenticationError(int errorCode, CharSequence errString) {
+                    executor.execute(() -> callback.onAuthenticationError(errorCode, errString));
+                }
+
+                @Override
+                public void onAuthenticationSucceeded(FingerprintManager.AuthenticationResult result) {
+                    executor.execute(() -> callback.onAuthenticationSucceeded(new AuthenticationResult()));
+                }
+
+                @Override
+                public void onAuthenticationFailed() {
+                    executor.execute(callback::onAuthenticationFailed);
+                }
+            }, null);
             return;
         }
         Intent confirm = new Intent(KeyguardManager.ACTION_CONFIRM_DEVICE_CREDENTIAL)

@@ -185,13 +185,9 @@ class SecurityModule(private val reactContext: ReactApplicationContext) :
                 promise!!.resolve(arguments)
             }
 
-            // Fires for each rejected attempt while the prompt stays open, so the first rejection
-            // already resolves the promise.
+            // Fires for each rejected attempt while the prompt stays open, so the promise waits
+            // for the success or error that ends the prompt.
             override fun onAuthenticationFailed() {
-                val arguments = Arguments.createMap()
-                arguments.putBoolean("isAuthenticated", false)
-                arguments.putBoolean("isLockPresent", true)
-                promise!!.resolve(arguments)
             }
         }
         // The current activity must be a non-null AppCompatActivity, or this cast throws.

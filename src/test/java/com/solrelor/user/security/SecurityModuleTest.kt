@@ -3,6 +3,7 @@ package com.solrelor.user.security
 import android.app.Activity
 import android.app.KeyguardManager
 import android.content.Intent
+import android.hardware.fingerprint.FingerprintManager
 import android.os.Looper
 import com.facebook.react.bridge.PromiseImpl
 import com.solrelor.user.MainActivity
@@ -15,6 +16,8 @@ import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
+import org.robolectric.shadow.api.Shadow
+import org.robolectric.shadows.ShadowFingerprintManager
 
 @RunWith(RobolectricTestRunner::class)
 class SecurityModuleTest {
@@ -53,5 +56,21 @@ class SecurityModuleTest {
         assertEquals(answer(true, true), confirm(call("authenticateUser"), Activity.RESULT_OK))
         assertEquals(answer(false, true), confirm(call("authenticateUser"), Activity.RESULT_CANCELED))
         assertEquals(answer(true, true), confirm(call("setUpDeviceLock"), Activity.RESULT_OK))
+    }
+
+    @Test
+    fun aFingerNotRecognisedLeavesThePromptOpenForTheNextTry() {
+        shadowOf(app.getSystemService(KeyguardManager::class.java)).setIsKeyguardSecure(true)
+        val sensor = Shadow.extract<ShadowFingerprintManager>(app.getSystemService(FingerprintManager::class.java))
+        sensor.setIsHardwareDetected(true)
+        sensor.setDefaultFingerprints(1)
+        val promise = call("authenticateUser")
+        shadowOf(Looper.getMainLooper()).idle()
+        sensor.authenticationFails()
+        shadowOf(Looper.getMainLooper()).idle()
+        assertFalse(promise.isSettled)
+        sensor.authenticationSucceeds()
+        shadowOf(Looper.getMainLooper()).idle()
+        assertEquals(answer(true, true), promise.value.toString())
     }
 }
