@@ -84,7 +84,7 @@ class SimBindingModule(private val reactContext: ReactApplicationContext) :
             var data = SimDetails()
             data.simName = subscriptionInfo1.carrierName.toString()
             data.simNumber = ""
-            data.simSlot = 0
+            data.simSlot = 1
             dataList.add(data)
           }
           simInfo.putString("data", gson.toJsonTree(dataList).asJsonArray.toString())
