@@ -69,10 +69,11 @@ class DatePickerModule(private val reactContext: ReactApplicationContext) :
     @ReactMethod
     fun showDateSelectorSpinner(promise: Promise) {
         this.promise = promise
-        // Runs on the UI thread. If there is no current activity, nothing is shown.
+        // Runs on the UI thread. If there is no current activity, nothing is shown and the promise
+        // is rejected.
         reactContext.currentActivity?.runOnUiThread {
             showDataPickerSpinner()
-        }
+        } ?: rejectWithoutActivity()
 
     }
 
@@ -81,7 +82,7 @@ class DatePickerModule(private val reactContext: ReactApplicationContext) :
         this.promise = promise
         reactContext.currentActivity?.runOnUiThread {
             showDatePickerForward()
-        }
+        } ?: rejectWithoutActivity()
     }
 
     // Calendar
@@ -102,7 +103,7 @@ class DatePickerModule(private val reactContext: ReactApplicationContext) :
 
         val picker = builder.build()
         picker.show(
-            (reactContext.currentActivity as ReactActivity).supportFragmentManager, "date_range_picker"
+            (reactContext.currentActivity as? ReactActivity ?: return rejectWithoutActivity()).supportFragmentManager, "date_range_picker"
         )
 
         picker.addOnPositiveButtonClickListener {
@@ -141,7 +142,7 @@ class DatePickerModule(private val reactContext: ReactApplicationContext) :
 
         val picker = builder.build()
         picker.show(
-            (reactContext.currentActivity as ReactActivity).supportFragmentManager, "date_range_picker"
+            (reactContext.currentActivity as? ReactActivity ?: return rejectWithoutActivity()).supportFragmentManager, "date_range_picker"
         )
 
         picker.addOnPositiveButtonClickListener {
@@ -177,7 +178,7 @@ class DatePickerModule(private val reactContext: ReactApplicationContext) :
 
         val picker = builder.build()
         picker.show(
-            (reactContext.currentActivity as ReactActivity).supportFragmentManager, "date_range_picker"
+            (reactContext.currentActivity as? ReactActivity ?: return rejectWithoutActivity()).supportFragmentManager, "date_range_picker"
         )
 
         picker.addOnPositiveButtonClickListener {
@@ -240,13 +241,19 @@ class DatePickerModule(private val reactContext: ReactApplicationContext) :
 
     }
 
+    /** A picker with no current activity to show on settles the promise as rejected. */
+    private fun rejectWithoutActivity() {
+        promise?.reject("E_NO_ACTIVITY", IllegalStateException("Current activity is null"))
+    }
+
     /**
      * A new formatter is built on every call because SimpleDateFormat is not thread-safe. It uses
-     * the default locale and time zone.
+     * the default locale and UTC, as the picker's selection is the day's UTC midnight.
      */
     private fun convertLongToTime(time: Long): String {
         val date = Date(time)
         val format = SimpleDateFormat("yyyy-MM-dd", Locale.getDefault())
+        format.timeZone = TimeZone.getTimeZone("UTC")
         return format.format(date)
     }
 
@@ -260,11 +267,11 @@ class DatePickerModule(private val reactContext: ReactApplicationContext) :
     }
 
     private fun showDatePickerForward() {
-        // Uses as?, so a missing or non-React activity only logs and returns.
+        // Uses as?, so a missing or non-React activity logs, rejects the promise and returns.
         val reactActivity = reactContext.currentActivity as? ReactActivity
         if (reactActivity == null) {
             Log.e("DatePickerModule", "Current activity is null")
-            return
+            return rejectWithoutActivity()
         }
 
         val today = Calendar.getInstance()

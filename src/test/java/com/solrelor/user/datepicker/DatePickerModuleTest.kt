@@ -57,10 +57,14 @@ class DatePickerModuleTest {
 
     @Test
     fun opensOnThePrefilledRangeAndResolvesItBack() {
-        val promise = call("showRangeCalenderPrefilled", "2024-03-05", "2024-03-10")
-        assertEquals(LocalDate.of(2024, 3, 5), pick())
-        assertEquals(LocalDate.of(2024, 3, 10), pick())
-        assertEquals("""{"startDate":"2024-03-05","endDate":"2024-03-10"}""", promise.value.toString())
+        // East and west of UTC, where the picker's UTC days fall on another local day.
+        for (here in listOf("Asia/Kolkata", "America/New_York")) {
+            TimeZone.setDefault(TimeZone.getTimeZone(here))
+            val promise = call("showRangeCalenderPrefilled", "2024-03-05", "2024-03-10")
+            assertEquals(LocalDate.of(2024, 3, 5), pick())
+            assertEquals(LocalDate.of(2024, 3, 10), pick())
+            assertEquals("""{"startDate":"2024-03-05","endDate":"2024-03-10"}""", promise.value.toString())
+        }
     }
 
     @Test
@@ -78,5 +82,14 @@ class DatePickerModuleTest {
         val forward = call("showRangeCalenderForwardPrefilled")
         pick(ahead)
         assertEquals("""{"selectedDate":"$ahead"}""", forward.value.toString())
+    }
+
+    @Test
+    fun rejectsEachPickerWithoutACurrentActivity() {
+        Robolectric.buildActivity(MainActivity::class.java).setup().destroy()
+        for (method in listOf("showRangeCalender", "showDateSelector", "showDateSelectorSpinner", "showRangeCalenderForwardPrefilled")) {
+            assertEquals(method, "E_NO_ACTIVITY", call(method).rejectCode)
+        }
+        assertEquals("E_NO_ACTIVITY", call("showRangeCalenderPrefilled", "2024-03-05", "2024-03-10").rejectCode)
     }
 }
