@@ -1,6 +1,7 @@
 package com.solrelor.user.location
 
 import android.Manifest
+import android.content.Intent
 import android.content.IntentSender
 import android.os.Bundle
 
@@ -16,10 +17,13 @@ import com.google.android.gms.location.LocationSettingsStatusCodes
 import com.solrelor.user.R
 
 /**
- * Screen that, each time it comes to the foreground, checks the high-accuracy location settings
- * and asks for coarse location permission.
+ * Screen that, each time it comes to the foreground but for the return from its own prompts,
+ * checks the high-accuracy location settings and asks for coarse location permission.
  */
 class LocationPopupActivity : AppCompatActivity() {
+    /** Set when a prompt is answered, so the resume that follows doesn't prompt again at once. */
+    private var answered = false
+
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
         setContentView(R.layout.activity_location_popup)
@@ -29,11 +33,21 @@ class LocationPopupActivity : AppCompatActivity() {
 
     /**
      * Runs on every resume, so the check and the permission prompt repeat whenever the activity
-     * returns, including after the settings dialog closes.
+     * returns, but not straight after the settings dialog or the permission prompt is answered.
      */
     override fun onResume() {
         super.onResume()
-        switchOnGPS()
+        if (answered) answered = false else switchOnGPS()
+    }
+
+    override fun onActivityResult(requestCode: Int, resultCode: Int, data: Intent?) {
+        super.onActivityResult(requestCode, resultCode, data)
+        answered = true
+    }
+
+    override fun onRequestPermissionsResult(requestCode: Int, permissions: Array<out String>, grantResults: IntArray) {
+        super.onRequestPermissionsResult(requestCode, permissions, grantResults)
+        answered = true
     }
 
     fun switchOnGPS() {

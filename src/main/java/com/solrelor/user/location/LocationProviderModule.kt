@@ -58,17 +58,18 @@ class LocationProviderModule(private val reactContext: ReactApplicationContext) 
     override fun getName(): String {
         return "LocationProviderModule"
     }
-    // Reports the first non-mocked fix and then stops listening
+    // Reports the first fix, mocked or not, and then stops listening
     val mLocationListener: LocationListener = object : LocationListener {
         override fun onLocationChanged(location: Location) {
             Log.d("Date: ", "onLocationChanged: " + location.latitude + " - " + location.longitude)
-            // A mocked fix sets mockEnblaed and stops updates without calling setResult. The flag
-            // is then reported by the next requestLocation call that fails early.
+            // A mocked fix sets mockEnblaed, stops updates and resolves as mocked. The flag is also
+            // reported by the next requestLocation call that fails early.
             if (location.isFromMockProvider()) {
                 val mocked = location.isFromMockProvider()
                 Log.d("NewMockLocation", "mock enabled$mocked")
                 mockEnblaed = true
                 locationManager?.removeUpdates(this)
+                setResult(Arguments.createMap(), true, true, mocked, location.latitude, location.longitude, "Location fetched successfully")
             } else {
                 Log.d("NewsMockLocation", "mock enabled" + location.isFromMockProvider())
                 mockEnblaed = false
@@ -280,17 +281,17 @@ class LocationProviderModule(private val reactContext: ReactApplicationContext) 
     }
 
     @ReactMethod
-    private fun isGpsEnabled(): Boolean {
+    fun isGpsEnabled(promise: Promise) {
         // This replaces the locationManager shared with requestLocation. Only the GPS provider is
         // reported, not the network provider.
         locationManager = reactContext.getSystemService(Context.LOCATION_SERVICE) as LocationManager
-        return locationManager!!.isProviderEnabled(LocationManager.GPS_PROVIDER)
+        promise.resolve(locationManager!!.isProviderEnabled(LocationManager.GPS_PROVIDER))
     }
 
     override fun onActivityResult(activity: Activity?, i: Int, resultCode: Int, data: Intent?) {
-        // Results without an Intent are skipped for every request code, so no promise is resolved
-        // for them.
-        if (data != null) {
+        // A result without an Intent is skipped only when OK: one the user cancelled still resolves
+        // the hint picker's or sign-in's non-OK answer.
+        if (data != null || resultCode != Activity.RESULT_OK) {
             try {
                 when (i) {
                     REQUEST_CHECK_SETTINGS ->
@@ -306,7 +307,7 @@ class LocationProviderModule(private val reactContext: ReactApplicationContext) 
                     val map = Arguments.createMap()
                     if (resultCode == Activity.RESULT_OK) {
                         // retrieve the credential to use
-                        val credential: Credential = data.getParcelableExtra(Credential.EXTRA_KEY)
+                        val credential: Credential = data?.getParcelableExtra(Credential.EXTRA_KEY)
                                 ?: return
                         val phone = credential.id
                         map.putString("phoneNumber", phone)
@@ -320,7 +321,7 @@ class LocationProviderModule(private val reactContext: ReactApplicationContext) 
                     val map = Arguments.createMap()
                     if (resultCode == Activity.RESULT_OK) {
                         // retrieve the credential to use
-                        val credential: Credential = data.getParcelableExtra(Credential.EXTRA_KEY)
+                        val credential: Credential = data?.getParcelableExtra(Credential.EXTRA_KEY)
                                 ?: return
 
                         map.putString("givenName", credential.givenName)

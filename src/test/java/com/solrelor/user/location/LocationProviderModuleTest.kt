@@ -3,6 +3,7 @@ package com.solrelor.user.location
 import android.Manifest
 import android.app.Activity
 import android.content.Intent
+import android.content.pm.PackageManager
 import android.location.Location
 import android.location.LocationManager
 import android.net.Uri
@@ -15,7 +16,9 @@ import com.solrelor.user.MainApplication
 import com.solrelor.user.R
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
+import org.junit.Assert.assertNotSame
 import org.junit.Assert.assertNull
+import org.junit.Assert.assertSame
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.Robolectric
@@ -34,8 +37,8 @@ class LocationProviderModuleTest {
     private fun fix(provider: String, latitude: Double, longitude: Double) =
         Location(provider).apply { this.latitude = latitude; this.longitude = longitude; time = System.currentTimeMillis() }
 
-    private fun answer(latitude: String, longitude: String, enabled: Boolean, permitted: Boolean, message: String) =
-        """{"latitude":"$latitude","longitude":"$longitude","mocked":"false","location_enabled":"$enabled",""" +
+    private fun answer(latitude: String, longitude: String, enabled: Boolean, permitted: Boolean, message: String, mocked: Boolean = false) =
+        """{"latitude":"$latitude","longitude":"$longitude","mocked":"$mocked","location_enabled":"$enabled",""" +
             """"location_permission_enabled":"$permitted","message":"$message"}"""
 
     @Test
@@ -57,6 +60,11 @@ class LocationProviderModuleTest {
         locationManager.simulateLocation(fix(LocationManager.NETWORK_PROVIDER, 12.9716, 77.5946))
         shadowOf(Looper.getMainLooper()).idle()
         assertEquals(answer("12.9716", "77.5946", true, true, "Location fetched successfully"), waiting.value.toString())
+        // A mock provider's fix answers too, flagged as mocked.
+        val mocked = call("requestLocation")
+        locationManager.simulateLocation(fix(LocationManager.NETWORK_PROVIDER, 28.6139, 77.209).apply { isMock = true })
+        shadowOf(Looper.getMainLooper()).idle()
+        assertEquals(answer("28.6139", "77.209", true, true, "Location fetched successfully", true), mocked.value.toString())
 
         locationManager.setLastKnownLocation(LocationManager.GPS_PROVIDER, fix(LocationManager.GPS_PROVIDER, 19.076, 72.8777))
         assertEquals(answer("19.076", "72.8777", true, true, "Location fetched successfully"), call("requestLocation").value.toString())
@@ -73,8 +81,11 @@ class LocationProviderModuleTest {
         shadowOf(activity).callOnActivityResult(1475, Activity.RESULT_OK, Intent().putExtra(Credential.EXTRA_KEY, picked))
         assertEquals("""{"phoneNumber":"+919876543210"}""", hint.value.toString())
         val noHint = call("requestLocation")
-        shadowOf(activity).callOnActivityResult(1475, Activity.RESULT_CANCELED, Intent())
+        shadowOf(activity).callOnActivityResult(1475, Activity.RESULT_CANCELED, null)
         assertEquals("""{"phoneNumber":""}""", noHint.value.toString())
+        val noSignIn = call("requestLocation")
+        shadowOf(activity).callOnActivityResult(2592, Activity.RESULT_CANCELED, null)
+        assertEquals("""{"email":null,"id":null}""", noSignIn.value.toString())
 
         val account = Credential.Builder("ravi@example.in").setName("Ravi Kumar").setGivenName("Ravi").setFamilyName("Kumar")
             .setProfilePictureUri(Uri.parse("https://example.in/ravi.png")).setAccountType("https://accounts.google.com").build()
@@ -89,11 +100,13 @@ class LocationProviderModuleTest {
     fun opensTheLocationSettingsWhenGpsIsOff() {
         locationManager.setProviderEnabled(LocationManager.GPS_PROVIDER, true)
         val activity = Robolectric.buildActivity(MainActivity::class.java).setup().get()
+        assertEquals(true, call("isGpsEnabled").value)
         call("switchOnGPS")
         shadowOf(Looper.getMainLooper()).idle()
         assertNull(shadowOf(activity).nextStartedActivityForResult)
 
         locationManager.setProviderEnabled(LocationManager.GPS_PROVIDER, false)
+        assertEquals(false, call("isGpsEnabled").value)
         call("switchOnGPS")
         shadowOf(Looper.getMainLooper()).idle()
         val settings = shadowOf(activity).nextStartedActivityForResult
@@ -103,12 +116,27 @@ class LocationProviderModuleTest {
     @Test
     fun popupOpensTheLocationSettingsAndAsksForPermission() {
         locationManager.setProviderEnabled(LocationManager.GPS_PROVIDER, false)
-        val popup = Robolectric.buildActivity(LocationPopupActivity::class.java).setup().get()
+        val screen = Robolectric.buildActivity(LocationPopupActivity::class.java).setup()
+        val popup = screen.get()
         shadowOf(Looper.getMainLooper()).idle()
         assertEquals(popup.getString(R.string.location_popup_message), (shadowOf(popup).contentView as TextView).text)
         val settings = shadowOf(popup).nextStartedActivityForResult
         assertEquals(Settings.ACTION_LOCATION_SOURCE_SETTINGS to 199, settings.intent.action to settings.requestCode)
         val asked = shadowOf(popup).lastRequestedPermission
         assertEquals(listOf(Manifest.permission.ACCESS_COARSE_LOCATION) to 11, asked.requestedPermissions.toList() to asked.requestCode)
+        assertEquals(11, shadowOf(popup).nextStartedActivityForResult.requestCode)
+
+        // The user declines both: the screen comes back without asking again, until it next returns.
+        screen.pause()
+        shadowOf(popup).callOnActivityResult(199, Activity.RESULT_CANCELED, null)
+        popup.onRequestPermissionsResult(11, asked.requestedPermissions, intArrayOf(PackageManager.PERMISSION_DENIED))
+        screen.resume()
+        shadowOf(Looper.getMainLooper()).idle()
+        assertNull(shadowOf(popup).nextStartedActivityForResult)
+        assertSame(asked, shadowOf(popup).lastRequestedPermission)
+        screen.pause().resume()
+        shadowOf(Looper.getMainLooper()).idle()
+        assertEquals(199, shadowOf(popup).nextStartedActivityForResult.requestCode)
+        assertNotSame(asked, shadowOf(popup).lastRequestedPermission)
     }
 }
