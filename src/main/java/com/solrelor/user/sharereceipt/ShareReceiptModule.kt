@@ -56,10 +56,10 @@ class ShareReceiptModule(private val reactContext: ReactApplicationContext) :
             android.R.id.content
         )
         view?.setDrawingCacheEnabled(true)
-        // Captures the current activity's content view; throws if there is no current activity or
-        // no cached bitmap.
-        val file = saveBitmap(view?.drawingCache!!)
-        shareImage(file!!)
+        // Captures the current activity's content view; without a current activity, a cached
+        // bitmap or a saved file, nothing is shared.
+        val file = saveBitmap(view?.drawingCache ?: return) ?: return
+        shareImage(file)
     }
 
     fun saveBitmap(image: Bitmap): File? {
@@ -74,10 +74,10 @@ class ShareReceiptModule(private val reactContext: ReactApplicationContext) :
         val imageFile = File(path)
         try {
             imageFile.createNewFile()
-            val out = FileOutputStream(imageFile)
-            image.compress(Bitmap.CompressFormat.JPEG, 50, out)
-            out.flush()
-            out.close()
+            FileOutputStream(imageFile).use { out ->
+                image.compress(Bitmap.CompressFormat.JPEG, 50, out)
+                out.flush()
+            }
             HandlerUtils.runOnUiThread {
             }
         } catch (e: IOException) {
@@ -85,9 +85,9 @@ class ShareReceiptModule(private val reactContext: ReactApplicationContext) :
             HandlerUtils.runOnUiThread {
                 Log.e("", "There was an issue saving the image: $e")
             }
+            return null
         }
-        // Returned even when the write failed; only a directory that cannot be created yields
-        // null.
+        // A directory that cannot be created or a failed write yields null.
         return imageFile
     }
 
@@ -145,10 +145,10 @@ class ShareReceiptModule(private val reactContext: ReactApplicationContext) :
     fun generatePDFFromBase64(base64:String , fileName: String) {
         try {
             val decode = android.util.Base64.decode(base64, android.util.Base64.DEFAULT)
-            val fileOutputStream = FileOutputStream(getFilePath(fileName))
-            fileOutputStream.write(decode)
-            fileOutputStream.flush()
-            fileOutputStream.close()
+            FileOutputStream(getFilePath(fileName)).use { fileOutputStream ->
+                fileOutputStream.write(decode)
+                fileOutputStream.flush()
+            }
             openDownloadedPDF(fileName)
         }catch (e : IOException){
             e.printStackTrace()

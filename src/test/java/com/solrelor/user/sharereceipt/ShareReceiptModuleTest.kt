@@ -14,6 +14,7 @@ import org.json.JSONArray
 import org.junit.Assert.assertArrayEquals
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertNotNull
+import org.junit.Assert.assertNull
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.Robolectric
@@ -71,6 +72,10 @@ class ShareReceiptModuleTest {
     fun sharesTheReceiptOnTheScreen() {
         call("shareReceipt")
         assertNotNull(BitmapFactory.decodeFile(sharedImage().path))
+        // With no activity on screen (the app in the background) there is nothing to share.
+        Robolectric.buildActivity(MainActivity::class.java).setup().destroy()
+        call("shareReceipt")
+        assertNull(shadowOf(app).nextStartedActivity)
     }
 
     @Test
