@@ -243,15 +243,15 @@ class LocationProviderModule(private val reactContext: ReactApplicationContext) 
 
 
     /**
-     * The dialog's outcome comes back through onActivityResult under REQUEST_CHECK_SETTINGS. This
-     * needs a current activity, or !! throws.
+     * The dialog's outcome comes back through onActivityResult under REQUEST_CHECK_SETTINGS. Without
+     * a current activity nothing is checked.
      */
     @ReactMethod
     private fun switchOnGPS() {
         val locationRequest =
                 LocationRequest().setPriority(LocationRequest.PRIORITY_HIGH_ACCURACY)
         val builder = LocationSettingsRequest.Builder().addLocationRequest(locationRequest)
-        val client = LocationServices.getSettingsClient(reactContext.currentActivity!!)
+        val client = LocationServices.getSettingsClient(reactContext.currentActivity ?: return)
         val task = client.checkLocationSettings(builder.build())
         task.addOnCompleteListener {
             try {

@@ -111,6 +111,11 @@ class LocationProviderModuleTest {
         shadowOf(Looper.getMainLooper()).idle()
         val settings = shadowOf(activity).nextStartedActivityForResult
         assertEquals(Settings.ACTION_LOCATION_SOURCE_SETTINGS to 199, settings.intent.action to settings.requestCode)
+        // With no activity on screen, nothing is checked or opened.
+        Robolectric.buildActivity(MainActivity::class.java).setup().destroy()
+        call("switchOnGPS")
+        shadowOf(Looper.getMainLooper()).idle()
+        assertNull(shadowOf(activity).nextStartedActivityForResult)
     }
 
     @Test
