@@ -2,28 +2,45 @@ package com.cyralia.ultrasdk;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertNotSame;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.Manifest;
 import android.app.Activity;
 import android.app.Application;
 import android.os.Looper;
 import android.telephony.SmsManager;
 import android.telephony.SubscriptionManager;
 
+import com.cyralia.imobile.ultrasdk.R;
+import com.cyralia.ultrasdk.AdaptersAndCallbacks.RequestAdapter;
+import com.cyralia.ultrasdk.AdaptersAndCallbacks.ResponseCallback;
 import com.cyralia.ultrasdk.ErrorCodes.ErrorCodes;
 import com.cyralia.ultrasdk.ErrorCodes.RequestCodes;
 import com.cyralia.ultrasdk.Models.USDKResponse;
 import com.cyralia.ultrasdk.RequestModels.ListAccountProviderReq;
+import com.cyralia.ultrasdk.RequestModels.USDKRequest;
+import com.cyralia.ultrasdk.util.Cache;
+import com.cyralia.ultrasdk.util.CryptoUtil;
 import com.sun.net.httpserver.HttpServer;
 
+import java.io.InputStream;
+import java.net.HttpURLConnection;
 import java.net.InetSocketAddress;
+import java.net.URL;
 import java.nio.charset.StandardCharsets;
+import java.security.PublicKey;
+import java.security.cert.CertificateFactory;
 import java.time.Duration;
 import java.util.ArrayList;
+import java.util.Base64;
 import java.util.Collections;
 import java.util.List;
+
+import javax.crypto.Cipher;
 
 import org.json.JSONObject;
 import org.junit.Before;
@@ -31,6 +48,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowSubscriptionManager.SubscriptionInfoBuilder;
 
 @RunWith(RobolectricTestRunner.class)
 public class DeviceBindingTest {
@@ -146,5 +164,13 @@ public class DeviceBindingTest {
             tampering.stop(0);
             UpiTestDevice.server();
         }
+    }
+
+    @Test
+    public void encryptsEachRequestUnderANewKey() {
+        String reqCode = RequestCodes.LIST_ACCOUNT_PROVIDER.getRequestCode();
+        USDKRequest request = Cache.getReuqestFields();
+        assertNotEquals(new RequestAdapter().buildRequestModel(reqCode, request).encryptedData,
+                new RequestAdapter().buildRequestModel(reqCode, request).encryptedData);
     }
 }

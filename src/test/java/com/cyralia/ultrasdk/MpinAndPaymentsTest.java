@@ -2,12 +2,18 @@ package com.cyralia.ultrasdk;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
 
 import android.app.Application;
 
+import com.cyralia.ultrasdk.AdaptersAndCallbacks.CLCredentialsCallBack;
+import com.cyralia.ultrasdk.AdaptersAndCallbacks.UltraSDKCallBack;
 import com.cyralia.ultrasdk.ErrorCodes.RequestCodes;
+import com.cyralia.ultrasdk.ErrorCodes.SDKConstants;
 import com.cyralia.ultrasdk.Models.Accounts;
 import com.cyralia.ultrasdk.Models.USDKResponse;
+import com.cyralia.ultrasdk.NpciUtils.CredentialParams;
+import com.cyralia.ultrasdk.NpciUtils.UpiSessionManager;
 import com.cyralia.ultrasdk.RequestModels.ChangeMpinReq;
 import com.cyralia.ultrasdk.RequestModels.CheckBalanceReq;
 import com.cyralia.ultrasdk.RequestModels.PayToMerchantVpaReq;
@@ -15,6 +21,8 @@ import com.cyralia.ultrasdk.RequestModels.PayToVirtualAccountReq;
 import com.cyralia.ultrasdk.RequestModels.ResetMpinReq;
 
 import java.math.BigDecimal;
+import java.util.ArrayList;
+import java.util.List;
 
 import org.junit.Before;
 import org.junit.Test;

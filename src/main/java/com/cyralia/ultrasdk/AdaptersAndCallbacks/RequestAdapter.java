@@ -16,6 +16,7 @@ import com.cyralia.ultrasdk.util.Cache;
 
 import java.io.InputStream;
 import java.security.PublicKey;
+import java.security.SecureRandom;
 import java.security.cert.CertificateFactory;
 import java.security.cert.X509Certificate;
 
@@ -56,20 +57,21 @@ public final class RequestAdapter extends BaseRequestAdapter {
         }
 
         try {
-            final String enc = AesRsaCipher.encrypt(call);
+            // a new random request key for each request
+            byte[] requestKey = new byte[16];
+            new SecureRandom().nextBytes(requestKey);
+            final String enc = AesRsaCipher.encrypt(call, requestKey);
             stringRequest = enc;
 
-            try {
-                // the request key is RSA-encrypted with the bundled gateway certificate
-                InputStream iStream = Cache.context.getResources().openRawResource(R.raw.apigw_uat_public_cert);
+            // the request key is RSA-encrypted with the bundled gateway certificate
+            try (InputStream iStream = Cache.context.getResources().openRawResource(R.raw.apigw_uat_public_cert)) {
                 CertificateFactory f = CertificateFactory.getInstance("X.509");
                 X509Certificate certificate = (X509Certificate) f.generateCertificate(iStream);
                 PublicKey publicKey = certificate.getPublicKey();
-                String body = "1234123412341234";
                 Cipher cipher = Cipher.getInstance("RSA/ECB/PKCS1Padding");
                 cipher.init(Cipher.ENCRYPT_MODE, publicKey);
 
-                byte[] encBytes = cipher.doFinal(body.getBytes("UTF-8"));
+                byte[] encBytes = cipher.doFinal(requestKey);
                 encRequestKey = Base64.encodeToString(encBytes, Base64.NO_WRAP);
                 deviceBindCount = SDKManager.DEVICE_BIND_REQ_COUNT;
             } catch (Exception e) {

@@ -21,12 +21,10 @@ import javax.crypto.Cipher;
 public final class AesRsaCipher {
 
     /**
-     * The key that RequestAdapter wraps for the server.
+     * Encrypts under the request key that RequestAdapter wraps for the server.
      */
-    public static final byte[] REQUEST_KEY = "1234123412341234".getBytes(StandardCharsets.UTF_8);
-
-    public static String encrypt(String data) throws Exception {
-        byte[] enc = CryptoUtil.aesEncrypt(data.getBytes(StandardCharsets.UTF_8), REQUEST_KEY);
+    public static String encrypt(String data, byte[] requestKey) throws Exception {
+        byte[] enc = CryptoUtil.aesEncrypt(data.getBytes(StandardCharsets.UTF_8), requestKey);
         return Base64.encodeToString(enc, Base64.NO_WRAP);
     }
 
