@@ -451,9 +451,10 @@ public class SDKManager implements CLCredentialsCallBack, UltraSDKCallBack, UPIM
             List<SubscriptionInfo> sil = localSubscriptionManager.getActiveSubscriptionInfoList();
             if (sil != null) {
                 for (SubscriptionInfo simInfo : sil) {
-                    // This test does not depend on simInfo. When pSubID equals the stored
-                    // activated SIM, the first active subscription's ICCID is taken.
-                    if (UpiSessionManager.getStoredActivatedSim().equals(pSubID)) {
+                    // The ICCID of the subscription with the id pSubID. Before any binding
+                    // stores an activated SIM (pSubID ""), the first active subscription's is
+                    // taken.
+                    if (pSubID.isEmpty() || pSubID.equals(String.valueOf(simInfo.getSubscriptionId()))) {
                         Cache.deviceSimSerialNo = simInfo.getIccId();
                         break;
                     }

@@ -173,4 +173,13 @@ public class DeviceBindingTest {
         assertNotEquals(new RequestAdapter().buildRequestModel(reqCode, request).encryptedData,
                 new RequestAdapter().buildRequestModel(reqCode, request).encryptedData);
     }
+
+    @Test
+    public void refusesRequestsOnceTheBoundSimIsSwapped() throws Exception {
+        UpiTestDevice.bind(app, sdk);
+        shadowOf(app.getSystemService(SubscriptionManager.class)).setActiveSubscriptionInfoList(Collections.singletonList(
+                SubscriptionInfoBuilder.newBuilder().setId(8).setIccId("8991000000000000008").setSimSlotIndex(0).buildSubscriptionInfo()));
+
+        assertEquals(ErrorCodes.UA108.getErrorCode(), providers().getResponse());
+    }
 }
