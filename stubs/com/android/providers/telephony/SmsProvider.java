@@ -2,9 +2,11 @@
 // Robolectric lacks.
 package com.android.providers.telephony;
 
+import android.Manifest;
 import android.content.ContentProvider;
 import android.content.ContentUris;
 import android.content.ContentValues;
+import android.content.pm.PackageManager;
 import android.database.Cursor;
 import android.database.MatrixCursor;
 import android.net.Uri;
@@ -14,7 +16,8 @@ import java.util.List;
 
 /**
  * Keeps the messages written to it, as the phone does with each SMS it sends, and lists them
- * newest first: the whole store, or one box (content://sms/sent, content://sms/inbox).
+ * newest first, to an app holding the read-SMS permission: the whole store, or one box
+ * (content://sms/sent, content://sms/inbox).
  */
 public class SmsProvider extends ContentProvider {
 
@@ -44,6 +47,9 @@ public class SmsProvider extends ContentProvider {
 
     @Override
     public synchronized Cursor query(Uri uri, String[] projection, String selection, String[] selectionArgs, String sortOrder) {
+        if (getContext().checkCallingOrSelfPermission(Manifest.permission.READ_SMS) != PackageManager.PERMISSION_GRANTED) {
+            throw new SecurityException("Permission Denial: reading SMS requires " + Manifest.permission.READ_SMS);
+        }
         Integer type = boxType(uri);
         MatrixCursor cursor = new MatrixCursor(COLUMNS);
         for (int i = messages.size() - 1; i >= 0; i--) {

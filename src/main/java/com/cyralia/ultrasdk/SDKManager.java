@@ -715,12 +715,16 @@ public class SDKManager implements CLCredentialsCallBack, UltraSDKCallBack, UPIM
     /**
      * Reads the latest message from the given SMS content URI.
      *
-     * @return the message as JSON, or null if it is not a sent SMS
+     * @return the message as JSON, or null if it is not a sent SMS or SMS may not be read
      */
     public final JSONObject readFromOutgoingSMS(Context context, String mesgContent) {
         // Only the first row of the cursor is read. A null cursor or an empty provider gives null.
         JSONObject jsonObj = null;
         String to = "", message = "";
+
+        // Without read-SMS permission the SMS provider refuses the query.
+        if (context.checkCallingOrSelfPermission(Manifest.permission.READ_SMS) != PackageManager.PERMISSION_GRANTED)
+            return null;
 
         Cursor cursor = context.getContentResolver().query(Uri.parse(mesgContent), null, null, null, null);
 

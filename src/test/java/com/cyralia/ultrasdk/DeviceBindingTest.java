@@ -182,4 +182,16 @@ public class DeviceBindingTest {
 
         assertEquals(ErrorCodes.UA108.getErrorCode(), providers().getResponse());
     }
+
+    @Test
+    public void failsTheBindingWhenTheSentSmsMayNotBeRead() throws Exception {
+        shadowOf(app).denyPermissions(Manifest.permission.READ_SMS);
+        UpiTestDevice.Recorder bindingApp = UpiTestDevice.bindingApp(sdk);
+        sdk.invokeSDK("UPIBIND", UpiTestDevice.VMN, bindingApp);
+        shadowOf(Looper.getMainLooper()).idle();
+        UpiTestDevice.sendLastSms(app, Activity.RESULT_OK, Activity.RESULT_OK);
+
+        assertEquals(ErrorCodes.UA117.toString(), bindingApp.awaitFailure().getResponse());
+        assertFalse(sdk.getDeviceBindingStatus());
+    }
 }
