@@ -167,6 +167,66 @@ public class DeviceBindingTest {
     }
 
     @Test
+    public void failsWhenTheReplyIsNoJson() throws Exception {
+        UpiTestDevice.bind(app, sdk);
+        HttpServer answering = switchAnswering("not json");
+        try {
+            assertEquals(ErrorCodes.UA115.toString(), providers().getResponse());
+        } finally {
+            answering.stop(0);
+            UpiTestDevice.server();
+        }
+    }
+
+    /**
+     * A switch in front of the stand-in, pointed at: it passes each request on and answers the
+     * text in place of the reply, encrypted under the reply's own key.
+     */
+    private HttpServer switchAnswering(String text) throws Exception {
+        String upstream = UpiTestDevice.server().url();
+        PublicKey publicKey;
+        try (InputStream cert = app.getResources().openRawResource(R.raw.apigw_uat_public_cert)) {
+            publicKey = CertificateFactory.getInstance("X.509").generateCertificate(cert).getPublicKey();
+        }
+        HttpServer answering = HttpServer.create(new InetSocketAddress("127.0.0.1", 0), 0);
+        answering.createContext("/", exchange -> {
+            try {
+                HttpURLConnection passed = (HttpURLConnection) new URL(upstream + exchange.getRequestURI().getPath().substring(1)).openConnection();
+                passed.setDoOutput(true);
+                passed.setRequestProperty("Content-Type", "application/json");
+                passed.setRequestProperty("x-api-key", exchange.getRequestHeaders().getFirst("x-api-key"));
+                passed.getOutputStream().write(exchange.getRequestBody().readAllBytes());
+                JSONObject reply = new JSONObject(new String(passed.getInputStream().readAllBytes(), StandardCharsets.UTF_8));
+                Cipher rsa = Cipher.getInstance("RSA/ECB/PKCS1Padding");
+                rsa.init(Cipher.DECRYPT_MODE, publicKey);
+                byte[] key = rsa.doFinal(Base64.getDecoder().decode(reply.getString("encryptedKey")));
+                reply.put("encryptedData", Base64.getEncoder().encodeToString(CryptoUtil.aesEncrypt(text.getBytes(StandardCharsets.UTF_8), key)));
+                byte[] body = reply.toString().getBytes(StandardCharsets.UTF_8);
+                exchange.sendResponseHeaders(200, body.length);
+                exchange.getResponseBody().write(body);
+            } catch (Exception e) {
+                exchange.sendResponseHeaders(500, -1);
+            }
+            exchange.close();
+        });
+        answering.start();
+        System.setProperty("upi.switch.url", "http://127.0.0.1:" + answering.getAddress().getPort() + "/");
+        return answering;
+    }
+
+    @Test
+    public void readsATokenReplyWithoutAKey() throws Exception {
+        ResponseCallback reply = new ResponseCallback(null, RequestCodes.GET_TOKEN.getRequestCode());
+        Thread parsing = new Thread(() -> reply.parseXmlKeys("<?xml version=\"1.0\" encoding=\"UTF-8\"?><RespListKeys><Resp result=\"FAILURE\"/></RespListKeys>"));
+        parsing.setDaemon(true);
+        parsing.start();
+        parsing.join(10000);
+
+        assertFalse(parsing.isAlive());
+        assertNull(reply.mobileAppData);
+    }
+
+    @Test
     public void encryptsEachRequestUnderANewKey() {
         String reqCode = RequestCodes.LIST_ACCOUNT_PROVIDER.getRequestCode();
         USDKRequest request = Cache.getReuqestFields();

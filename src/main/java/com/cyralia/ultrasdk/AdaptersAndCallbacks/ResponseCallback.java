@@ -137,7 +137,7 @@ public final class ResponseCallback implements Callback {
             int eventType = xpp.getEventType();
             boolean reached = false;
 
-            while (!reached) {
+            while (!reached && eventType != XmlPullParser.END_DOCUMENT) {
                 // decide what tag (if any) this event represents
                 String name = null;
                 switch (eventType) {
@@ -350,8 +350,22 @@ public final class ResponseCallback implements Callback {
                         } catch (Exception e) {
                             deviceBindCount = SDKManager.DEVICE_BIND_REQ_COUNT;
                             e.getMessage();
+                            payload = null;
                         }
 
+                        // a reply that is no JSON object, or whose data could not be read, fails
+                        if (payload == null) {
+                            usdkResponse = new USDKResponse();
+                            errorCodes = ErrorCodes.UA115;
+                            usdkResponse.setMessage(errorCodes.getErrorCode());
+                            usdkResponse.setReqCode(reqCode);
+                            usdkResponse.setResponse(errorCodes.toString());
+                            RequestRouter.logEvent("response", reqCode, usdkResponse.toString());
+                            attachMobileAppData(usdkResponse);
+                            callback.onFailure(usdkResponse, null);
+                            call.cancel();
+                            return;
+                        }
                         usdkResponse = gson.fromJson(payload.toString(), USDKResponse.class);
                         if (mobileAppData != null) {
                             usdkResponse.setMobileAppData(mobileAppData);
