@@ -1,11 +1,14 @@
 package com.cyralia.ultrasdk;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
 
 import android.app.Application;
 
+import com.cyralia.ultrasdk.AdaptersAndCallbacks.ResponseCallback;
 import com.cyralia.ultrasdk.ErrorCodes.RequestCodes;
 import com.cyralia.ultrasdk.Models.Accounts;
+import com.cyralia.ultrasdk.Models.Details;
 import com.cyralia.ultrasdk.Models.USDKResponse;
 import com.cyralia.ultrasdk.RequestModels.ChangePrimaryAccountReq;
 import com.cyralia.ultrasdk.RequestModels.CheckAvailabilityReq;
@@ -15,7 +18,11 @@ import com.cyralia.ultrasdk.RequestModels.ListAccounsReq;
 import com.cyralia.ultrasdk.RequestModels.StoreAccountDetailsReq;
 import com.cyralia.ultrasdk.RequestModels.ValidateVirtualAddressReq;
 import com.cyralia.ultrasdk.util.Cache;
+import com.google.gson.Gson;
 
+import java.util.List;
+
+import org.json.JSONObject;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -100,5 +107,30 @@ public class AccountsTest {
         change.setVa("meera.direct@sample");
         sdk.changePrimaryAccount(change, RequestCodes.CHANGE_PRIMARY_ACCOUNT.getRequestCode(), primary);
         assertEquals("0", primary.await(RequestCodes.CHANGE_PRIMARY_ACCOUNT.getRequestCode()).getResponse());
+    }
+
+    @Test
+    public void readsEachAccountsOwnAllowedCredentials() throws Exception {
+        String mpin = "{\"CredsAllowedType\":\"PIN\",\"CredsAllowedSubType\":\"MPIN\",\"CredsAllowedDType\":\"NUM\",\"dLength\":\"6\"}";
+        String otp = "{\"CredsAllowedType\":\"OTP\",\"CredsAllowedSubType\":\"SMS\",\"CredsAllowedDType\":\"NUM\",\"dLength\":\"6\"}";
+        List<Accounts> several = normalized("{\"details\":{\"accounts\":[{\"CredsAllowed\":{\"Child\":[" + mpin + "," + otp + "]}},"
+                + "{\"CredsAllowed\":{\"Child\":" + otp + "}},{\"accRefNumber\":\"NOCREDS\"}]}}");
+        assertEquals(2, several.get(0).getAllowedCredentials().size());
+        assertEquals("MPIN", several.get(0).getAllowedCredentials().get(0).getSubtype());
+        assertEquals(1, several.get(1).getAllowedCredentials().size());
+        assertEquals("SMS", several.get(1).getAllowedCredentials().get(0).getSubtype());
+        assertNull(several.get(2).getAllowedCredentials());
+
+        List<Accounts> single = normalized("{\"details\":{\"accounts\":{\"CredsAllowed\":{\"Child\":" + mpin + "}}}}");
+        assertEquals("MPIN", single.get(0).getAllowedCredentials().get(0).getSubtype());
+    }
+
+    /**
+     * The accounts of a details reply, as the SDK reads them.
+     */
+    private static List<Accounts> normalized(String mobileAppData) throws Exception {
+        JSONObject data = new JSONObject(mobileAppData);
+        new ResponseCallback(null, RequestCodes.GET_PROFILE_DETAILS.getRequestCode()).normalizeDetails(data);
+        return new Gson().fromJson(data.getJSONObject("details").toString(), Details.class).getAccounts();
     }
 }

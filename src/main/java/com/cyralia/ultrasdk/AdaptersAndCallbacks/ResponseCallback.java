@@ -77,8 +77,13 @@ public final class ResponseCallback implements Callback {
     public final void collectCredsAllowed() {
         HashMap<String, String> result = new HashMap<>();
         JSONObject object = new JSONObject();
+        credsAllowedList = new JSONArray();
         try {
             if (credsAllowedObject.has("Child")) {
+                // a single credential comes as one Child object rather than an array of them
+                if (credsAllowedObject.get("Child") instanceof JSONObject) {
+                    credsAllowedObject.put("Child", new JSONArray().put(credsAllowedObject.get("Child")));
+                }
                 if (credsAllowedObject.get("Child") instanceof JSONArray) {
                     JSONArray jsonArray = credsAllowedObject.getJSONArray("Child");
                     for (int jj = 0; jj < jsonArray.length(); jj++) {
@@ -185,10 +190,13 @@ public final class ResponseCallback implements Callback {
                         jObj.remove("accounts");
                         jObj.put("accounts", array);
                         jd.put("details", jObj);
-                    } else if (obj instanceof JSONArray) {
+                        // the single account's CredsAllowed is collected below, as in a list
+                        obj = array;
+                    }
+                    if (obj instanceof JSONArray) {
                         accountArray = jObj.optJSONArray("accounts");
-                        boolean isChild = false;
                         for (int mm = 0; mm < accountArray.length(); mm++) {
+                            boolean isChild = false;
                             JSONObject obj1 = accountArray.getJSONObject(mm);
                             if (obj1.has("CredsAllowed")) {
                                 credsAllowedObject = obj1.getJSONObject("CredsAllowed");
