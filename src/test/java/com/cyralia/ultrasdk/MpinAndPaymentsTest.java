@@ -132,4 +132,27 @@ public class MpinAndPaymentsTest {
         BigDecimal after = new BigDecimal(balance("123456").getMobileAppData().Balance);
         assertEquals(new BigDecimal("199.50"), before.subtract(after));
     }
+
+    @Test
+    public void capturesCredentialsUnderTheCachedKeys() throws Exception {
+        CLServices.setTypedCredential("MPIN", "123456");
+        List<USDKResponse> captured = new ArrayList<>();
+        UpiSessionManager.fetchKeysThenCredentials(UpiSessionManager.generateRequestId(), account.getAllowedCredentials(), new CredentialParams(),
+                RequestCodes.BALANCE_ENQUIRY.getRequestCode(), SDKConstants.CHECK_BALANCE_FLOW.getSDKConstant(), new UpiTestDevice.Recorder(),
+                new CLCredentialsCallBack() {
+                    @Override
+                    public void onCLCredentialsResponse(USDKResponse response, String reqCode, String flowName, UltraSDKCallBack callback) {
+                        captured.add(response);
+                    }
+
+                    @Override
+                    public void onCLCredentialsFailure(USDKResponse response, Throwable error, String reqCode, String flowName, UltraSDKCallBack callback) {
+                        captured.add(response);
+                    }
+                });
+        UpiTestDevice.waitFor(() -> !captured.isEmpty());
+
+        assertNull(captured.get(0).getMessage());
+        assertEquals("0", captured.get(0).getResponse());
+    }
 }

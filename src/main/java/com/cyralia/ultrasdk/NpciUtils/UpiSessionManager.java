@@ -316,7 +316,7 @@ public final class UpiSessionManager {
         // The keys XML is fetched once and cached in prefs. Nothing here clears it, so a non-empty
         // cached copy is always reused.
         if (getStoredKeysXml() != null && !getStoredKeysXml().isEmpty()) {
-            fetchCredential(reqId, credList, params, reqType, reqCode, callBack, clCallback);
+            fetchCredential(getStoredKeysXml(), credList, params, reqType, reqCode, callBack, clCallback);
         } else {
             GenerateOtpHandler handler = new GenerateOtpHandler();
             ListKeysReq listKeysReq = new ListKeysReq();
