@@ -1199,7 +1199,7 @@ public class SDKManager implements CLCredentialsCallBack, UltraSDKCallBack, UPIM
                 }
                 String amount = payToVirtualAccountReq.getAmount();
                 String accountNumber = payToVirtualAccountReq.getAccRefNumber();
-                String[] arrOfStr = amount.split("\\.");
+                String[] arrOfStr = amount.split("\\.", -1);
                 String validationStr = "";
                 if (amount.contains(".")) {
                     validationStr = arrOfStr[1];
@@ -1216,17 +1216,17 @@ public class SDKManager implements CLCredentialsCallBack, UltraSDKCallBack, UPIM
                 pay.request.setAccountNumber(payToVirtualAccountReq.getAccRefNumber() != null ? payToVirtualAccountReq.getAccRefNumber() : payToVirtualAccountReq.getAccountNumber());
                 pay.request.setMpin(payToVirtualAccountReq.getMpin());
                 pay.request.setPayeeVa(payToVirtualAccountReq.getPayeeVa());
-                // Amount example: "100" becomes "100.00", "100.5" becomes "100.50", and "100.25"
-                // and "0.0" stay as they are. With three or more decimal digits, no amount is set.
+                // Amount example: "100" becomes "100.00", "100.5" becomes "100.50", "100." becomes
+                // "100.00", and "100.25", "100.125" and "0.0" stay as they are.
                 pay.request.setPayerVa(payToVirtualAccountReq.getPayerVa());
                 pay.request.setProfileId(Cache.profileId);
-                if (validationStr.length() == 2 || payToVirtualAccountReq.getAmount().equals("0.0")) {
+                if (validationStr.length() >= 2 || payToVirtualAccountReq.getAmount().equals("0.0")) {
                     pay.request.setAmount(payToVirtualAccountReq.getAmount());
                 } else {
                     if (validationStr.length() == 1) {
                         pay.request.setAmount(payToVirtualAccountReq.getAmount() + "0");
                     } else if (validationStr.length() == 0) {
-                        pay.request.setAmount(payToVirtualAccountReq.getAmount() + ".00");
+                        pay.request.setAmount(payToVirtualAccountReq.getAmount() + (amount.endsWith(".") ? "00" : ".00"));
                     }
                 }
                 pay.request.setNote(payToVirtualAccountReq.getNote());
@@ -1324,7 +1324,7 @@ public class SDKManager implements CLCredentialsCallBack, UltraSDKCallBack, UPIM
                     payToMerchantVpaReq.setMpin(UpiSessionManager.credentialsJson.get("MPIN").toString());
                 }
                 String amount = payToMerchantVpaReq.getAmount();
-                String[] arrOfStr = amount.split("\\.");
+                String[] arrOfStr = amount.split("\\.", -1);
                 String validationStr = "";
                 if (amount.contains(".")) {
                     validationStr = arrOfStr[1];
@@ -1339,13 +1339,13 @@ public class SDKManager implements CLCredentialsCallBack, UltraSDKCallBack, UPIM
                 pay.request.setMpin(payToMerchantVpaReq.getMpin());
                 pay.request.setPayeeVa(payToMerchantVpaReq.getPayeeVa());
                 pay.request.setProfileId(Cache.profileId);
-                if (validationStr.length() == 2 || payToMerchantVpaReq.getAmount().equals("0.0")) {
+                if (validationStr.length() >= 2 || payToMerchantVpaReq.getAmount().equals("0.0")) {
                     pay.request.setAmount(payToMerchantVpaReq.getAmount());
                 } else {
                     if (validationStr.length() == 1) {
                         pay.request.setAmount(payToMerchantVpaReq.getAmount() + "0");
                     } else if (validationStr.length() == 0) {
-                        pay.request.setAmount(payToMerchantVpaReq.getAmount() + ".00");
+                        pay.request.setAmount(payToMerchantVpaReq.getAmount() + (amount.endsWith(".") ? "00" : ".00"));
                     }
                 }
 

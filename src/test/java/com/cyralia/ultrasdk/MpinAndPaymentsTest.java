@@ -133,6 +133,38 @@ public class MpinAndPaymentsTest {
         assertEquals(new BigDecimal("199.50"), before.subtract(after));
     }
 
+    /**
+     * Each amount is more than the balance, so the switch refuses it for the funds once it reads it.
+     */
+    @Test
+    public void sendsAmountsWithThreeDecimalsAsGiven() throws Exception {
+        CLServices.setTypedCredential("MPIN", "123456");
+        UpiTestDevice.Recorder paid = new UpiTestDevice.Recorder();
+        PayToVirtualAccountReq pay = new PayToVirtualAccountReq();
+        pay.setAccountProvider("1");
+        pay.setPayerVa("ravi@sample");
+        pay.setPayeeVa("friend@otherbank");
+        pay.setAmount("100000.125");
+        pay.setNote("Tea");
+        pay.setAccRefNumber(account.getAccRefNumber());
+        pay.setAllowedCredentialsList(account.getAllowedCredentials());
+        sdk.payToVPA(pay, RequestCodes.PAY_TO_VPA.getRequestCode(), paid);
+        assertEquals("Z9", paid.await(RequestCodes.PAY_TO_VPA.getRequestCode()).getResponse());
+
+        CLServices.setTypedCredential("MPIN", "123456");
+        UpiTestDevice.Recorder merchantPaid = new UpiTestDevice.Recorder();
+        PayToMerchantVpaReq merchant = new PayToMerchantVpaReq();
+        merchant.setAccountProvider("1");
+        merchant.setPayerVa("ravi@sample");
+        merchant.setPayeeVa("shop@merchant");
+        merchant.setAmount("100000.125");
+        merchant.setNote("Groceries");
+        merchant.setAccRefNumber(account.getAccRefNumber());
+        merchant.setAllowedCredentialsList(account.getAllowedCredentials());
+        sdk.payToMerchant(merchant, RequestCodes.PAY_TO_MERCHANT.getRequestCode(), merchantPaid);
+        assertEquals("Z9", merchantPaid.await(RequestCodes.PAY_TO_MERCHANT.getRequestCode()).getResponse());
+    }
+
     @Test
     public void capturesCredentialsUnderTheCachedKeys() throws Exception {
         CLServices.setTypedCredential("MPIN", "123456");

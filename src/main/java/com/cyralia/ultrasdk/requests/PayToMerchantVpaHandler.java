@@ -18,8 +18,8 @@ public final class PayToMerchantVpaHandler {
         String decimalPart="";
         if(amount.contains(".")){
             // split takes a regular expression, so the dot is escaped; "12.5" gives the decimal
-            // part "5".
-            decimalPart = amount.split("\\.")[1];
+            // part "5", "12." gives "".
+            decimalPart = amount.split("\\.", -1)[1];
         }
 
         request = new USDKRequest();
@@ -35,13 +35,13 @@ public final class PayToMerchantVpaHandler {
         request.setPayeeVa(payToMerchantVpaReq.getPayeeVa());
         // profileId comes from Cache, not from the caller's request.
         request.setProfileId(Cache.profileId);
-        // pad the amount to two decimal places
-        if (decimalPart.length() == 2 || payToMerchantVpaReq.getAmount().equals("0.0")) {
+        // pad the amount to two decimal places; one with more goes as given
+        if (decimalPart.length() >= 2 || payToMerchantVpaReq.getAmount().equals("0.0")) {
             request.setAmount(payToMerchantVpaReq.getAmount());
         } else if (decimalPart.length() == 1) {
             request.setAmount(payToMerchantVpaReq.getAmount() + "0");
         } else if (decimalPart.length() == 0) {
-            request.setAmount(payToMerchantVpaReq.getAmount() + ".00");
+            request.setAmount(payToMerchantVpaReq.getAmount() + (amount.endsWith(".") ? "00" : ".00"));
         }
         request.setPayerVa(payToMerchantVpaReq.getPayerVa());
         request.setNote(payToMerchantVpaReq.getNote());
