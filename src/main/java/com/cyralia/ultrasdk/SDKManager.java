@@ -983,6 +983,11 @@ public class SDKManager implements CLCredentialsCallBack, UltraSDKCallBack, UPIM
                             }
                         };
                         UpiSessionManager.getToken(UpiSessionManager.getStoredKeysXml(), addAccountReq.getSelectedAccount().getAllowedCredentials(), credParams, reqCode, SDKConstants.CREATE_VPA_FLOW.getSDKConstant(), callback, callback1);
+                    } else {
+                        // Without allowed credentials the OTP reply itself is returned as a
+                        // failure, as in resetMpin.
+                        response.setReqCode(reqCode);
+                        callback.onFailure(response, null);
                     }
 
                 } else {

@@ -3,6 +3,7 @@ package com.cyralia.ultrasdk.RequestModels;
 import com.cyralia.ultrasdk.Models.AllowedCredentials;
 
 import java.util.List;
+import java.util.Locale;
 
 /**
  * Request data for paying a merchant address. Amounts, flags and identifiers are all strings, so
@@ -261,11 +262,11 @@ public class PayToMerchantVpaReq {
 
     /**
      * A non-null payee address is stored lower-cased, e.g. "Shop@Bank" becomes "shop@bank". Null
-     * is stored as null. toLowerCase() here follows the device's default locale.
+     * is stored as null. The lower-casing ignores the device's locale.
      */
     public void setPayeeVa(String payeeVa) {
         if(payeeVa != null)
-        this.payeeVa = payeeVa.toLowerCase();
+        this.payeeVa = payeeVa.toLowerCase(Locale.ROOT);
         else
             this.payeeVa = payeeVa;
     }

@@ -3,6 +3,7 @@ package com.cyralia.ultrasdk.RequestModels;
 import com.cyralia.ultrasdk.Models.AllowedCredentials;
 
 import java.util.List;
+import java.util.Locale;
 
 /**
  * Request data for paying a virtual account. Every value is a string stored as given, except
@@ -224,12 +225,12 @@ public class PayToVirtualAccountReq {
     }
 
     /**
-     * A non-null payee address is lower-cased with the device's default locale, e.g. "Pay@Bank"
+     * A non-null payee address is lower-cased whatever the device's locale, e.g. "Pay@Bank"
      * becomes "pay@bank". Null stays null.
      */
     public void setPayeeVa(String payeeVa) {
         if (payeeVa != null)
-        this.payeeVa = payeeVa.toLowerCase();
+        this.payeeVa = payeeVa.toLowerCase(Locale.ROOT);
         else
             this.payeeVa = payeeVa;
     }
