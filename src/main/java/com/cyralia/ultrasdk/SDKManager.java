@@ -451,9 +451,10 @@ public class SDKManager implements CLCredentialsCallBack, UltraSDKCallBack, UPIM
             List<SubscriptionInfo> sil = localSubscriptionManager.getActiveSubscriptionInfoList();
             if (sil != null) {
                 for (SubscriptionInfo simInfo : sil) {
-                    // This test does not depend on simInfo. When pSubID equals the stored
-                    // activated SIM, the first active subscription's ICCID is taken.
-                    if (UpiSessionManager.getStoredActivatedSim().equals(pSubID)) {
+                    // The ICCID of the subscription with the id pSubID. Before any binding
+                    // stores an activated SIM (pSubID ""), the first active subscription's is
+                    // taken.
+                    if (pSubID.isEmpty() || pSubID.equals(String.valueOf(simInfo.getSubscriptionId()))) {
                         Cache.deviceSimSerialNo = simInfo.getIccId();
                         break;
                     }
@@ -714,12 +715,16 @@ public class SDKManager implements CLCredentialsCallBack, UltraSDKCallBack, UPIM
     /**
      * Reads the latest message from the given SMS content URI.
      *
-     * @return the message as JSON, or null if it is not a sent SMS
+     * @return the message as JSON, or null if it is not a sent SMS or SMS may not be read
      */
     public final JSONObject readFromOutgoingSMS(Context context, String mesgContent) {
         // Only the first row of the cursor is read. A null cursor or an empty provider gives null.
         JSONObject jsonObj = null;
         String to = "", message = "";
+
+        // Without read-SMS permission the SMS provider refuses the query.
+        if (context.checkCallingOrSelfPermission(Manifest.permission.READ_SMS) != PackageManager.PERMISSION_GRANTED)
+            return null;
 
         Cursor cursor = context.getContentResolver().query(Uri.parse(mesgContent), null, null, null, null);
 
@@ -978,6 +983,11 @@ public class SDKManager implements CLCredentialsCallBack, UltraSDKCallBack, UPIM
                             }
                         };
                         UpiSessionManager.getToken(UpiSessionManager.getStoredKeysXml(), addAccountReq.getSelectedAccount().getAllowedCredentials(), credParams, reqCode, SDKConstants.CREATE_VPA_FLOW.getSDKConstant(), callback, callback1);
+                    } else {
+                        // Without allowed credentials the OTP reply itself is returned as a
+                        // failure, as in resetMpin.
+                        response.setReqCode(reqCode);
+                        callback.onFailure(response, null);
                     }
 
                 } else {
@@ -1194,7 +1204,7 @@ public class SDKManager implements CLCredentialsCallBack, UltraSDKCallBack, UPIM
                 }
                 String amount = payToVirtualAccountReq.getAmount();
                 String accountNumber = payToVirtualAccountReq.getAccRefNumber();
-                String[] arrOfStr = amount.split("\\.");
+                String[] arrOfStr = amount.split("\\.", -1);
                 String validationStr = "";
                 if (amount.contains(".")) {
                     validationStr = arrOfStr[1];
@@ -1211,17 +1221,17 @@ public class SDKManager implements CLCredentialsCallBack, UltraSDKCallBack, UPIM
                 pay.request.setAccountNumber(payToVirtualAccountReq.getAccRefNumber() != null ? payToVirtualAccountReq.getAccRefNumber() : payToVirtualAccountReq.getAccountNumber());
                 pay.request.setMpin(payToVirtualAccountReq.getMpin());
                 pay.request.setPayeeVa(payToVirtualAccountReq.getPayeeVa());
-                // Amount example: "100" becomes "100.00", "100.5" becomes "100.50", and "100.25"
-                // and "0.0" stay as they are. With three or more decimal digits, no amount is set.
+                // Amount example: "100" becomes "100.00", "100.5" becomes "100.50", "100." becomes
+                // "100.00", and "100.25", "100.125" and "0.0" stay as they are.
                 pay.request.setPayerVa(payToVirtualAccountReq.getPayerVa());
                 pay.request.setProfileId(Cache.profileId);
-                if (validationStr.length() == 2 || payToVirtualAccountReq.getAmount().equals("0.0")) {
+                if (validationStr.length() >= 2 || payToVirtualAccountReq.getAmount().equals("0.0")) {
                     pay.request.setAmount(payToVirtualAccountReq.getAmount());
                 } else {
                     if (validationStr.length() == 1) {
                         pay.request.setAmount(payToVirtualAccountReq.getAmount() + "0");
                     } else if (validationStr.length() == 0) {
-                        pay.request.setAmount(payToVirtualAccountReq.getAmount() + ".00");
+                        pay.request.setAmount(payToVirtualAccountReq.getAmount() + (amount.endsWith(".") ? "00" : ".00"));
                     }
                 }
                 pay.request.setNote(payToVirtualAccountReq.getNote());
@@ -1319,7 +1329,7 @@ public class SDKManager implements CLCredentialsCallBack, UltraSDKCallBack, UPIM
                     payToMerchantVpaReq.setMpin(UpiSessionManager.credentialsJson.get("MPIN").toString());
                 }
                 String amount = payToMerchantVpaReq.getAmount();
-                String[] arrOfStr = amount.split("\\.");
+                String[] arrOfStr = amount.split("\\.", -1);
                 String validationStr = "";
                 if (amount.contains(".")) {
                     validationStr = arrOfStr[1];
@@ -1334,13 +1344,13 @@ public class SDKManager implements CLCredentialsCallBack, UltraSDKCallBack, UPIM
                 pay.request.setMpin(payToMerchantVpaReq.getMpin());
                 pay.request.setPayeeVa(payToMerchantVpaReq.getPayeeVa());
                 pay.request.setProfileId(Cache.profileId);
-                if (validationStr.length() == 2 || payToMerchantVpaReq.getAmount().equals("0.0")) {
+                if (validationStr.length() >= 2 || payToMerchantVpaReq.getAmount().equals("0.0")) {
                     pay.request.setAmount(payToMerchantVpaReq.getAmount());
                 } else {
                     if (validationStr.length() == 1) {
                         pay.request.setAmount(payToMerchantVpaReq.getAmount() + "0");
                     } else if (validationStr.length() == 0) {
-                        pay.request.setAmount(payToMerchantVpaReq.getAmount() + ".00");
+                        pay.request.setAmount(payToMerchantVpaReq.getAmount() + (amount.endsWith(".") ? "00" : ".00"));
                     }
                 }
 

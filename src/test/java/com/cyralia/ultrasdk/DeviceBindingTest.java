@@ -2,28 +2,45 @@ package com.cyralia.ultrasdk;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertNotSame;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.Manifest;
 import android.app.Activity;
 import android.app.Application;
 import android.os.Looper;
 import android.telephony.SmsManager;
 import android.telephony.SubscriptionManager;
 
+import com.cyralia.imobile.ultrasdk.R;
+import com.cyralia.ultrasdk.AdaptersAndCallbacks.RequestAdapter;
+import com.cyralia.ultrasdk.AdaptersAndCallbacks.ResponseCallback;
 import com.cyralia.ultrasdk.ErrorCodes.ErrorCodes;
 import com.cyralia.ultrasdk.ErrorCodes.RequestCodes;
 import com.cyralia.ultrasdk.Models.USDKResponse;
 import com.cyralia.ultrasdk.RequestModels.ListAccountProviderReq;
+import com.cyralia.ultrasdk.RequestModels.USDKRequest;
+import com.cyralia.ultrasdk.util.Cache;
+import com.cyralia.ultrasdk.util.CryptoUtil;
 import com.sun.net.httpserver.HttpServer;
 
+import java.io.InputStream;
+import java.net.HttpURLConnection;
 import java.net.InetSocketAddress;
+import java.net.URL;
 import java.nio.charset.StandardCharsets;
+import java.security.PublicKey;
+import java.security.cert.CertificateFactory;
 import java.time.Duration;
 import java.util.ArrayList;
+import java.util.Base64;
 import java.util.Collections;
 import java.util.List;
+
+import javax.crypto.Cipher;
 
 import org.json.JSONObject;
 import org.junit.Before;
@@ -31,6 +48,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowSubscriptionManager.SubscriptionInfoBuilder;
 
 @RunWith(RobolectricTestRunner.class)
 public class DeviceBindingTest {
@@ -146,5 +164,94 @@ public class DeviceBindingTest {
             tampering.stop(0);
             UpiTestDevice.server();
         }
+    }
+
+    @Test
+    public void failsWhenTheReplyIsNoJson() throws Exception {
+        UpiTestDevice.bind(app, sdk);
+        HttpServer answering = switchAnswering("not json");
+        try {
+            assertEquals(ErrorCodes.UA115.toString(), providers().getResponse());
+        } finally {
+            answering.stop(0);
+            UpiTestDevice.server();
+        }
+    }
+
+    /**
+     * A switch in front of the stand-in, pointed at: it passes each request on and answers the
+     * text in place of the reply, encrypted under the reply's own key.
+     */
+    private HttpServer switchAnswering(String text) throws Exception {
+        String upstream = UpiTestDevice.server().url();
+        PublicKey publicKey;
+        try (InputStream cert = app.getResources().openRawResource(R.raw.apigw_uat_public_cert)) {
+            publicKey = CertificateFactory.getInstance("X.509").generateCertificate(cert).getPublicKey();
+        }
+        HttpServer answering = HttpServer.create(new InetSocketAddress("127.0.0.1", 0), 0);
+        answering.createContext("/", exchange -> {
+            try {
+                HttpURLConnection passed = (HttpURLConnection) new URL(upstream + exchange.getRequestURI().getPath().substring(1)).openConnection();
+                passed.setDoOutput(true);
+                passed.setRequestProperty("Content-Type", "application/json");
+                passed.setRequestProperty("x-api-key", exchange.getRequestHeaders().getFirst("x-api-key"));
+                passed.getOutputStream().write(exchange.getRequestBody().readAllBytes());
+                JSONObject reply = new JSONObject(new String(passed.getInputStream().readAllBytes(), StandardCharsets.UTF_8));
+                Cipher rsa = Cipher.getInstance("RSA/ECB/PKCS1Padding");
+                rsa.init(Cipher.DECRYPT_MODE, publicKey);
+                byte[] key = rsa.doFinal(Base64.getDecoder().decode(reply.getString("encryptedKey")));
+                reply.put("encryptedData", Base64.getEncoder().encodeToString(CryptoUtil.aesEncrypt(text.getBytes(StandardCharsets.UTF_8), key)));
+                byte[] body = reply.toString().getBytes(StandardCharsets.UTF_8);
+                exchange.sendResponseHeaders(200, body.length);
+                exchange.getResponseBody().write(body);
+            } catch (Exception e) {
+                exchange.sendResponseHeaders(500, -1);
+            }
+            exchange.close();
+        });
+        answering.start();
+        System.setProperty("upi.switch.url", "http://127.0.0.1:" + answering.getAddress().getPort() + "/");
+        return answering;
+    }
+
+    @Test
+    public void readsATokenReplyWithoutAKey() throws Exception {
+        ResponseCallback reply = new ResponseCallback(null, RequestCodes.GET_TOKEN.getRequestCode());
+        Thread parsing = new Thread(() -> reply.parseXmlKeys("<?xml version=\"1.0\" encoding=\"UTF-8\"?><RespListKeys><Resp result=\"FAILURE\"/></RespListKeys>"));
+        parsing.setDaemon(true);
+        parsing.start();
+        parsing.join(10000);
+
+        assertFalse(parsing.isAlive());
+        assertNull(reply.mobileAppData);
+    }
+
+    @Test
+    public void encryptsEachRequestUnderANewKey() {
+        String reqCode = RequestCodes.LIST_ACCOUNT_PROVIDER.getRequestCode();
+        USDKRequest request = Cache.getReuqestFields();
+        assertNotEquals(new RequestAdapter().buildRequestModel(reqCode, request).encryptedData,
+                new RequestAdapter().buildRequestModel(reqCode, request).encryptedData);
+    }
+
+    @Test
+    public void refusesRequestsOnceTheBoundSimIsSwapped() throws Exception {
+        UpiTestDevice.bind(app, sdk);
+        shadowOf(app.getSystemService(SubscriptionManager.class)).setActiveSubscriptionInfoList(Collections.singletonList(
+                SubscriptionInfoBuilder.newBuilder().setId(8).setIccId("8991000000000000008").setSimSlotIndex(0).buildSubscriptionInfo()));
+
+        assertEquals(ErrorCodes.UA108.getErrorCode(), providers().getResponse());
+    }
+
+    @Test
+    public void failsTheBindingWhenTheSentSmsMayNotBeRead() throws Exception {
+        shadowOf(app).denyPermissions(Manifest.permission.READ_SMS);
+        UpiTestDevice.Recorder bindingApp = UpiTestDevice.bindingApp(sdk);
+        sdk.invokeSDK("UPIBIND", UpiTestDevice.VMN, bindingApp);
+        shadowOf(Looper.getMainLooper()).idle();
+        UpiTestDevice.sendLastSms(app, Activity.RESULT_OK, Activity.RESULT_OK);
+
+        assertEquals(ErrorCodes.UA117.toString(), bindingApp.awaitFailure().getResponse());
+        assertFalse(sdk.getDeviceBindingStatus());
     }
 }

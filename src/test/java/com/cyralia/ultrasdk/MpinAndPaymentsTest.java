@@ -2,12 +2,18 @@ package com.cyralia.ultrasdk;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
 
 import android.app.Application;
 
+import com.cyralia.ultrasdk.AdaptersAndCallbacks.CLCredentialsCallBack;
+import com.cyralia.ultrasdk.AdaptersAndCallbacks.UltraSDKCallBack;
 import com.cyralia.ultrasdk.ErrorCodes.RequestCodes;
+import com.cyralia.ultrasdk.ErrorCodes.SDKConstants;
 import com.cyralia.ultrasdk.Models.Accounts;
 import com.cyralia.ultrasdk.Models.USDKResponse;
+import com.cyralia.ultrasdk.NpciUtils.CredentialParams;
+import com.cyralia.ultrasdk.NpciUtils.UpiSessionManager;
 import com.cyralia.ultrasdk.RequestModels.ChangeMpinReq;
 import com.cyralia.ultrasdk.RequestModels.CheckBalanceReq;
 import com.cyralia.ultrasdk.RequestModels.PayToMerchantVpaReq;
@@ -15,6 +21,8 @@ import com.cyralia.ultrasdk.RequestModels.PayToVirtualAccountReq;
 import com.cyralia.ultrasdk.RequestModels.ResetMpinReq;
 
 import java.math.BigDecimal;
+import java.util.ArrayList;
+import java.util.List;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -123,5 +131,60 @@ public class MpinAndPaymentsTest {
 
         BigDecimal after = new BigDecimal(balance("123456").getMobileAppData().Balance);
         assertEquals(new BigDecimal("199.50"), before.subtract(after));
+    }
+
+    /**
+     * Each amount is more than the balance, so the switch refuses it for the funds once it reads it.
+     */
+    @Test
+    public void sendsAmountsWithThreeDecimalsAsGiven() throws Exception {
+        CLServices.setTypedCredential("MPIN", "123456");
+        UpiTestDevice.Recorder paid = new UpiTestDevice.Recorder();
+        PayToVirtualAccountReq pay = new PayToVirtualAccountReq();
+        pay.setAccountProvider("1");
+        pay.setPayerVa("ravi@sample");
+        pay.setPayeeVa("friend@otherbank");
+        pay.setAmount("100000.125");
+        pay.setNote("Tea");
+        pay.setAccRefNumber(account.getAccRefNumber());
+        pay.setAllowedCredentialsList(account.getAllowedCredentials());
+        sdk.payToVPA(pay, RequestCodes.PAY_TO_VPA.getRequestCode(), paid);
+        assertEquals("Z9", paid.await(RequestCodes.PAY_TO_VPA.getRequestCode()).getResponse());
+
+        CLServices.setTypedCredential("MPIN", "123456");
+        UpiTestDevice.Recorder merchantPaid = new UpiTestDevice.Recorder();
+        PayToMerchantVpaReq merchant = new PayToMerchantVpaReq();
+        merchant.setAccountProvider("1");
+        merchant.setPayerVa("ravi@sample");
+        merchant.setPayeeVa("shop@merchant");
+        merchant.setAmount("100000.125");
+        merchant.setNote("Groceries");
+        merchant.setAccRefNumber(account.getAccRefNumber());
+        merchant.setAllowedCredentialsList(account.getAllowedCredentials());
+        sdk.payToMerchant(merchant, RequestCodes.PAY_TO_MERCHANT.getRequestCode(), merchantPaid);
+        assertEquals("Z9", merchantPaid.await(RequestCodes.PAY_TO_MERCHANT.getRequestCode()).getResponse());
+    }
+
+    @Test
+    public void capturesCredentialsUnderTheCachedKeys() throws Exception {
+        CLServices.setTypedCredential("MPIN", "123456");
+        List<USDKResponse> captured = new ArrayList<>();
+        UpiSessionManager.fetchKeysThenCredentials(UpiSessionManager.generateRequestId(), account.getAllowedCredentials(), new CredentialParams(),
+                RequestCodes.BALANCE_ENQUIRY.getRequestCode(), SDKConstants.CHECK_BALANCE_FLOW.getSDKConstant(), new UpiTestDevice.Recorder(),
+                new CLCredentialsCallBack() {
+                    @Override
+                    public void onCLCredentialsResponse(USDKResponse response, String reqCode, String flowName, UltraSDKCallBack callback) {
+                        captured.add(response);
+                    }
+
+                    @Override
+                    public void onCLCredentialsFailure(USDKResponse response, Throwable error, String reqCode, String flowName, UltraSDKCallBack callback) {
+                        captured.add(response);
+                    }
+                });
+        UpiTestDevice.waitFor(() -> !captured.isEmpty());
+
+        assertNull(captured.get(0).getMessage());
+        assertEquals("0", captured.get(0).getResponse());
     }
 }

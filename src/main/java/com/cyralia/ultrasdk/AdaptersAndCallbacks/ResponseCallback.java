@@ -77,8 +77,13 @@ public final class ResponseCallback implements Callback {
     public final void collectCredsAllowed() {
         HashMap<String, String> result = new HashMap<>();
         JSONObject object = new JSONObject();
+        credsAllowedList = new JSONArray();
         try {
             if (credsAllowedObject.has("Child")) {
+                // a single credential comes as one Child object rather than an array of them
+                if (credsAllowedObject.get("Child") instanceof JSONObject) {
+                    credsAllowedObject.put("Child", new JSONArray().put(credsAllowedObject.get("Child")));
+                }
                 if (credsAllowedObject.get("Child") instanceof JSONArray) {
                     JSONArray jsonArray = credsAllowedObject.getJSONArray("Child");
                     for (int jj = 0; jj < jsonArray.length(); jj++) {
@@ -137,7 +142,7 @@ public final class ResponseCallback implements Callback {
             int eventType = xpp.getEventType();
             boolean reached = false;
 
-            while (!reached) {
+            while (!reached && eventType != XmlPullParser.END_DOCUMENT) {
                 // decide what tag (if any) this event represents
                 String name = null;
                 switch (eventType) {
@@ -185,10 +190,13 @@ public final class ResponseCallback implements Callback {
                         jObj.remove("accounts");
                         jObj.put("accounts", array);
                         jd.put("details", jObj);
-                    } else if (obj instanceof JSONArray) {
+                        // the single account's CredsAllowed is collected below, as in a list
+                        obj = array;
+                    }
+                    if (obj instanceof JSONArray) {
                         accountArray = jObj.optJSONArray("accounts");
-                        boolean isChild = false;
                         for (int mm = 0; mm < accountArray.length(); mm++) {
+                            boolean isChild = false;
                             JSONObject obj1 = accountArray.getJSONObject(mm);
                             if (obj1.has("CredsAllowed")) {
                                 credsAllowedObject = obj1.getJSONObject("CredsAllowed");
@@ -350,8 +358,22 @@ public final class ResponseCallback implements Callback {
                         } catch (Exception e) {
                             deviceBindCount = SDKManager.DEVICE_BIND_REQ_COUNT;
                             e.getMessage();
+                            payload = null;
                         }
 
+                        // a reply that is no JSON object, or whose data could not be read, fails
+                        if (payload == null) {
+                            usdkResponse = new USDKResponse();
+                            errorCodes = ErrorCodes.UA115;
+                            usdkResponse.setMessage(errorCodes.getErrorCode());
+                            usdkResponse.setReqCode(reqCode);
+                            usdkResponse.setResponse(errorCodes.toString());
+                            RequestRouter.logEvent("response", reqCode, usdkResponse.toString());
+                            attachMobileAppData(usdkResponse);
+                            callback.onFailure(usdkResponse, null);
+                            call.cancel();
+                            return;
+                        }
                         usdkResponse = gson.fromJson(payload.toString(), USDKResponse.class);
                         if (mobileAppData != null) {
                             usdkResponse.setMobileAppData(mobileAppData);
