@@ -25,6 +25,7 @@ import com.cyralia.ultrasdk.RequestModels.ListAccountProviderReq;
 import com.cyralia.ultrasdk.RequestModels.USDKRequest;
 import com.cyralia.ultrasdk.util.Cache;
 import com.cyralia.ultrasdk.util.CryptoUtil;
+import com.sun.net.httpserver.HttpHandler;
 import com.sun.net.httpserver.HttpServer;
 
 import java.io.InputStream;
@@ -148,15 +149,12 @@ public class DeviceBindingTest {
     @Test
     public void failsWhenTheReplyDoesNotDecrypt() throws Exception {
         UpiTestDevice.bind(app, sdk);
-        HttpServer tampering = HttpServer.create(new InetSocketAddress("127.0.0.1", 0), 0);
-        tampering.createContext("/", exchange -> {
+        HttpServer tampering = switchAt(exchange -> {
             byte[] body = "{\"encryptedKey\":\"AAAA\",\"encryptedData\":\"AAAA\"}".getBytes(StandardCharsets.UTF_8);
             exchange.sendResponseHeaders(200, body.length);
             exchange.getResponseBody().write(body);
             exchange.close();
         });
-        tampering.start();
-        System.setProperty("upi.switch.url", "http://127.0.0.1:" + tampering.getAddress().getPort() + "/");
         try {
             USDKResponse failure = providers();
             assertEquals(ErrorCodes.UA115.toString(), failure.getResponse());
@@ -188,8 +186,7 @@ public class DeviceBindingTest {
         try (InputStream cert = app.getResources().openRawResource(R.raw.apigw_uat_public_cert)) {
             publicKey = CertificateFactory.getInstance("X.509").generateCertificate(cert).getPublicKey();
         }
-        HttpServer answering = HttpServer.create(new InetSocketAddress("127.0.0.1", 0), 0);
-        answering.createContext("/", exchange -> {
+        return switchAt(exchange -> {
             try {
                 HttpURLConnection passed = (HttpURLConnection) new URL(upstream + exchange.getRequestURI().getPath().substring(1)).openConnection();
                 passed.setDoOutput(true);
@@ -209,9 +206,17 @@ public class DeviceBindingTest {
             }
             exchange.close();
         });
-        answering.start();
-        System.setProperty("upi.switch.url", "http://127.0.0.1:" + answering.getAddress().getPort() + "/");
-        return answering;
+    }
+
+    /**
+     * Starts a server on loopback with the handler and points the SDK's switch URL at it.
+     */
+    private static HttpServer switchAt(HttpHandler handler) throws Exception {
+        HttpServer server = HttpServer.create(new InetSocketAddress("127.0.0.1", 0), 0);
+        server.createContext("/", handler);
+        server.start();
+        System.setProperty("upi.switch.url", "http://127.0.0.1:" + server.getAddress().getPort() + "/");
+        return server;
     }
 
     @Test

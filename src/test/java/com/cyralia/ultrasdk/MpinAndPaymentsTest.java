@@ -98,36 +98,11 @@ public class MpinAndPaymentsTest {
     public void paysAVpaAndAMerchantFromTheBalance() throws Exception {
         BigDecimal before = new BigDecimal(balance("123456").getMobileAppData().Balance);
 
-        CLServices.setTypedCredential("MPIN", "123456");
-        UpiTestDevice.Recorder paid = new UpiTestDevice.Recorder();
-        PayToVirtualAccountReq pay = new PayToVirtualAccountReq();
-        pay.setAccountProvider("1");
-        pay.setPayerVa("ravi@sample");
-        pay.setPayeeVa("friend@otherbank");
-        pay.setAmount("150.5");
-        pay.setNote("UPISendMoney");
-        pay.setIfsc(account.getIfsc());
-        pay.setAccRefNumber(account.getAccRefNumber());
-        pay.setAllowedCredentialsList(account.getAllowedCredentials());
-        sdk.payToVPA(pay, RequestCodes.PAY_TO_VPA.getRequestCode(), paid);
-        USDKResponse toVpa = paid.await(RequestCodes.PAY_TO_VPA.getRequestCode());
+        USDKResponse toVpa = payVpa("150.5");
         assertEquals("0", toVpa.getResponse());
         assertNotNull(toVpa.getBankRRN());
 
-        CLServices.setTypedCredential("MPIN", "123456");
-        UpiTestDevice.Recorder merchantPaid = new UpiTestDevice.Recorder();
-        PayToMerchantVpaReq merchant = new PayToMerchantVpaReq();
-        merchant.setAccountProvider("1");
-        merchant.setPayerVa("ravi@sample");
-        merchant.setPayeeVa("shop@merchant");
-        merchant.setAmount("49");
-        merchant.setNote("Groceries");
-        merchant.setIfsc(account.getIfsc());
-        merchant.setAccRefNumber(account.getAccRefNumber());
-        merchant.setMcc("5411");
-        merchant.setAllowedCredentialsList(account.getAllowedCredentials());
-        sdk.payToMerchant(merchant, RequestCodes.PAY_TO_MERCHANT.getRequestCode(), merchantPaid);
-        assertEquals("0", merchantPaid.await(RequestCodes.PAY_TO_MERCHANT.getRequestCode()).getResponse());
+        assertEquals("0", payMerchant("49").getResponse());
 
         BigDecimal after = new BigDecimal(balance("123456").getMobileAppData().Balance);
         assertEquals(new BigDecimal("199.50"), before.subtract(after));
@@ -138,31 +113,47 @@ public class MpinAndPaymentsTest {
      */
     @Test
     public void sendsAmountsWithThreeDecimalsAsGiven() throws Exception {
+        assertEquals("Z9", payVpa("100000.125").getResponse());
+        assertEquals("Z9", payMerchant("100000.125").getResponse());
+    }
+
+    /**
+     * Pays friend@otherbank from the linked account with the MPIN typed.
+     */
+    private USDKResponse payVpa(String amount) throws Exception {
         CLServices.setTypedCredential("MPIN", "123456");
         UpiTestDevice.Recorder paid = new UpiTestDevice.Recorder();
         PayToVirtualAccountReq pay = new PayToVirtualAccountReq();
         pay.setAccountProvider("1");
         pay.setPayerVa("ravi@sample");
         pay.setPayeeVa("friend@otherbank");
-        pay.setAmount("100000.125");
-        pay.setNote("Tea");
+        pay.setAmount(amount);
+        pay.setNote("UPISendMoney");
+        pay.setIfsc(account.getIfsc());
         pay.setAccRefNumber(account.getAccRefNumber());
         pay.setAllowedCredentialsList(account.getAllowedCredentials());
         sdk.payToVPA(pay, RequestCodes.PAY_TO_VPA.getRequestCode(), paid);
-        assertEquals("Z9", paid.await(RequestCodes.PAY_TO_VPA.getRequestCode()).getResponse());
+        return paid.await(RequestCodes.PAY_TO_VPA.getRequestCode());
+    }
 
+    /**
+     * Pays shop@merchant from the linked account with the MPIN typed.
+     */
+    private USDKResponse payMerchant(String amount) throws Exception {
         CLServices.setTypedCredential("MPIN", "123456");
         UpiTestDevice.Recorder merchantPaid = new UpiTestDevice.Recorder();
         PayToMerchantVpaReq merchant = new PayToMerchantVpaReq();
         merchant.setAccountProvider("1");
         merchant.setPayerVa("ravi@sample");
         merchant.setPayeeVa("shop@merchant");
-        merchant.setAmount("100000.125");
+        merchant.setAmount(amount);
         merchant.setNote("Groceries");
+        merchant.setIfsc(account.getIfsc());
         merchant.setAccRefNumber(account.getAccRefNumber());
+        merchant.setMcc("5411");
         merchant.setAllowedCredentialsList(account.getAllowedCredentials());
         sdk.payToMerchant(merchant, RequestCodes.PAY_TO_MERCHANT.getRequestCode(), merchantPaid);
-        assertEquals("Z9", merchantPaid.await(RequestCodes.PAY_TO_MERCHANT.getRequestCode()).getResponse());
+        return merchantPaid.await(RequestCodes.PAY_TO_MERCHANT.getRequestCode());
     }
 
     @Test
