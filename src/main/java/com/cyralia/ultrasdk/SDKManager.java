@@ -105,7 +105,7 @@ public class SDKManager implements CLCredentialsCallBack, UltraSDKCallBack, UPIM
     public ChallengeRequestHandler registration = new ChallengeRequestHandler();
     public PayToMerchantVpaReq payToMerchantVpaReq;
     public UserProfileHandler userProfile = new UserProfileHandler();
-    public ArrayList<String> smsSerialNos = new ArrayList<>();
+    public ArrayList<String> simSerialNos = new ArrayList<>();
     public PayToVirtualAccountReq payToVirtualAccountReq;
     public ChangeMpinReq changeMpinReq;
     public boolean isAppInForeground = true;
@@ -148,8 +148,8 @@ public class SDKManager implements CLCredentialsCallBack, UltraSDKCallBack, UPIM
     /**
      * @return SDK object
      */
-    public static SDKManager getSDKManager(Context context, String mobile, String apssId, String pReqApi,
-                                           String simSerialNo, String simOperator, boolean pIsGenerateNewBitPattern,
+    public static SDKManager getSDKManager(Context context, String mobile, String appId, String pDeviceId,
+                                           String simSelectedId, String simOperator, boolean pIsGenerateNewBitPattern,
                                            String pChannelCode, String pAppApiKey) {
         // The instance is created only once. Every call still overwrites the static context and
         // all Cache fields, so the latest arguments apply to the existing instance.
@@ -159,9 +159,9 @@ public class SDKManager implements CLCredentialsCallBack, UltraSDKCallBack, UPIM
         mContext = context;
         Cache.context = context;
         Cache.mobileNo = mobile;
-        Cache.appId = apssId;
-        Cache.deviceId = pReqApi;
-        Cache.simSelectedId = simSerialNo;
+        Cache.appId = appId;
+        Cache.deviceId = pDeviceId;
+        Cache.simSelectedId = simSelectedId;
         Cache.operatorName = simOperator;
         Cache.isReinitialzeApp = pIsGenerateNewBitPattern;
         Cache.channelCode = pChannelCode;
@@ -299,13 +299,13 @@ public class SDKManager implements CLCredentialsCallBack, UltraSDKCallBack, UPIM
         // SIM, and a match with the stored activated SIM. Only the first failure is reported.
         USDKResponse response = new USDKResponse();
         response.setReqCode(RequestCodes.INITIAL_CHECK.getRequestCode());
-        // Refreshes the shared smsSerialNos field as a side effect.
-        smsSerialNos = getSIMSerailList(getContext());
+        // Refreshes the shared simSerialNos field as a side effect.
+        simSerialNos = getSIMSerailList(getContext());
         if (checkNetworkPermissions()) {
             if (isNetworkAvailable()) {
-                if (smsSerialNos.size() == 0) {
+                if (simSerialNos.size() == 0) {
                     response.setResponse(ErrorCodes.UA107.getErrorCode());
-                } else if (checkSimMatch(smsSerialNos)) {
+                } else if (checkSimMatch(simSerialNos)) {
                     return true;
                 } else {
                     response.setResponse(ErrorCodes.UA108.getErrorCode());
@@ -331,7 +331,7 @@ public class SDKManager implements CLCredentialsCallBack, UltraSDKCallBack, UPIM
         registration.request = Cache.getReuqestFields();
         registration.request.setVerificationData(bindDeviceReq.getVerificationData());
         registration.request.setChannelCustomerId(bindDeviceReq.getChannelCustomerId());
-        RequestRouter.submitRequest(reqCode, registration.request, callback);
+        RequestRouter.bindDevice(reqCode, registration.request, callback);
     }
 
     public final boolean checkNetworkPermissions() {
@@ -478,7 +478,7 @@ public class SDKManager implements CLCredentialsCallBack, UltraSDKCallBack, UPIM
      * Only the exact stored value "Y" counts as bound. Null, "" or anything else means unbound.
      */
     public boolean getDeviceBindingStatus() {
-        String status = PrefsUtil.getString2(Cache.context, "prefs_device_bind_key");
+        String status = PrefsUtil.getStringOrNull(Cache.context, "prefs_device_bind_key");
         if (status != null && status.equals("Y")) {
             return true;
         }
@@ -660,12 +660,12 @@ public class SDKManager implements CLCredentialsCallBack, UltraSDKCallBack, UPIM
             if (!UpiSessionManager.tokenFresh) {
                 if (Cache.isUPIInitSuccess) {
                     GetTokenReq getTokenReq = new GetTokenReq();
-                    registration.fetchChallenge(RequestCodes.GET_TOKEN.getRequestCode(), this);
+                    registration.requestToken(RequestCodes.GET_TOKEN.getRequestCode(), this);
                 }
             }
             if (UpiSessionManager.getStoredKeysXml() == null || UpiSessionManager.getStoredKeysXml().isEmpty()) {
                 ListKeysReq req = new ListKeysReq();
-                addAccount.generateOtp(RequestCodes.LIST_KEYS.getRequestCode(), this);
+                addAccount.listKeys(RequestCodes.LIST_KEYS.getRequestCode(), this);
             }
         }
     }
@@ -872,13 +872,13 @@ public class SDKManager implements CLCredentialsCallBack, UltraSDKCallBack, UPIM
     public void balanceEnquiry(CheckBalanceReq checkBalanceReq, String reqCode, UltraSDKCallBack callback) {
         // The request is stored for onCLCredentialsResponse, which receives the captured
         // credentials. The request id is the caller's seqNo or a new id, and it is also kept as
-        // cachedToken.
+        // cachedRequestId.
         if (verify(reqCode, callback)) {
             this.checkBalanceReq = checkBalanceReq;
             CredentialParams credParams = new CredentialParams();
             credParams.controlFlag = calculateControlFlag(SDKConstants.CHECK_BALANCE_FLOW.getSDKConstant());
             String requestId = checkBalanceReq.getSeqNo() != null ? checkBalanceReq.getSeqNo() : UpiSessionManager.generateRequestId();
-            UpiSessionManager.cachedToken = requestId;
+            UpiSessionManager.cachedRequestId = requestId;
             credParams.requestId = requestId;
             credParams.account = checkBalanceReq.getSelectedAccount().getAccount();
             credParams.remarks = "Check balance";
@@ -911,7 +911,7 @@ public class SDKManager implements CLCredentialsCallBack, UltraSDKCallBack, UPIM
                     CredentialParams credParams = new CredentialParams();
                     credParams.controlFlag = calculateControlFlag(SDKConstants.CREATE_VPA_FLOW.getSDKConstant());
                     String requestId = UpiSessionManager.generateRequestId();
-                    UpiSessionManager.cachedToken = requestId;
+                    UpiSessionManager.cachedRequestId = requestId;
                     credParams.requestId = requestId;
                     credParams.account = addAccountReq.getSelectedAccount().getAccount();
                     credParams.payerName = addAccountReq.getSelectedAccount().getName();
@@ -955,7 +955,7 @@ public class SDKManager implements CLCredentialsCallBack, UltraSDKCallBack, UPIM
                                     addAccount.request = Cache.getReuqestFields();
                                     // The seqNo is the id used during credential capture, so the
                                     // registration links to that capture.
-                                    addAccount.request.setSeqNo(UpiSessionManager.cachedToken);
+                                    addAccount.request.setSeqNo(UpiSessionManager.cachedRequestId);
                                     addAccount.request.setAccountProvider(req.getAccountProvider());
                                     addAccount.request.setOtp(req.getOtp());
                                     addAccount.request.setAccountNumber(req.getAccountNumber());
@@ -971,7 +971,7 @@ public class SDKManager implements CLCredentialsCallBack, UltraSDKCallBack, UPIM
                                     addAccount.request.setDefaultDebit(req.getDefaultDebit());
                                     addAccount.request.setDefaultCredit(req.getDefaultCredit());
                                     addAccount.request.setActionflag("R");
-                                    RequestRouter.generateKey(reqCode, addAccount.request, callback);
+                                    RequestRouter.registerMobile(reqCode, addAccount.request, callback);
                                 } catch (JSONException e) {
                                     String error = e.toString();
                                 }
@@ -1020,7 +1020,7 @@ public class SDKManager implements CLCredentialsCallBack, UltraSDKCallBack, UPIM
                 addAccount.request.setSeqNo(vpaReq.getSeqNo());
             }
             addAccount.request.setVirtualAddress(vpaReq.getVa());
-            RequestRouter.fetchBalance(reqCode, addAccount.request, callback);
+            RequestRouter.checkVpaAvailability(reqCode, addAccount.request, callback);
         }
     }
 
@@ -1039,7 +1039,7 @@ public class SDKManager implements CLCredentialsCallBack, UltraSDKCallBack, UPIM
             CredentialParams credParams = new CredentialParams();
             credParams.controlFlag = calculateControlFlag(SDKConstants.CHANGE_MPIN_FLOW.getSDKConstant());
             String requestId = changeMpinReq.getSeqNo() != null ? changeMpinReq.getSeqNo() : UpiSessionManager.generateRequestId();
-            UpiSessionManager.cachedToken = requestId;
+            UpiSessionManager.cachedRequestId = requestId;
             credParams.requestId = requestId;
             credParams.account = changeMpinReq.getSelectedAccount().getAccount();
             credParams.remarks = "Change MPIN";
@@ -1067,7 +1067,7 @@ public class SDKManager implements CLCredentialsCallBack, UltraSDKCallBack, UPIM
         if (changePrimaryAccountReq.getSeqNo() != null) {
             changeAccount.request.setSeqNo(changePrimaryAccountReq.getSeqNo());
         }
-        RequestRouter.yieldSession(reqCode, changeAccount.request, callback);
+        RequestRouter.changePrimaryAccount(reqCode, changeAccount.request, callback);
     }
 
     /**
@@ -1141,12 +1141,11 @@ public class SDKManager implements CLCredentialsCallBack, UltraSDKCallBack, UPIM
      * The RequestCodes argument supplies the reply's request code. The string argument becomes the
      * message.
      */
-    public void smsSendingSuccess(String reqCode, RequestCodes smsText) {
+    public void smsSendingSuccess(String message, RequestCodes reqCode) {
         USDKResponse response = new USDKResponse();
         response.setResponse("0");
-        smsText.getRequestCode();
-        response.setMessage(reqCode);
-        response.setReqCode(smsText.getRequestCode());
+        response.setMessage(message);
+        response.setReqCode(reqCode.getRequestCode());
         ultraSDKCallBack.onResponse(response);
 
     }
@@ -1285,7 +1284,7 @@ public class SDKManager implements CLCredentialsCallBack, UltraSDKCallBack, UPIM
                     pay.request.setUpiNumber(payToVirtualAccountReq.getUpiNumber());
                 }
                 pay.request.toString();
-                RequestRouter.queryBank(reqCode, pay.request, callback);
+                RequestRouter.pay(reqCode, pay.request, callback);
             } else if (flowName.equals(SDKConstants.PAYMENTS_FLOW.getSDKConstant()) && (reqCode.equals(RequestCodes.PAY_TO_SELF.getRequestCode()))) {
                 if (UpiSessionManager.credentialsJson.has(SDKConstants.MPIN.getSDKConstant())) {
                     String mPin = UpiSessionManager.credentialsJson.get("MPIN").toString();
@@ -1307,19 +1306,19 @@ public class SDKManager implements CLCredentialsCallBack, UltraSDKCallBack, UPIM
                 // PAY_TO_MERCHANT_INTERIM reply and starts the 30 second hold timer. No payment is
                 // sent here. Any other mode fails with UA139.
                 if (payToMerchantVpaReq instanceof PayToMerchantVpaHoldAndReleaseReq) {
-                    PayToMerchantVpaHoldAndReleaseReq temp = (PayToMerchantVpaHoldAndReleaseReq) payToMerchantVpaReq;
-                    USDKResponse Response = new USDKResponse();
-                    if (temp.getMode() != null && temp.getMode().equals("HOLD")) {
-                        Response.setResponse("0");
-                        Response.setReqCode(RequestCodes.PAY_TO_MERCHANT_INTERIM.getRequestCode());
-                        callback.onResponse(Response);
+                    PayToMerchantVpaHoldAndReleaseReq holdAndReleaseReq = (PayToMerchantVpaHoldAndReleaseReq) payToMerchantVpaReq;
+                    USDKResponse holdResponse = new USDKResponse();
+                    if (holdAndReleaseReq.getMode() != null && holdAndReleaseReq.getMode().equals("HOLD")) {
+                        holdResponse.setResponse("0");
+                        holdResponse.setReqCode(RequestCodes.PAY_TO_MERCHANT_INTERIM.getRequestCode());
+                        callback.onResponse(holdResponse);
                         startPayToMerchantHoldTimer();
                     } else {
                         //Send Failure Response
-                        Response.setResponse(ErrorCodes.UA139.toString());
-                        Response.setMessage(ErrorCodes.UA139.getErrorCode());
-                        Response.setReqCode(RequestCodes.PAY_TO_MERCHANT.getRequestCode());
-                        callback.onFailure(Response, null);
+                        holdResponse.setResponse(ErrorCodes.UA139.toString());
+                        holdResponse.setMessage(ErrorCodes.UA139.getErrorCode());
+                        holdResponse.setReqCode(RequestCodes.PAY_TO_MERCHANT.getRequestCode());
+                        callback.onFailure(holdResponse, null);
                     }
                 } else {
                     pay.payToMerchantVpa(payToMerchantVpaReq, reqCode, callback);
@@ -1409,7 +1408,7 @@ public class SDKManager implements CLCredentialsCallBack, UltraSDKCallBack, UPIM
                 if (payToMerchantVpaReq.getUpiNumber() != null) {
                     pay.request.setUpiNumber(payToMerchantVpaReq.getUpiNumber());
                 }
-                RequestRouter.transferFunds(reqCode, pay.request, callback);
+                RequestRouter.payMerchantVpa(reqCode, pay.request, callback);
             } else if (flowName.equals(SDKConstants.PAYMENTS_FLOW.getSDKConstant()) && reqCode.equals(RequestCodes.COLLECT_AUTH.getRequestCode())) {
                 if (UpiSessionManager.credentialsJson.has(SDKConstants.MPIN.getSDKConstant())) {
                     String mPin = UpiSessionManager.credentialsJson.get("MPIN").toString();
@@ -1437,7 +1436,7 @@ public class SDKManager implements CLCredentialsCallBack, UltraSDKCallBack, UPIM
                 if (checkBalanceReq.getSeqNo() != null) {
                     balanceInquiry.request.setSeqNo(checkBalanceReq.getSeqNo());
                 }
-                RequestRouter.manageGlobalAccount(reqCode, balanceInquiry.request, callback);
+                RequestRouter.balanceInquiry(reqCode, balanceInquiry.request, callback);
             } else if (flowName.equals(SDKConstants.CHANGE_MPIN_FLOW.getSDKConstant()) && (reqCode.equals(RequestCodes.CHANGE_MPIN.getRequestCode()))) {
                 if (UpiSessionManager.credentialsJson.has("MPIN"))
                     changeMpinReq.setOldMPin(UpiSessionManager.credentialsJson.get("MPIN").toString());
@@ -1461,7 +1460,7 @@ public class SDKManager implements CLCredentialsCallBack, UltraSDKCallBack, UPIM
                     changeMpin.request.setSeqNo(changeMpinReq.getSeqNo());
                 }
 
-                RequestRouter.validateVpa(reqCode, changeMpin.request, callback);
+                RequestRouter.changeMpin(reqCode, changeMpin.request, callback);
             } else if (flowName.equals(SDKConstants.MANAGE_INTERNATIONAL_TRANSACTION_FLOW.getSDKConstant()) && reqCode.equals(RequestCodes.MANAGE_INTERNATIONAL_TRANSACTION.getRequestCode())) {
                 if (UpiSessionManager.credentialsJson.has(SDKConstants.MPIN.getSDKConstant())) {
                     String mPin = UpiSessionManager.credentialsJson.get("MPIN").toString();
@@ -1576,7 +1575,7 @@ public class SDKManager implements CLCredentialsCallBack, UltraSDKCallBack, UPIM
                 pay.request.setSeqNo(validateVPAReq.getSeqNo());
             }
             pay.request.toString();
-            RequestRouter.notifyPayment(reqCode, pay.request, callback);
+            RequestRouter.validateVpa(reqCode, pay.request, callback);
         }
     }
 
@@ -1608,7 +1607,7 @@ public class SDKManager implements CLCredentialsCallBack, UltraSDKCallBack, UPIM
                             CredentialParams credParams = new CredentialParams();
                             credParams.controlFlag = calculateControlFlag(SDKConstants.RESET_MPIN_FLOW.getSDKConstant());
                             String requestId = UpiSessionManager.generateRequestId();
-                            UpiSessionManager.cachedToken = requestId;
+                            UpiSessionManager.cachedRequestId = requestId;
                             credParams.requestId = requestId;
                             credParams.account = resetMpinReq.getSelectedAccount().getAccount();
                             credParams.payerName = resetMpinReq.getSelectedAccount().getName();
@@ -1666,7 +1665,7 @@ public class SDKManager implements CLCredentialsCallBack, UltraSDKCallBack, UPIM
                                             resetMpin.request.setDefaultCredit("D");
                                             resetMpin.request.setDefaultDebit("D");
                                             resetMpin.request.setActionflag("P");
-                                            RequestRouter.generateKey(reqCode, resetMpin.request, callback);
+                                            RequestRouter.registerMobile(reqCode, resetMpin.request, callback);
                                         } catch (JSONException e) {
                                             String error = e.toString();
                                         }
@@ -1715,7 +1714,7 @@ public class SDKManager implements CLCredentialsCallBack, UltraSDKCallBack, UPIM
             this.payToVirtualAccountReq = req;
             CredentialParams credParams = new CredentialParams();
             String requestId = req.getSeqNo() != null ? req.getSeqNo() : UpiSessionManager.generateRequestId();
-            UpiSessionManager.cachedToken = requestId;
+            UpiSessionManager.cachedRequestId = requestId;
             credParams.requestId = requestId;
             credParams.controlFlag = calculateControlFlag(SDKConstants.PAYMENTS_FLOW.getSDKConstant());
             credParams.payerVa = req.getPayerVa();
@@ -1746,7 +1745,7 @@ public class SDKManager implements CLCredentialsCallBack, UltraSDKCallBack, UPIM
             this.payToMerchantVpaReq = payToMerchantVpaReq;
             CredentialParams credParams = new CredentialParams();
             String requestId = payToMerchantVpaReq.getSeqNo() != null ? payToMerchantVpaReq.getSeqNo() : UpiSessionManager.generateRequestId();
-            UpiSessionManager.cachedToken = requestId;
+            UpiSessionManager.cachedRequestId = requestId;
             credParams.requestId = requestId;
             credParams.controlFlag = calculateControlFlag(SDKConstants.PAYMENTS_FLOW.getSDKConstant());
             credParams.payerVa = payToMerchantVpaReq.getPayerVa();
@@ -1774,7 +1773,7 @@ public class SDKManager implements CLCredentialsCallBack, UltraSDKCallBack, UPIM
             userProfile.request = new USDKRequest();
             userProfile.request = Cache.getReuqestFields();
             userProfile.request.setProfileId(getProfileDetailsReq.getProfileId());
-            RequestRouter.withdrawFunds(reqCode, userProfile.request, callback);
+            RequestRouter.getProfileDetails(reqCode, userProfile.request, callback);
         }
     }
 
@@ -1805,7 +1804,7 @@ public class SDKManager implements CLCredentialsCallBack, UltraSDKCallBack, UPIM
             if(accountDetailsReq.getSeqNo()!= null) {
                 addAccount.request.setSeqNo(accountDetailsReq.getSeqNo());
             }
-            RequestRouter.handleCallback(reqCode, addAccount.request, callback);
+            RequestRouter.storeAccountDetails(reqCode, addAccount.request, callback);
         }
     }
 
@@ -1868,10 +1867,10 @@ public class SDKManager implements CLCredentialsCallBack, UltraSDKCallBack, UPIM
      */
     @Override
     public void onFailure(USDKResponse clientResponse, Throwable e) {
-        String reqSms = clientResponse.getReqCode();
+        String reqCode = clientResponse.getReqCode();
         // Below five attempts the failure becomes a BIND_DEVICE_INTERIM response and binding
         // retries with no delay. At five the state is reset and the failure is final.
-        if (reqSms.equals(RequestCodes.BIND_DEVICE.getRequestCode())) {
+        if (reqCode.equals(RequestCodes.BIND_DEVICE.getRequestCode())) {
             String sms = clientResponse.getMobileAppData() != null ? clientResponse.getMobileAppData().getResult() : null;
             if (smsText != null && smsText.equals(sms)) {
                 clientResponse.setMobileAppData(null);
@@ -1938,7 +1937,7 @@ public class SDKManager implements CLCredentialsCallBack, UltraSDKCallBack, UPIM
         if (clientResponse.getReqCode().equalsIgnoreCase(RequestCodes.GET_TOKEN.getRequestCode()) &&
                 clientResponse.getMobileAppData() != null && clientResponse.getMobileAppData().getRespListKeys() != null) {
             ListKeysReq req = new ListKeysReq();
-            addAccount.generateOtp(RequestCodes.LIST_KEYS.getRequestCode(), this);
+            addAccount.listKeys(RequestCodes.LIST_KEYS.getRequestCode(), this);
             UpiSessionManager.registerDevice(clientResponse.getMobileAppData().getRespListKeys().getKeyList().getKey().getKeyValue().getContent(), Cache.mobileNo);
         } else if (clientResponse.getReqCode().equalsIgnoreCase(RequestCodes.LIST_KEYS.getRequestCode()) && clientResponse.getKeysXmlPayload() != null) {
             UpiSessionManager.saveKeysXml(clientResponse.getKeysXmlPayload());
@@ -1999,13 +1998,13 @@ public class SDKManager implements CLCredentialsCallBack, UltraSDKCallBack, UPIM
                             // After binding, a token is fetched when the cached one is not fresh.
                             if (!UpiSessionManager.tokenFresh && Cache.isUPIInitSuccess) {
                                 GetTokenReq getTokenReq = new GetTokenReq();
-                                registration.fetchChallenge(RequestCodes.GET_TOKEN.getRequestCode(), this);
+                                registration.requestToken(RequestCodes.GET_TOKEN.getRequestCode(), this);
                             } else if (clientResponse.getMobileAppData() == null) {
                                 GetTokenReq getTokenReq = new GetTokenReq();
-                                registration.fetchChallenge(RequestCodes.GET_TOKEN.getRequestCode(), this);
+                                registration.requestToken(RequestCodes.GET_TOKEN.getRequestCode(), this);
                             } else {
                                 ListKeysReq req = new ListKeysReq();
-                                addAccount.generateOtp(RequestCodes.LIST_KEYS.getRequestCode(), this);
+                                addAccount.listKeys(RequestCodes.LIST_KEYS.getRequestCode(), this);
                                 String x = clientResponse.getReqCode();
                                 UpiSessionManager.registerDevice(clientResponse.getMobileAppData().getRespListKeys().getKeyList().getKey().getKeyValue().getContent(), Cache.mobileNo);
                             }
@@ -2118,14 +2117,14 @@ public class SDKManager implements CLCredentialsCallBack, UltraSDKCallBack, UPIM
         // the bound flag. The first check that fails decides the error.
         USDKResponse response = new USDKResponse();
         response.setReqCode(reqCode);
-        smsSerialNos = getSIMSerailList(getContext());
+        simSerialNos = getSIMSerailList(getContext());
         ErrorCodes error;
         if (checkNetworkPermissions()) {
             if (!isNetworkAvailable()) {
                 error = ErrorCodes.UA102;
-            } else if (smsSerialNos.size() == 0) {
+            } else if (simSerialNos.size() == 0) {
                 error = ErrorCodes.UA107;
-            } else if (!checkSimMatch(smsSerialNos)) {
+            } else if (!checkSimMatch(simSerialNos)) {
                 error = ErrorCodes.UA108;
             } else if (Cache.isUPIInitSuccess && UpiSessionManager.isServiceBound()) {
                 if (getDeviceBindingStatus()) {

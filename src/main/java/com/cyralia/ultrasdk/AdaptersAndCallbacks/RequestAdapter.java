@@ -35,14 +35,14 @@ public final class RequestAdapter extends BaseRequestAdapter {
      * <p>Purpose</p>: This method calls the AesRsaCipher to encrypt the data<br>
      *
      */
-    public final UltraSDKRequestModel buildRequestModel(String reqCode, final USDKRequest USDKRequest) {
+    public final UltraSDKRequestModel buildRequestModel(String reqCode, final USDKRequest request) {
         String stringRequest = null, encRequestKey = null;
 
-        if (USDKRequest.getQrPayload() != null){
+        if (request.getQrPayload() != null){
             BaseRequestAdapter.requestGson = new GsonBuilder().disableHtmlEscaping().create();
         }
 
-        String call = BaseRequestAdapter.requestGson.toJson(USDKRequest);
+        String call = BaseRequestAdapter.requestGson.toJson(request);
 
         new UltraSDKRequestModel("", "", "", "none", "", call, "", "");
         int deviceBindCount = SDKManager.DEVICE_BIND_REQ_COUNT;
@@ -53,7 +53,7 @@ public final class RequestAdapter extends BaseRequestAdapter {
             for (int t = 0; t < fieldsToRemove.length; t++) {
                 jsonObject.remove(fieldsToRemove[t]);
             }
-            RequestRouter.logRequestEvent("request", reqCode, BaseRequestAdapter.logGson.toJson(jsonObject), USDKRequest);
+            RequestRouter.logRequestEvent("request", reqCode, BaseRequestAdapter.logGson.toJson(jsonObject), request);
         }
 
         try {
@@ -91,9 +91,9 @@ public final class RequestAdapter extends BaseRequestAdapter {
      * <br><p>Purpose</p>: This method makes call to get a token<br>
      */
     @Override
-    public final void requestToken(String reqCode, final USDKRequest USDKRequest, final UltraSDKCallBack callBacks) {
+    public final void requestToken(String reqCode, final USDKRequest request, final UltraSDKCallBack callBacks) {
         try {
-            final UltraSDKRequestModel reqData = buildRequestModel(reqCode, USDKRequest);
+            final UltraSDKRequestModel reqData = buildRequestModel(reqCode, request);
             Call<USDKResponse> response = BaseRequestAdapter.apiService().getToken(reqData, Cache.API_KEY);
             response.enqueue(new ResponseCallback(callBacks, reqCode));
         } catch (final Exception e) {
@@ -107,9 +107,9 @@ public final class RequestAdapter extends BaseRequestAdapter {
      * <br><p>Purpose</p>: This method makes call to check whether a VPA is available.<br>
      */
     @Override
-    public final void checkVpaAvailability(String reqCode, final USDKRequest USDKRequest, final UltraSDKCallBack callBacks) {
+    public final void checkVpaAvailability(String reqCode, final USDKRequest request, final UltraSDKCallBack callBacks) {
         try {
-            final UltraSDKRequestModel reqData = buildRequestModel(reqCode, USDKRequest);
+            final UltraSDKRequestModel reqData = buildRequestModel(reqCode, request);
             Call<USDKResponse> response = BaseRequestAdapter.apiService().checkVPAAvailability(reqData, Cache.API_KEY);
             response.enqueue(new ResponseCallback(callBacks, reqCode));
         } catch (final Exception e) {
@@ -123,9 +123,9 @@ public final class RequestAdapter extends BaseRequestAdapter {
      * <br><p>Purpose</p>: This method makes call to get the list of account providers<br>
      */
     @Override
-    public final void listAccountProviders(String reqCode, final USDKRequest USDKRequest, final UltraSDKCallBack callBacks) {
+    public final void listAccountProviders(String reqCode, final USDKRequest request, final UltraSDKCallBack callBacks) {
         try {
-            final UltraSDKRequestModel reqData = buildRequestModel(reqCode, USDKRequest);
+            final UltraSDKRequestModel reqData = buildRequestModel(reqCode, request);
             Call<USDKResponse> response = BaseRequestAdapter.apiService().listAccountProvider(reqData, Cache.API_KEY);
             response.enqueue(new ResponseCallback(callBacks, reqCode));
         } catch (final Exception e) {
@@ -135,13 +135,13 @@ public final class RequestAdapter extends BaseRequestAdapter {
     }
 
     /**
-     * <p>Method</p> : listAccounts2
+     * <p>Method</p> : listAccounts
      * <br><p>Purpose</p>: This method makes call fetch the user accounts<br>
      */
     @Override
-    public final void listAccounts2(String reqCode, final USDKRequest USDKRequest, final UltraSDKCallBack callBacks) {
+    public final void listAccounts(String reqCode, final USDKRequest request, final UltraSDKCallBack callBacks) {
         try {
-            final UltraSDKRequestModel reqData = buildRequestModel(reqCode, USDKRequest);
+            final UltraSDKRequestModel reqData = buildRequestModel(reqCode, request);
             Call<USDKResponse> response = BaseRequestAdapter.apiService().listAccounts(reqData, Cache.API_KEY);
             response.enqueue(new ResponseCallback(callBacks, reqCode));
         } catch (final Exception e) {
@@ -155,9 +155,9 @@ public final class RequestAdapter extends BaseRequestAdapter {
      * <br><p>Purpose</p>: This method makes call to generate an otp<br>
      */
     @Override
-    public final void generateOtp(String reqCode, final USDKRequest USDKRequest, final UltraSDKCallBack callBacks) {
+    public final void generateOtp(String reqCode, final USDKRequest request, final UltraSDKCallBack callBacks) {
         try {
-            final UltraSDKRequestModel reqData = buildRequestModel(reqCode, USDKRequest);
+            final UltraSDKRequestModel reqData = buildRequestModel(reqCode, request);
             Call<USDKResponse> response = BaseRequestAdapter.apiService().generateOTP(reqData, Cache.API_KEY);
             response.enqueue(new ResponseCallback(callBacks, reqCode));
         } catch (final Exception e) {
@@ -167,13 +167,13 @@ public final class RequestAdapter extends BaseRequestAdapter {
     }
 
     /**
-     * <p>Method</p> : listKeys2
+     * <p>Method</p> : listKeys
      * <br><p>Purpose</p>: This method makes call to get the list of keys<br>
      */
     @Override
-    public final void listKeys2(String reqCode, final USDKRequest USDKRequest, final UltraSDKCallBack callBacks) {
+    public final void listKeys(String reqCode, final USDKRequest request, final UltraSDKCallBack callBacks) {
         try {
-            final UltraSDKRequestModel reqData = buildRequestModel(reqCode, USDKRequest);
+            final UltraSDKRequestModel reqData = buildRequestModel(reqCode, request);
             Call<USDKResponse> response = BaseRequestAdapter.apiService().listKeys(reqData, Cache.API_KEY);
             response.enqueue(new ResponseCallback(callBacks, reqCode));
         } catch (final Exception e) {
@@ -183,13 +183,13 @@ public final class RequestAdapter extends BaseRequestAdapter {
     }
 
     /**
-     * <p>Method</p> : registerMobile2
+     * <p>Method</p> : registerMobile
      * <br><p>Purpose</p>: This method makes call to register the mobile number.<br>
      */
     @Override
-    public final void registerMobile2(String reqCode, final USDKRequest USDKRequest, final UltraSDKCallBack callBacks) {
+    public final void registerMobile(String reqCode, final USDKRequest request, final UltraSDKCallBack callBacks) {
         try {
-            final UltraSDKRequestModel reqData = buildRequestModel(reqCode, USDKRequest);
+            final UltraSDKRequestModel reqData = buildRequestModel(reqCode, request);
             Call<USDKResponse> response = BaseRequestAdapter.apiService().registerMobile(reqData, Cache.API_KEY);
             response.enqueue(new ResponseCallback(callBacks, reqCode));
         } catch (final Exception e) {
@@ -199,13 +199,13 @@ public final class RequestAdapter extends BaseRequestAdapter {
     }
 
     /**
-     * <p>Method</p> : storeAccountDetails2
+     * <p>Method</p> : storeAccountDetails
      * <br><p>Purpose</p>: This method makes call to store account details.<br>
      */
     @Override
-    public final void storeAccountDetails2(String reqCode, final USDKRequest USDKRequest, final UltraSDKCallBack callBacks) {
+    public final void storeAccountDetails(String reqCode, final USDKRequest request, final UltraSDKCallBack callBacks) {
         try {
-            final UltraSDKRequestModel reqData = buildRequestModel(reqCode, USDKRequest);
+            final UltraSDKRequestModel reqData = buildRequestModel(reqCode, request);
             Call<USDKResponse> response = BaseRequestAdapter.apiService().storeAccountDetails(reqData, Cache.API_KEY);
             response.enqueue(new ResponseCallback(callBacks, reqCode));
         } catch (final Exception e) {
@@ -219,9 +219,9 @@ public final class RequestAdapter extends BaseRequestAdapter {
      * <br><p>Purpose</p>: This method makes call to validate a VPA.<br>
      */
     @Override
-    public final void validateVpa(String reqCode, final USDKRequest USDKRequest, final UltraSDKCallBack callBacks) {
+    public final void validateVpa(String reqCode, final USDKRequest request, final UltraSDKCallBack callBacks) {
         try {
-            final UltraSDKRequestModel reqData = buildRequestModel(reqCode, USDKRequest);
+            final UltraSDKRequestModel reqData = buildRequestModel(reqCode, request);
             Call<USDKResponse> response = BaseRequestAdapter.apiService().validateVPA(reqData, Cache.API_KEY);
             response.enqueue(new ResponseCallback(callBacks, reqCode));
         } catch (final Exception e) {
@@ -231,13 +231,13 @@ public final class RequestAdapter extends BaseRequestAdapter {
     }
 
     /**
-     * <p>Method</p> : pay2
+     * <p>Method</p> : pay
      * <br><p>Purpose</p>: This method makes call to initiate a payment.<br>
      */
     @Override
-    public final void pay2(String reqCode, final USDKRequest USDKRequest, final UltraSDKCallBack callBacks) {
+    public final void pay(String reqCode, final USDKRequest request, final UltraSDKCallBack callBacks) {
         try {
-            final UltraSDKRequestModel reqData = buildRequestModel(reqCode, USDKRequest);
+            final UltraSDKRequestModel reqData = buildRequestModel(reqCode, request);
             Call<USDKResponse> response = BaseRequestAdapter.apiService().pay(reqData, Cache.API_KEY);
             response.enqueue(new ResponseCallback(callBacks, reqCode));
         } catch (final Exception e) {
@@ -251,9 +251,9 @@ public final class RequestAdapter extends BaseRequestAdapter {
      * <br><p>Purpose</p>: This method makes call to pay a merchant VPA.<br>
      */
     @Override
-    public final void payMerchantVpa(String reqCode, final USDKRequest USDKRequest, final UltraSDKCallBack callBacks) {
+    public final void payMerchantVpa(String reqCode, final USDKRequest request, final UltraSDKCallBack callBacks) {
         try {
-            final UltraSDKRequestModel reqData = buildRequestModel(reqCode, USDKRequest);
+            final UltraSDKRequestModel reqData = buildRequestModel(reqCode, request);
             Call<USDKResponse> response = BaseRequestAdapter.apiService().payMerchantVPA(reqData, Cache.API_KEY);
             response.enqueue(new ResponseCallback(callBacks, reqCode));
         } catch (final Exception e) {
@@ -267,9 +267,9 @@ public final class RequestAdapter extends BaseRequestAdapter {
      * <br><p>Purpose</p>: This method makes call to pay a merchant VPA through the global endpoint.<br>
      */
     @Override
-    public final void payMerchantVpaGlobal(String reqCode, final USDKRequest USDKRequest, final UltraSDKCallBack callBacks) {
+    public final void payMerchantVpaGlobal(String reqCode, final USDKRequest request, final UltraSDKCallBack callBacks) {
         try {
-            final UltraSDKRequestModel reqData = buildRequestModel(reqCode, USDKRequest);
+            final UltraSDKRequestModel reqData = buildRequestModel(reqCode, request);
             Call<USDKResponse> response = BaseRequestAdapter.apiService().payMerchantVPAGlobal(reqData, Cache.API_KEY);
             response.enqueue(new ResponseCallback(callBacks, reqCode));
         } catch (final Exception e) {
@@ -279,13 +279,13 @@ public final class RequestAdapter extends BaseRequestAdapter {
     }
 
     /**
-     * <p>Method</p> : getProfileId2
+     * <p>Method</p> : getProfileId
      * <br><p>Purpose</p>: This method makes call to get the profile id.<br>
      */
     @Override
-    public final void getProfileId2(String reqCode, final USDKRequest USDKRequest, final UltraSDKCallBack callBacks) {
+    public final void getProfileId(String reqCode, final USDKRequest request, final UltraSDKCallBack callBacks) {
         try {
-            final UltraSDKRequestModel reqData = buildRequestModel(reqCode, USDKRequest);
+            final UltraSDKRequestModel reqData = buildRequestModel(reqCode, request);
             Call<USDKResponse> response = BaseRequestAdapter.apiService().getProfileId(reqData, Cache.API_KEY);
             response.enqueue(new ResponseCallback(callBacks, reqCode));
         } catch (final Exception e) {
@@ -295,13 +295,13 @@ public final class RequestAdapter extends BaseRequestAdapter {
     }
 
     /**
-     * <p>Method</p> : getProfileDetails2
+     * <p>Method</p> : getProfileDetails
      * <br><p>Purpose</p>: This method is used to get user profile details for app.<br>
      */
     @Override
-    public final void getProfileDetails2(String reqCode, final USDKRequest USDKRequest, final UltraSDKCallBack callBacks) {
+    public final void getProfileDetails(String reqCode, final USDKRequest request, final UltraSDKCallBack callBacks) {
         try {
-            final UltraSDKRequestModel reqData = buildRequestModel(reqCode, USDKRequest);
+            final UltraSDKRequestModel reqData = buildRequestModel(reqCode, request);
             Call<USDKResponse> response = BaseRequestAdapter.apiService().getProfileDetails(reqData, Cache.API_KEY);
             response.enqueue(new ResponseCallback(callBacks, reqCode));
         } catch (final Exception e) {
@@ -311,13 +311,13 @@ public final class RequestAdapter extends BaseRequestAdapter {
     }
 
     /**
-     * <p>Method</p> : balanceInquiry2
+     * <p>Method</p> : balanceInquiry
      * <br><p>Purpose</p>: This method is used to get balance of user.<br>
      */
     @Override
-    public final void balanceInquiry2(String reqCode, final USDKRequest USDKRequest, final UltraSDKCallBack callBacks) {
+    public final void balanceInquiry(String reqCode, final USDKRequest request, final UltraSDKCallBack callBacks) {
         try {
-            final UltraSDKRequestModel reqData = buildRequestModel(reqCode, USDKRequest);
+            final UltraSDKRequestModel reqData = buildRequestModel(reqCode, request);
             Call<USDKResponse> response = BaseRequestAdapter.apiService().balanceInquiry(reqData, Cache.API_KEY);
             response.enqueue(new ResponseCallback(callBacks, reqCode));
         } catch (final Exception e) {
@@ -331,9 +331,9 @@ public final class RequestAdapter extends BaseRequestAdapter {
      * <br><p>Purpose</p>: This method is used to change the MPIN of user.<br>
      */
     @Override
-    public final void changeMpin(String reqCode, final USDKRequest USDKRequest, final UltraSDKCallBack callBacks) {
+    public final void changeMpin(String reqCode, final USDKRequest request, final UltraSDKCallBack callBacks) {
         try {
-            final UltraSDKRequestModel reqData = buildRequestModel(reqCode, USDKRequest);
+            final UltraSDKRequestModel reqData = buildRequestModel(reqCode, request);
             Call<USDKResponse> response = BaseRequestAdapter.apiService().changeMPIN(reqData, Cache.API_KEY);
             response.enqueue(new ResponseCallback(callBacks, reqCode));
         } catch (final Exception e) {
@@ -343,15 +343,15 @@ public final class RequestAdapter extends BaseRequestAdapter {
     }
 
     /**
-     * <p>Method</p> : bindDevice2
+     * <p>Method</p> : bindDevice
      * <br><p>Purpose</p>: This method is used to bind the user device.<br>
      */
     @Override
-    public final void bindDevice2(String reqCode, final USDKRequest USDKRequest, final UltraSDKCallBack callBacks) {
+    public final void bindDevice(String reqCode, final USDKRequest request, final UltraSDKCallBack callBacks) {
         try {
-            final UltraSDKRequestModel reqData = buildRequestModel(reqCode, USDKRequest);
+            final UltraSDKRequestModel reqData = buildRequestModel(reqCode, request);
             Call<USDKResponse> response = BaseRequestAdapter.apiServiceWithTimeouts(10, 10, 10).bindDevice(reqData, Cache.API_KEY);
-            response.enqueue(new ResponseCallback(callBacks, USDKRequest, reqCode));
+            response.enqueue(new ResponseCallback(callBacks, request, reqCode));
         } catch (final Exception e) {
             int deviceBindCount = SDKManager.DEVICE_BIND_REQ_COUNT;
             e.getMessage();
@@ -359,13 +359,13 @@ public final class RequestAdapter extends BaseRequestAdapter {
     }
 
     /**
-     * <p>Method</p> : changePrimaryAccount2
+     * <p>Method</p> : changePrimaryAccount
      * <br><p>Purpose</p>: This method is used to change primary account of user.<br>
      */
     @Override
-    public final void changePrimaryAccount2(String reqCode, final USDKRequest USDKRequest, final UltraSDKCallBack callBacks) {
+    public final void changePrimaryAccount(String reqCode, final USDKRequest request, final UltraSDKCallBack callBacks) {
         try {
-            final UltraSDKRequestModel reqData = buildRequestModel(reqCode, USDKRequest);
+            final UltraSDKRequestModel reqData = buildRequestModel(reqCode, request);
             Call<USDKResponse> response = BaseRequestAdapter.apiService().changePrimaryAccount(reqData, Cache.API_KEY);
             response.enqueue(new ResponseCallback(callBacks, reqCode));
         } catch (final Exception e) {

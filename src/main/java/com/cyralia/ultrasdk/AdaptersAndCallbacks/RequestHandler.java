@@ -8,39 +8,39 @@ import com.cyralia.ultrasdk.RequestModels.USDKRequest;
  */
 public interface RequestHandler {
 
-    void requestToken(String reqCode, USDKRequest USDKRequest, UltraSDKCallBack callBacks);
+    void requestToken(String reqCode, USDKRequest request, UltraSDKCallBack callBacks);
 
-    void checkVpaAvailability(String reqCode, USDKRequest USDKRequest, UltraSDKCallBack callBacks);
+    void checkVpaAvailability(String reqCode, USDKRequest request, UltraSDKCallBack callBacks);
 
-    void listAccountProviders(String reqCode, USDKRequest USDKRequest, UltraSDKCallBack callBacks);
+    void listAccountProviders(String reqCode, USDKRequest request, UltraSDKCallBack callBacks);
 
-    void listAccounts2(String reqCode, USDKRequest USDKRequest, UltraSDKCallBack callBacks);
+    void listAccounts(String reqCode, USDKRequest request, UltraSDKCallBack callBacks);
 
-    void generateOtp(String reqCode, USDKRequest USDKRequest, UltraSDKCallBack callBacks);
+    void generateOtp(String reqCode, USDKRequest request, UltraSDKCallBack callBacks);
 
-    void listKeys2(String reqCode, USDKRequest USDKRequest, UltraSDKCallBack callBacks);
+    void listKeys(String reqCode, USDKRequest request, UltraSDKCallBack callBacks);
 
-    void registerMobile2(String reqCode, USDKRequest USDKRequest, UltraSDKCallBack callBacks);
+    void registerMobile(String reqCode, USDKRequest request, UltraSDKCallBack callBacks);
 
-    void storeAccountDetails2(String reqCode, USDKRequest USDKRequest, UltraSDKCallBack callBacks);
+    void storeAccountDetails(String reqCode, USDKRequest request, UltraSDKCallBack callBacks);
 
-    void validateVpa(String reqCode, USDKRequest USDKRequest, UltraSDKCallBack callBacks);
+    void validateVpa(String reqCode, USDKRequest request, UltraSDKCallBack callBacks);
 
-    void pay2(String reqCode, USDKRequest USDKRequest, UltraSDKCallBack callBacks);
+    void pay(String reqCode, USDKRequest request, UltraSDKCallBack callBacks);
 
-    void payMerchantVpa(String reqCode, USDKRequest USDKRequest, UltraSDKCallBack callBacks);
+    void payMerchantVpa(String reqCode, USDKRequest request, UltraSDKCallBack callBacks);
 
-    void payMerchantVpaGlobal(String reqCode, USDKRequest USDKRequest, UltraSDKCallBack callBacks);
+    void payMerchantVpaGlobal(String reqCode, USDKRequest request, UltraSDKCallBack callBacks);
 
-    void getProfileId2(String reqCode, USDKRequest USDKRequest, UltraSDKCallBack callBacks);
+    void getProfileId(String reqCode, USDKRequest request, UltraSDKCallBack callBacks);
 
-    void getProfileDetails2(String reqCode, USDKRequest USDKRequest, UltraSDKCallBack callBacks);
+    void getProfileDetails(String reqCode, USDKRequest request, UltraSDKCallBack callBacks);
 
-    void balanceInquiry2(String reqCode, USDKRequest USDKRequest, UltraSDKCallBack callBacks);
+    void balanceInquiry(String reqCode, USDKRequest request, UltraSDKCallBack callBacks);
 
-    void changeMpin(String reqCode, USDKRequest USDKRequest, UltraSDKCallBack callBacks);
+    void changeMpin(String reqCode, USDKRequest request, UltraSDKCallBack callBacks);
 
-    void bindDevice2(String reqCode, USDKRequest USDKRequest, UltraSDKCallBack callBacks);
+    void bindDevice(String reqCode, USDKRequest request, UltraSDKCallBack callBacks);
 
-    void changePrimaryAccount2(String reqCode, USDKRequest USDKRequest, UltraSDKCallBack callBacks);
+    void changePrimaryAccount(String reqCode, USDKRequest request, UltraSDKCallBack callBacks);
 }

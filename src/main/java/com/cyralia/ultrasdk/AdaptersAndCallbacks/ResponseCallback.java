@@ -155,11 +155,11 @@ public final class ResponseCallback implements Callback {
                                 KEYValue keyValue = new KEYValue();
                                 keyValue.setContent(result);
                                 RespListKeys respListKeys = new RespListKeys();
-                                KeyList keyList1 = new KeyList();
-                                Key key1 = new Key();
-                                key1.setKeyValue(keyValue);
-                                keyList1.setKey(key1);
-                                respListKeys.setKeyList(keyList1);
+                                KeyList keyList = new KeyList();
+                                Key key = new Key();
+                                key.setKeyValue(keyValue);
+                                keyList.setKey(key);
+                                respListKeys.setKeyList(keyList);
                                 mobileAppData = new MobileAppData();
                                 mobileAppData.setRespListKeys(respListKeys);
                             }
@@ -246,13 +246,13 @@ public final class ResponseCallback implements Callback {
 
     @Override
     public final void onFailure(Call call, Throwable t) {
-        USDKResponse top = new USDKResponse();
+        USDKResponse usdkResponse = new USDKResponse();
         ErrorCodes errorCodes;
         if (t instanceof SocketTimeoutException) {
             String err = t.getMessage();
-            Pattern cptn = Pattern.compile("(?:(?:25[0-5]|2[0-4][0-9]|[01]?[0-9][0-9]?)\\.){3}(?:25[0-5]|2[0-4][0-9]|[01]?[0-9][0-9]?)");
-            Matcher mmm = cptn.matcher(err);
-            if (mmm.find()) {
+            Pattern ipAddress = Pattern.compile("(?:(?:25[0-5]|2[0-4][0-9]|[01]?[0-9][0-9]?)\\.){3}(?:25[0-5]|2[0-4][0-9]|[01]?[0-9][0-9]?)");
+            Matcher matcher = ipAddress.matcher(err);
+            if (matcher.find()) {
                 errorCodes = ErrorCodes.UA110;
             } else {
                 errorCodes = ErrorCodes.UA111;
@@ -265,12 +265,12 @@ public final class ResponseCallback implements Callback {
             }
 
         }
-        top.setMessage(errorCodes.getErrorCode());
-        top.setReqCode(reqCode);
-        top.setResponse(errorCodes.toString());
-        RequestRouter.logEvent("response", reqCode, t != null ? t.toString() : top.toString());
-        attachMobileAppData(top);
-        callback.onFailure(top, t);
+        usdkResponse.setMessage(errorCodes.getErrorCode());
+        usdkResponse.setReqCode(reqCode);
+        usdkResponse.setResponse(errorCodes.toString());
+        RequestRouter.logEvent("response", reqCode, t != null ? t.toString() : usdkResponse.toString());
+        attachMobileAppData(usdkResponse);
+        callback.onFailure(usdkResponse, t);
         call.cancel();
     }
 

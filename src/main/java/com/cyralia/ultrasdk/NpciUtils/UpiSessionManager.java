@@ -44,12 +44,12 @@ public final class UpiSessionManager {
 
     public static CLServices services;
     public static boolean  registered           = false;
-    public static String   cachedToken;
+    public static String   cachedRequestId;
     public static boolean  tokenFresh           = false;
     public static boolean  keysRequested        = false;
     public static boolean  credentialsRequested = false;
     public static JSONObject credentialsJson;
-    public static String deviceInfo, appInfo;
+    public static String salt, trust;
 
     public static CLServices setServices(CLServices services) { UpiSessionManager.services = services; return UpiSessionManager.services; }
 
@@ -206,13 +206,13 @@ public final class UpiSessionManager {
         return activeNetworkInfo != null && activeNetworkInfo.isConnected();
     }
     public static void getCredentials(
-            String reqId,
+            String keysXml,
             List credList,
             CredentialParams params,
-            String reqType, String reqCode,
+            String reqCode, String flowName,
             UltraSDKCallBack ultraSDKCallBack,
             CLCredentialsCallBack clCredentialsCallBack
-    ) { fetchCredential(reqId, credList, params, reqType, reqCode, ultraSDKCallBack, clCredentialsCallBack); }
+    ) { fetchCredential(keysXml, credList, params, reqCode, flowName, ultraSDKCallBack, clCredentialsCallBack); }
     /**
      * "Bound" means only a non-null service reference. It is set on connect and cleared on
      * disconnect.
@@ -224,10 +224,10 @@ public final class UpiSessionManager {
     }
 
     public static void getToken(
-            String reqId,
+            String keysXml,
             List<AllowedCredentials> credList,
             CredentialParams params,
-            String reqType, String reqCode,
+            String reqCode, String flowName,
             UltraSDKCallBack ultraSDKCallBack,
             CLCredentialsCallBack clCredentialsCallBack
     ) {
@@ -241,19 +241,17 @@ public final class UpiSessionManager {
                     if (response != null && response.getMobileAppData() != null && response.getMobileAppData().getRespListKeys() != null) {
                         String keyValue = response.getMobileAppData().getRespListKeys().getKeyList().getKey().getKeyValue().getContent();
                         if (UpiSessionManager.registerDevice(keyValue, Cache.mobileNo)) {
-                            UpiSessionManager.resumeCredentialFetch(reqId, credList, params, reqType, reqCode, ultraSDKCallBack, clCredentialsCallBack);
+                            UpiSessionManager.resumeCredentialFetch(keysXml, credList, params, reqCode, flowName, ultraSDKCallBack, clCredentialsCallBack);
                         } else {
-                            String reqCode_ = reqType;
                             USDKResponse errorResponse = new USDKResponse();
-                            errorResponse.setReqCode(reqCode_);
+                            errorResponse.setReqCode(reqCode);
                             errorResponse.setResponse(ErrorCodes.UA133.toString());
                             errorResponse.setMessage(ErrorCodes.UA133.getErrorCode());
                             ultraSDKCallBack.onFailure(errorResponse, null);
                         }
                     } else {
-                        String reqCode_ = reqType;
                         USDKResponse errorResponse = new USDKResponse();
-                        errorResponse.setReqCode(reqCode_);
+                        errorResponse.setReqCode(reqCode);
                         errorResponse.setResponse(ErrorCodes.UA131.toString());
                         errorResponse.setMessage(ErrorCodes.UA131.getErrorCode());
                         ultraSDKCallBack.onFailure(errorResponse, null);
@@ -262,9 +260,8 @@ public final class UpiSessionManager {
 
                 @Override
                 public void onFailure(USDKResponse response, Throwable t) {
-                    String reqCode_ = reqType;
                     USDKResponse errorResponse = new USDKResponse();
-                    errorResponse.setReqCode(reqCode_);
+                    errorResponse.setReqCode(reqCode);
                     errorResponse.setResponse(ErrorCodes.UA131.toString());
                     errorResponse.setMessage(ErrorCodes.UA131.getErrorCode());
                     ultraSDKCallBack.onFailure(errorResponse, t);
@@ -272,31 +269,31 @@ public final class UpiSessionManager {
             };
             ChallengeRequestHandler requestHandler = new ChallengeRequestHandler();
             GetTokenReq tokenReq = new GetTokenReq();
-            requestHandler.fetchChallenge(RequestCodes.GET_TOKEN.getRequestCode(), callBack);
+            requestHandler.requestToken(RequestCodes.GET_TOKEN.getRequestCode(), callBack);
         } else {
-            fetchKeysThenCredentials(reqId, credList, params, reqType, reqCode, ultraSDKCallBack, clCredentialsCallBack);
+            fetchKeysThenCredentials(keysXml, credList, params, reqCode, flowName, ultraSDKCallBack, clCredentialsCallBack);
         }
     }
 
     public static void resumeCredentialFetch(
-            String reqId,
+            String keysXml,
             List credList,
             CredentialParams params,
-            String reqType, String reqCode,
+            String reqCode, String flowName,
             UltraSDKCallBack ultraSDKCallBack,
             CLCredentialsCallBack clCredentialsCallBack
-    ) { fetchKeysThenCredentials(reqId, credList, params, reqType, reqCode, ultraSDKCallBack, clCredentialsCallBack); }
+    ) { fetchKeysThenCredentials(keysXml, credList, params, reqCode, flowName, ultraSDKCallBack, clCredentialsCallBack); }
 
-    public static void fetchKeysThenCredentials(String reqId, List<AllowedCredentials> credList, CredentialParams params, String reqType, String reqCode, UltraSDKCallBack callBack, CLCredentialsCallBack clCallback) {
+    public static void fetchKeysThenCredentials(String keysXml, List<AllowedCredentials> credList, CredentialParams params, String reqCode, String flowName, UltraSDKCallBack callBack, CLCredentialsCallBack clCallback) {
         UltraSDKCallBack keysCallback = new UltraSDKCallBack() {
             @Override
             public void onResponse(USDKResponse response) {
                 if (response != null && response.getKeysXmlPayload() != null) {
                     UpiSessionManager.saveKeysXml(response.getKeysXmlPayload());
-                    UpiSessionManager.getCredentials(UpiSessionManager.getStoredKeysXml(), credList, params, reqType, reqCode, callBack, clCallback);
+                    UpiSessionManager.getCredentials(UpiSessionManager.getStoredKeysXml(), credList, params, reqCode, flowName, callBack, clCallback);
                 } else {
                     USDKResponse errorResponse = new USDKResponse();
-                    errorResponse.setReqCode(reqType);
+                    errorResponse.setReqCode(reqCode);
                     errorResponse.setResponse(ErrorCodes.UA132.toString());
                     errorResponse.setMessage(ErrorCodes.UA132.getErrorCode());
                     callBack.onFailure(errorResponse, null);
@@ -306,7 +303,7 @@ public final class UpiSessionManager {
             @Override
             public void onFailure(USDKResponse response, Throwable t) {
                 USDKResponse errorResponse = new USDKResponse();
-                errorResponse.setReqCode(reqType);
+                errorResponse.setReqCode(reqCode);
                 errorResponse.setResponse(ErrorCodes.UA132.toString());
                 errorResponse.setMessage(ErrorCodes.UA132.getErrorCode());
                 callBack.onFailure(errorResponse, t);
@@ -316,11 +313,11 @@ public final class UpiSessionManager {
         // The keys XML is fetched once and cached in prefs. Nothing here clears it, so a non-empty
         // cached copy is always reused.
         if (getStoredKeysXml() != null && !getStoredKeysXml().isEmpty()) {
-            fetchCredential(getStoredKeysXml(), credList, params, reqType, reqCode, callBack, clCallback);
+            fetchCredential(getStoredKeysXml(), credList, params, reqCode, flowName, callBack, clCallback);
         } else {
             GenerateOtpHandler handler = new GenerateOtpHandler();
             ListKeysReq listKeysReq = new ListKeysReq();
-            handler.generateOtp(RequestCodes.LIST_KEYS.getRequestCode(), keysCallback);
+            handler.listKeys(RequestCodes.LIST_KEYS.getRequestCode(), keysCallback);
         }
     }
     public static String getStoredKeysXml() { return PrefsUtil.getString(Cache.context, "list_keys_xml_payload"); }
@@ -331,8 +328,8 @@ public final class UpiSessionManager {
         return "ICI" + UUID.randomUUID().toString().replaceAll("[\\s\\-()]", "");
     }
 
-    public static void fetchCredential(String reqId, List<AllowedCredentials> credList, CredentialParams params,
-                                        String reqCode, String reqCode_2, UltraSDKCallBack callBack,
+    public static void fetchCredential(String keysXml, List<AllowedCredentials> credList, CredentialParams params,
+                                        String reqCode, String flowName, UltraSDKCallBack callBack,
                                         CLCredentialsCallBack clCallback) {
         // With no stored UPI token, this fails with UA133 without contacting the service.
         if (!PrefsUtil.getString(SDKManager.getContext(), "upi_token").isEmpty()) {
@@ -351,7 +348,7 @@ public final class UpiSessionManager {
                         errorResponse.setResponse("" + ErrorCodes.UA102);
                         errorResponse.setMessage(ErrorCodes.UA102.getErrorCode());
                         String responseString = errorResponse.toString();
-                        clCallback.onCLCredentialsFailure(errorResponse, null, reqCode, reqCode_2, callBack);
+                        clCallback.onCLCredentialsFailure(errorResponse, null, reqCode, flowName, callBack);
                         return;
                     }
                     UpiSessionManager.parseCredentialBlocks(bundle);
@@ -363,7 +360,7 @@ public final class UpiSessionManager {
                     if (bundle.containsKey("error")) {
                         response.setMessage(bundle.getString("error"));
                     }
-                    clCallback.onCLCredentialsResponse(response, reqCode, reqCode_2, callBack);
+                    clCallback.onCLCredentialsResponse(response, reqCode, flowName, callBack);
                 }
             });
 
@@ -378,16 +375,14 @@ public final class UpiSessionManager {
                 params.payeeName = "NA";
             }
 
-            // The static deviceInfo receives the AppInfoBuilder result and appInfo receives the
-            // TxnInfoBuilder result. Both are passed to getCredential in exactly these positions.
-            deviceInfo = AppInfoBuilder.build(params).toString();
-            String deviceInfoString = DeviceInfoBuilder.build(params).toString();
-            appInfo = TxnInfoBuilder.build(params);
-            String reqInfoString = RequestInfoBuilder.build(params);
+            salt = SaltBuilder.build(params).toString();
+            String payInfo = PayInfoBuilder.build(params).toString();
+            trust = TrustBuilder.build(params);
+            String configuration = ConfigurationBuilder.build(params);
 
             if (isServiceBound()) {
                 // The result arrives asynchronously through receiver; this method returns at once.
-                services.getCredential("NPCI", reqId, credentialsString, reqInfoString, deviceInfo, deviceInfoString, appInfo, "en_US", receiver);
+                services.getCredential("NPCI", keysXml, credentialsString, configuration, salt, payInfo, trust, "en_US", receiver);
                 return;
             }
 

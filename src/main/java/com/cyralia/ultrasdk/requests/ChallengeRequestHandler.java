@@ -9,15 +9,14 @@ public final class ChallengeRequestHandler {
 
     public USDKRequest request = null;
 
-    public final void fetchChallenge(String appId,UltraSDKCallBack uDrCallBack){
+    public final void requestToken(String reqCode,UltraSDKCallBack callBack){
         request = new USDKRequest();
         request = Cache.getReuqestFields();
         // subType and challenge must already be stored in UpiSessionManager before this call.
         request.setSubType(UpiSessionManager.getStoredSubType());
         request.setChallenge(UpiSessionManager.getStoredChallenge());
-        // Uses Cache.appId; the appId parameter is only passed on to the router.
         request.setAppId(Cache.appId);
 
-        RequestRouter.processPayment(appId,request,uDrCallBack);
+        RequestRouter.requestToken(reqCode,request,callBack);
     }
 }

@@ -10,7 +10,7 @@ public final class CollectAuthHandler {
     /**
      * Callers get an exception from this method, never a callback.
      */
-    public final void collectAuth(CollectAuthReq collectAuthReq,String appId, UltraSDKCallBack uDrCallBack){
+    public final void collectAuth(CollectAuthReq collectAuthReq,String reqCode, UltraSDKCallBack callBack){
         // always fails with a NullPointerException
         throw null;
     }

@@ -12,7 +12,7 @@ public final class GenerateOtpHandler {
      * Copies the caller's account and payer details onto the cached request fields before
      * forwarding.
      */
-    public final void generateOtp(GenerateOTPReq gOTPReq,String appId,UltraSDKCallBack uDrCallBack){
+    public final void generateOtp(GenerateOTPReq gOTPReq,String reqCode,UltraSDKCallBack callBack){
         request = new USDKRequest();
         request = Cache.getReuqestFields();
         request.setAccountProvider(gOTPReq.getAccountProvider());
@@ -24,15 +24,15 @@ public final class GenerateOtpHandler {
         if(gOTPReq.getSeqNo() != null)
         request.setSeqNo(gOTPReq.getSeqNo());
 
-        RequestRouter.enrollDevice(appId,request,uDrCallBack);
+        RequestRouter.generateOtp(reqCode,request,callBack);
     }
 
     /**
      * Sends the cached request fields unchanged.
      */
-    public final void generateOtp(String appId,UltraSDKCallBack uDrCallBack){
+    public final void listKeys(String reqCode,UltraSDKCallBack callBack){
         request = new USDKRequest();
         request = Cache.getReuqestFields();
-        RequestRouter.fetchTransactions(appId,request,uDrCallBack);
+        RequestRouter.listKeys(reqCode,request,callBack);
     }
 }

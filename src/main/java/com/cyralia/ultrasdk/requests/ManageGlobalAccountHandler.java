@@ -12,7 +12,7 @@ public final class ManageGlobalAccountHandler {
     /**
      * The callback is never invoked, but request holds the cached fields afterwards.
      */
-    public final void manageInternationalTransaction(ManageInternationalTransactionReq manageInternationalTransactionReq, String appId, UltraSDKCallBack uDrCallBack){
+    public final void manageInternationalTransaction(ManageInternationalTransactionReq manageInternationalTransactionReq, String reqCode, UltraSDKCallBack callBack){
         request = new USDKRequest();
         request = Cache.getReuqestFields();
         // always fails with a NullPointerException

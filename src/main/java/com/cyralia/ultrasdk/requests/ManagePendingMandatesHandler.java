@@ -9,7 +9,7 @@ import com.cyralia.ultrasdk.util.Cache;
 public final class ManagePendingMandatesHandler {
     public USDKRequest request = null;
 
-    public final void managePendingMandates(ManagePendingMandatesReq mp, String appId, UltraSDKCallBack uDrCallBack) {
+    public final void managePendingMandates(ManagePendingMandatesReq mp, String reqCode, UltraSDKCallBack callBack) {
         request = new USDKRequest();
         request = Cache.getReuqestFields();
         // A new request id is stored as seqNo before the throw, so request keeps it.

@@ -12,7 +12,7 @@ public final class PayToMerchantVpaHandler {
      * Builds a merchant payment from the cached request fields plus the caller's values. The
      * amount must not be null.
      */
-    public final void payToMerchantVpa(PayToMerchantVpaReq payToMerchantVpaReq, String appId,UltraSDKCallBack uDrCallBack){
+    public final void payToMerchantVpa(PayToMerchantVpaReq payToMerchantVpaReq, String reqCode,UltraSDKCallBack callBack){
 
         String amount=payToMerchantVpaReq.getAmount();
         String decimalPart="";
@@ -109,7 +109,7 @@ public final class PayToMerchantVpaHandler {
         if(payToMerchantVpaReq.getUpiNumber() != null)
             request.setUpiNumber(payToMerchantVpaReq.getUpiNumber());
 
-        RequestRouter.transferFunds(appId,request,uDrCallBack);
+        RequestRouter.payMerchantVpa(reqCode,request,callBack);
     }
 
 }

@@ -34,8 +34,8 @@ public final class RequestRouter {
         logger = sdkLogger;
     }
 
-    public static void submitRequest(String appId, USDKRequest request, UltraSDKCallBack callBack) {
-        handler.bindDevice2(appId, request, callBack);
+    public static void bindDevice(String reqCode, USDKRequest request, UltraSDKCallBack callBack) {
+        handler.bindDevice(reqCode, request, callBack);
     }
 
     /**
@@ -75,71 +75,71 @@ public final class RequestRouter {
         return entry;
     }
 
-    public static void fetchBalance(String appId, USDKRequest request, UltraSDKCallBack callBack) {
-        handler.checkVpaAvailability(appId, request, callBack);
+    public static void checkVpaAvailability(String reqCode, USDKRequest request, UltraSDKCallBack callBack) {
+        handler.checkVpaAvailability(reqCode, request, callBack);
     }
 
-    public static void listAccountProvider(String appId, USDKRequest request, UltraSDKCallBack callBack) {
-        handler.listAccountProviders(appId, request, callBack);
+    public static void listAccountProvider(String reqCode, USDKRequest request, UltraSDKCallBack callBack) {
+        handler.listAccountProviders(reqCode, request, callBack);
     }
 
-    public static void listAccounts(String appId, USDKRequest request, UltraSDKCallBack callBack) {
-        handler.listAccounts2(appId, request, callBack);
+    public static void listAccounts(String reqCode, USDKRequest request, UltraSDKCallBack callBack) {
+        handler.listAccounts(reqCode, request, callBack);
     }
 
-    public static void enrollDevice(String appId, USDKRequest request, UltraSDKCallBack callBack) {
-        handler.generateOtp(appId, request, callBack);
+    public static void generateOtp(String reqCode, USDKRequest request, UltraSDKCallBack callBack) {
+        handler.generateOtp(reqCode, request, callBack);
     }
 
-    public static void fetchTransactions(String appId, USDKRequest request, UltraSDKCallBack callBack) {
-        handler.listKeys2(appId, request, callBack);
+    public static void listKeys(String reqCode, USDKRequest request, UltraSDKCallBack callBack) {
+        handler.listKeys(reqCode, request, callBack);
     }
 
-    public static void generateKey(String appId, USDKRequest request, UltraSDKCallBack callBack) {
-        handler.registerMobile2(appId, request, callBack);
+    public static void registerMobile(String reqCode, USDKRequest request, UltraSDKCallBack callBack) {
+        handler.registerMobile(reqCode, request, callBack);
     }
 
-    public static void handleCallback(String appId, USDKRequest request, UltraSDKCallBack callBack) {
-        handler.storeAccountDetails2(appId, request, callBack);
+    public static void storeAccountDetails(String reqCode, USDKRequest request, UltraSDKCallBack callBack) {
+        handler.storeAccountDetails(reqCode, request, callBack);
     }
 
-    public static void manageGlobalAccount(String appId, USDKRequest request, UltraSDKCallBack callBack) {
-        handler.balanceInquiry2(appId, request, callBack);
+    public static void balanceInquiry(String reqCode, USDKRequest request, UltraSDKCallBack callBack) {
+        handler.balanceInquiry(reqCode, request, callBack);
     }
 
-    public static void validateVpa(String appId, USDKRequest request, UltraSDKCallBack callBack) {
-        handler.changeMpin(appId, request, callBack);
+    public static void changeMpin(String reqCode, USDKRequest request, UltraSDKCallBack callBack) {
+        handler.changeMpin(reqCode, request, callBack);
     }
 
-    public static void notifyPayment(String appId, USDKRequest request, UltraSDKCallBack callBack) {
-        handler.validateVpa(appId, request, callBack);
+    public static void validateVpa(String reqCode, USDKRequest request, UltraSDKCallBack callBack) {
+        handler.validateVpa(reqCode, request, callBack);
     }
 
-    public static void processPayment(String appId, USDKRequest request, UltraSDKCallBack callBack) {
-        handler.requestToken(appId, request, callBack);
+    public static void requestToken(String reqCode, USDKRequest request, UltraSDKCallBack callBack) {
+        handler.requestToken(reqCode, request, callBack);
     }
 
-    public static void queryBank(String appId, USDKRequest request, UltraSDKCallBack callBack) {
-        handler.pay2(appId, request, callBack);
+    public static void pay(String reqCode, USDKRequest request, UltraSDKCallBack callBack) {
+        handler.pay(reqCode, request, callBack);
     }
 
-    public static void transferFunds(String appId, USDKRequest request, UltraSDKCallBack callBack) {
-        handler.payMerchantVpa(appId, request, callBack);
+    public static void payMerchantVpa(String reqCode, USDKRequest request, UltraSDKCallBack callBack) {
+        handler.payMerchantVpa(reqCode, request, callBack);
     }
 
-    public static void updateProfile(String appId, USDKRequest request, UltraSDKCallBack callBack) {
-        handler.payMerchantVpaGlobal(appId, request, callBack);
+    public static void payMerchantVpaGlobal(String reqCode, USDKRequest request, UltraSDKCallBack callBack) {
+        handler.payMerchantVpaGlobal(reqCode, request, callBack);
     }
 
-    public static void getProfileId(String appId, USDKRequest request, UltraSDKCallBack callBack) {
-        handler.getProfileId2(appId, request, callBack);
+    public static void getProfileId(String reqCode, USDKRequest request, UltraSDKCallBack callBack) {
+        handler.getProfileId(reqCode, request, callBack);
     }
 
-    public static void withdrawFunds(String appId, USDKRequest request, UltraSDKCallBack callBack) {
-        handler.getProfileDetails2(appId, request, callBack);
+    public static void getProfileDetails(String reqCode, USDKRequest request, UltraSDKCallBack callBack) {
+        handler.getProfileDetails(reqCode, request, callBack);
     }
 
-    public static void yieldSession(String appId, USDKRequest request, UltraSDKCallBack callBack) {
-        handler.changePrimaryAccount2(appId, request, callBack);
+    public static void changePrimaryAccount(String reqCode, USDKRequest request, UltraSDKCallBack callBack) {
+        handler.changePrimaryAccount(reqCode, request, callBack);
     }
 }

@@ -29,7 +29,7 @@ public final class PrefsUtil {
     /**
      * Null when the value is missing.
      */
-    public static String getString2(Context context, String key) {
+    public static String getStringOrNull(Context context, String key) {
         return prefs(context).getString(key, null);
     }
 
@@ -49,7 +49,7 @@ public final class PrefsUtil {
      * Null when the list was never stored.
      */
     public static ArrayList<String> getStringList(Context context, String key) {
-        String stored = getString2(context, key);
+        String stored = getStringOrNull(context, key);
         if (stored == null) {
             return null;
         }

@@ -7,7 +7,7 @@ import org.json.JSONObject;
 /**
  * Builds the CL's payInfo: the name and value pairs the PIN pad shows. Unset values are left out.
  */
-public final class DeviceInfoBuilder {
+public final class PayInfoBuilder {
 
     public static JSONArray build(CredentialParams params) {
         JSONArray payInfo = new JSONArray();

@@ -6,7 +6,7 @@ import org.json.JSONObject;
 /**
  * Builds the CL's configuration: the payer's bank shown on the PIN pad.
  */
-public final class RequestInfoBuilder {
+public final class ConfigurationBuilder {
 
     public static String build(CredentialParams params) {
         JSONObject configuration = new JSONObject();

@@ -8,7 +8,7 @@ import org.json.JSONObject;
 /**
  * Builds the CL's salt: the transaction and the registered app, device and mobile number.
  */
-public final class AppInfoBuilder {
+public final class SaltBuilder {
 
     public static JSONObject build(CredentialParams params) {
         JSONObject salt = new JSONObject();

@@ -10,7 +10,7 @@ import com.cyralia.ultrasdk.util.PrefsUtil;
  * Builds the CL's trust: the SHA-256 of "amount|txnId|payer|payee|appId|mobile|deviceId",
  * encrypted with the stored UPI token, in Base64. "" when no token is stored.
  */
-public final class TxnInfoBuilder {
+public final class TrustBuilder {
 
     public static String build(CredentialParams params) {
         try {
