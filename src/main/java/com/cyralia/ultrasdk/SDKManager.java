@@ -11,6 +11,7 @@ import android.net.Uri;
 import android.os.Build;
 import android.os.CountDownTimer;
 import android.os.Handler;
+import android.provider.Telephony;
 import android.telephony.SubscriptionInfo;
 import android.telephony.SubscriptionManager;
 import android.telephony.TelephonyManager;
@@ -37,10 +38,8 @@ import com.cyralia.ultrasdk.RequestModels.CheckBalanceReq;
 import com.cyralia.ultrasdk.RequestModels.GenerateOTPReq;
 import com.cyralia.ultrasdk.RequestModels.GetProfileDetailsReq;
 import com.cyralia.ultrasdk.RequestModels.GetProfileIdReq;
-import com.cyralia.ultrasdk.RequestModels.GetTokenReq;
 import com.cyralia.ultrasdk.RequestModels.ListAccounsReq;
 import com.cyralia.ultrasdk.RequestModels.ListAccountProviderReq;
-import com.cyralia.ultrasdk.RequestModels.ListKeysReq;
 import com.cyralia.ultrasdk.RequestModels.PayToMerchantVpaHoldAndReleaseReq;
 import com.cyralia.ultrasdk.RequestModels.PayToMerchantVpaReq;
 import com.cyralia.ultrasdk.RequestModels.PayToVirtualAccountReq;
@@ -273,7 +272,6 @@ public class SDKManager implements CLCredentialsCallBack, UltraSDKCallBack, UPIM
             response.setMessage(ErrorCodes.UA109.getErrorCode());
             response.setReqCode(RequestCodes.CONNECTIVITY_CHECK.getRequestCode());
             response.setResponse(ErrorCodes.UA109.toString());
-            response.toString();
             callback.onFailure(response, null);
         }
         return allowLogin;
@@ -312,7 +310,6 @@ public class SDKManager implements CLCredentialsCallBack, UltraSDKCallBack, UPIM
                 }
             } else {
                 response.setResponse(ErrorCodes.UA102.getErrorCode());
-                response.getResponse();
             }
         } else {
             response.setResponse(ErrorCodes.UA103.getErrorCode());
@@ -327,7 +324,6 @@ public class SDKManager implements CLCredentialsCallBack, UltraSDKCallBack, UPIM
     public final void bindDevice(BindDeviceReq bindDeviceReq, String reqCode, UltraSDKCallBack callback) {
         // The request starts from the cached common fields. Only the verification data and the
         // customer id are added.
-        registration.request = new USDKRequest();
         registration.request = Cache.getReuqestFields();
         registration.request.setVerificationData(bindDeviceReq.getVerificationData());
         registration.request.setChannelCustomerId(bindDeviceReq.getChannelCustomerId());
@@ -369,14 +365,12 @@ public class SDKManager implements CLCredentialsCallBack, UltraSDKCallBack, UPIM
         // give the single SIM serial. A read error leaves the list empty, and callers report UA107
         // for an empty list.
         ArrayList<String> simList = new ArrayList<>();
-        simList.clear();
         String subscriberId = null;
-        if (android.os.Build.VERSION.SDK_INT >= 22) {
+        if (android.os.Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP_MR1) {
             SubscriptionManager localSubscriptionManager = SubscriptionManager.from(context);
             List<SubscriptionInfo> sil = localSubscriptionManager.getActiveSubscriptionInfoList();
             if (sil != null) {
                 for (SubscriptionInfo simInfo : sil) {
-                    int subscriptionId = simInfo.getSubscriptionId();
                     subscriberId = simInfo.getIccId();
                     simList.add(subscriberId);
                 }
@@ -388,7 +382,6 @@ public class SDKManager implements CLCredentialsCallBack, UltraSDKCallBack, UPIM
                     subscriberId = telephonyManager.getSimSerialNumber();
                     simList.add(subscriberId);
                 } catch (Throwable e) {
-                    String error = e.getMessage();
                 }
             }
         }
@@ -405,7 +398,7 @@ public class SDKManager implements CLCredentialsCallBack, UltraSDKCallBack, UPIM
         // must equal one active ICCID. A null ICCID is compared as the text "null".
         String subscriberId;
         boolean simMatches = false;
-        if(android.os.Build.VERSION.SDK_INT >= 22)
+        if(android.os.Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP_MR1)
         {
             SubscriptionManager localSubscriptionManager = SubscriptionManager.from(getContext());
             List<SubscriptionInfo> sil = localSubscriptionManager.getActiveSubscriptionInfoList();
@@ -430,8 +423,6 @@ public class SDKManager implements CLCredentialsCallBack, UltraSDKCallBack, UPIM
                 try {
                     simMatches = getSimSerialNoBySubID(UpiSessionManager.getStoredActivatedSim()).equalsIgnoreCase(telephonyManager.getSubscriberId());
                 } catch (Throwable e) {
-
-                    String error = e.getMessage();
                 }
             }
         }
@@ -446,7 +437,7 @@ public class SDKManager implements CLCredentialsCallBack, UltraSDKCallBack, UPIM
         // The cached serial is reset first so a stale value never survives. When no SIM qualifies,
         // "" is returned, and "" matches no ICCID in checkSimMatch.
         Cache.deviceSimSerialNo = "";
-        if (android.os.Build.VERSION.SDK_INT >= 22) {
+        if (android.os.Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP_MR1) {
             SubscriptionManager localSubscriptionManager = SubscriptionManager.from(getContext());
             List<SubscriptionInfo> sil = localSubscriptionManager.getActiveSubscriptionInfoList();
             if (sil != null) {
@@ -467,7 +458,6 @@ public class SDKManager implements CLCredentialsCallBack, UltraSDKCallBack, UPIM
                     if (UpiSessionManager.getStoredActivatedSim().equalsIgnoreCase(telephonyManager.getSubscriberId()))
                         Cache.deviceSimSerialNo = telephonyManager.getSimSerialNumber();
                 } catch (Throwable e) {
-                    String error = e.getMessage();
                 }
             }
         }
@@ -509,7 +499,6 @@ public class SDKManager implements CLCredentialsCallBack, UltraSDKCallBack, UPIM
         if (verify(reqCode, callback)) {
             this.listAccounsReq = listAccounsReq;
             this.ultraSDKCallBack = callback;
-            addAccount.request = new USDKRequest();
             addAccount.request = Cache.getReuqestFields();
             addAccount.request.setAccountProvider(listAccounsReq.getAccountProvider());
             addAccount.request.setPayerName(listAccounsReq.getPayerName());
@@ -526,7 +515,6 @@ public class SDKManager implements CLCredentialsCallBack, UltraSDKCallBack, UPIM
     public void listAccountProvider(ListAccountProviderReq listAccountProviderReq, String reqCode, UltraSDKCallBack callback) {
         // The client callback gets the reply directly, with no filtering.
         if (verify(reqCode, callback)) {
-            addAccount.request = new USDKRequest();
             addAccount.request = Cache.getReuqestFields();
             if (listAccountProviderReq.getSeqNo() != null) {
                 addAccount.request.setSeqNo(listAccountProviderReq.getSeqNo());
@@ -659,12 +647,10 @@ public class SDKManager implements CLCredentialsCallBack, UltraSDKCallBack, UPIM
         if (getDeviceBindingStatus()) {
             if (!UpiSessionManager.tokenFresh) {
                 if (Cache.isUPIInitSuccess) {
-                    GetTokenReq getTokenReq = new GetTokenReq();
                     registration.requestToken(RequestCodes.GET_TOKEN.getRequestCode(), this);
                 }
             }
             if (UpiSessionManager.getStoredKeysXml() == null || UpiSessionManager.getStoredKeysXml().isEmpty()) {
-                ListKeysReq req = new ListKeysReq();
                 addAccount.listKeys(RequestCodes.LIST_KEYS.getRequestCode(), this);
             }
         }
@@ -735,9 +721,9 @@ public class SDKManager implements CLCredentialsCallBack, UltraSDKCallBack, UPIM
             String protocol = cursor.getString(cursor.getColumnIndex("protocol"));
             int type = cursor.getInt(cursor.getColumnIndex("type"));
 
-            // A non-null protocol, or a type other than 2 (the sent type in Android's SMS
-            // provider), makes the row count as not a sent SMS, and null is returned.
-            if (protocol != null || type != 2) {
+            // A non-null protocol, or a type other than the SMS provider's sent type, makes
+            // the row count as not a sent SMS, and null is returned.
+            if (protocol != null || type != Telephony.Sms.MESSAGE_TYPE_SENT) {
                 cursor.close();
                 return null;
             }
@@ -747,7 +733,7 @@ public class SDKManager implements CLCredentialsCallBack, UltraSDKCallBack, UPIM
 
             to = cursor.getString(cursor.getColumnIndex("address"));
 
-            Long timestamp = cursor.getLong(dateColumn);
+            long timestamp = cursor.getLong(dateColumn);
             Date date = new Date(timestamp);
 
             message = cursor.getString(bodyColumn);
@@ -760,7 +746,6 @@ public class SDKManager implements CLCredentialsCallBack, UltraSDKCallBack, UPIM
                 jsonObj.put("message", message);
 
             } catch (JSONException je) {
-                String exception = je.toString();
             }
             break;
         }
@@ -922,9 +907,8 @@ public class SDKManager implements CLCredentialsCallBack, UltraSDKCallBack, UPIM
                             @Override
                             public void onCLCredentialsResponse(USDKResponse response, String reqCode, String flowName, UltraSDKCallBack callback) {
                                 try {
-                                    USDKResponse responsePublic = response;
-                                    if (responsePublic.getMessage() != null) {
-                                        callback.onFailure(responsePublic, null);
+                                    if (response.getMessage() != null) {
+                                        callback.onFailure(response, null);
                                         return;
                                     }
                                     RegisterMobileNumberReq req = new RegisterMobileNumberReq();
@@ -951,7 +935,6 @@ public class SDKManager implements CLCredentialsCallBack, UltraSDKCallBack, UPIM
                                     if (UpiSessionManager.credentialsJson.has(SDKConstants.ATMPIN.getSDKConstant())) {
                                         req.setAtmpin(UpiSessionManager.credentialsJson.get("ATMPIN").toString());
                                     }
-                                    addAccount.request = new USDKRequest();
                                     addAccount.request = Cache.getReuqestFields();
                                     // The seqNo is the id used during credential capture, so the
                                     // registration links to that capture.
@@ -973,13 +956,12 @@ public class SDKManager implements CLCredentialsCallBack, UltraSDKCallBack, UPIM
                                     addAccount.request.setActionflag("R");
                                     RequestRouter.registerMobile(reqCode, addAccount.request, callback);
                                 } catch (JSONException e) {
-                                    String error = e.toString();
                                 }
                             }
 
                             @Override
-                            public void onCLCredentialsFailure(USDKResponse responsePublic, Throwable error, String reqCode, String flowName, UltraSDKCallBack callback) {
-                                callback.onFailure(responsePublic, error);
+                            public void onCLCredentialsFailure(USDKResponse response, Throwable error, String reqCode, String flowName, UltraSDKCallBack callback) {
+                                callback.onFailure(response, error);
                             }
                         };
                         UpiSessionManager.getToken(UpiSessionManager.getStoredKeysXml(), addAccountReq.getSelectedAccount().getAllowedCredentials(), credParams, reqCode, SDKConstants.CREATE_VPA_FLOW.getSDKConstant(), callback, callback1);
@@ -1014,7 +996,6 @@ public class SDKManager implements CLCredentialsCallBack, UltraSDKCallBack, UPIM
 
     public void checkVPAAvailability(CheckAvailabilityReq vpaReq, String reqCode, UltraSDKCallBack callback) {
         if (verify(reqCode, callback)) {
-            addAccount.request = new USDKRequest();
             addAccount.request = Cache.getReuqestFields();
             if (vpaReq.getSeqNo() != null) {
                 addAccount.request.setSeqNo(vpaReq.getSeqNo());
@@ -1056,7 +1037,6 @@ public class SDKManager implements CLCredentialsCallBack, UltraSDKCallBack, UPIM
         if (!verify(reqCode, callback)) {
             return;
         }
-        changeAccount.request = new USDKRequest();
         changeAccount.request = Cache.getReuqestFields();
         changeAccount.request.setProfileId(Cache.profileId);
         changeAccount.request.setIfsc(changePrimaryAccountReq.getIfsc());
@@ -1115,8 +1095,6 @@ public class SDKManager implements CLCredentialsCallBack, UltraSDKCallBack, UPIM
                         new Handler().postDelayed(new Runnable() {
                             @Override
                             public void run() {
-                                String x = latestSmsText;
-                                String y = smsText;
                                 if (latestSmsText != null && latestSmsText.equals(sentText)) {
                                     BindDeviceReq req = new BindDeviceReq();
                                     req.setChannelCustomerId(Cache.mobileNo);
@@ -1172,9 +1150,8 @@ public class SDKManager implements CLCredentialsCallBack, UltraSDKCallBack, UPIM
         // stored by the public method that started the flow. That method must therefore have run
         // first.
         try {
-            USDKResponse responsePublic = response;
-            if (responsePublic.getMessage() != null) {
-                callback.onFailure(responsePublic, null);
+            if (response.getMessage() != null) {
+                callback.onFailure(response, null);
                 return;
             }
 
@@ -1184,14 +1161,12 @@ public class SDKManager implements CLCredentialsCallBack, UltraSDKCallBack, UPIM
                 if (UpiSessionManager.credentialsJson.has(SDKConstants.MPIN.getSDKConstant())) {
                     String mPin = UpiSessionManager.credentialsJson.get("MPIN").toString();
                 } else {
-                    manageMandate.request = new USDKRequest();
                     manageMandate.request = Cache.getReuqestFields();
                 }
                 // not handled for this flow
                 throw new NullPointerException();
             } else if (flowName.equals(SDKConstants.MANAGE_MANDATE_FLOW.getSDKConstant()) && reqCode.equals(RequestCodes.MANAGE_PENDING_MANDATES.getRequestCode())) {
                 if (UpiSessionManager.credentialsJson.has(SDKConstants.MPIN.getSDKConstant())) {
-                    String mPin = UpiSessionManager.credentialsJson.get("MPIN").toString();
                     // not handled for this flow
                     throw new NullPointerException();
                 } else {
@@ -1202,7 +1177,6 @@ public class SDKManager implements CLCredentialsCallBack, UltraSDKCallBack, UPIM
                     payToVirtualAccountReq.setMpin(UpiSessionManager.credentialsJson.get("MPIN").toString());
                 }
                 String amount = payToVirtualAccountReq.getAmount();
-                String accountNumber = payToVirtualAccountReq.getAccRefNumber();
                 String[] arrOfStr = amount.split("\\.", -1);
                 String validationStr = "";
                 if (amount.contains(".")) {
@@ -1210,7 +1184,6 @@ public class SDKManager implements CLCredentialsCallBack, UltraSDKCallBack, UPIM
                 } else {
                     validationStr = "";
                 }
-                pay.request = new USDKRequest();
                 pay.request = Cache.getReuqestFields();
                 if (payToVirtualAccountReq.getSeqNo() != null) {
                     pay.request.setSeqNo(payToVirtualAccountReq.getSeqNo());
@@ -1283,18 +1256,11 @@ public class SDKManager implements CLCredentialsCallBack, UltraSDKCallBack, UPIM
                 if (payToVirtualAccountReq.getUpiNumber() != null) {
                     pay.request.setUpiNumber(payToVirtualAccountReq.getUpiNumber());
                 }
-                pay.request.toString();
                 RequestRouter.pay(reqCode, pay.request, callback);
             } else if (flowName.equals(SDKConstants.PAYMENTS_FLOW.getSDKConstant()) && (reqCode.equals(RequestCodes.PAY_TO_SELF.getRequestCode()))) {
-                if (UpiSessionManager.credentialsJson.has(SDKConstants.MPIN.getSDKConstant())) {
-                    String mPin = UpiSessionManager.credentialsJson.get("MPIN").toString();
-                }
                 // not handled for this flow
                 throw new NullPointerException();
             } else if (flowName.equals(SDKConstants.PAYMENTS_FLOW.getSDKConstant()) && reqCode.equals(RequestCodes.PAY_TO_GLOBAL.getRequestCode())) {
-                if (UpiSessionManager.credentialsJson.has(SDKConstants.MPIN.getSDKConstant())) {
-                    String mPin = UpiSessionManager.credentialsJson.get("MPIN").toString();
-                }
                 // not handled for this flow
                 throw new NullPointerException();
             } else if (flowName.equals(SDKConstants.PAYMENTS_FLOW.getSDKConstant()) && (reqCode.equals(RequestCodes.PAY_TO_MERCHANT.getRequestCode()))) {
@@ -1335,7 +1301,6 @@ public class SDKManager implements CLCredentialsCallBack, UltraSDKCallBack, UPIM
                 } else {
                     validationStr = "";
                 }
-                pay.request = new USDKRequest();
                 pay.request = Cache.getReuqestFields();
                 pay.request.setAccountProvider(payToMerchantVpaReq.getAccountProvider());
                 pay.request.setIfsc(payToMerchantVpaReq.getIfsc());
@@ -1411,7 +1376,6 @@ public class SDKManager implements CLCredentialsCallBack, UltraSDKCallBack, UPIM
                 RequestRouter.payMerchantVpa(reqCode, pay.request, callback);
             } else if (flowName.equals(SDKConstants.PAYMENTS_FLOW.getSDKConstant()) && reqCode.equals(RequestCodes.COLLECT_AUTH.getRequestCode())) {
                 if (UpiSessionManager.credentialsJson.has(SDKConstants.MPIN.getSDKConstant())) {
-                    String mPin = UpiSessionManager.credentialsJson.get("MPIN").toString();
                     // not handled for this flow
                     throw new NullPointerException();
                 } else {
@@ -1423,7 +1387,6 @@ public class SDKManager implements CLCredentialsCallBack, UltraSDKCallBack, UPIM
                     checkBalanceReq.setmPin(UpiSessionManager.credentialsJson.get("MPIN").toString());
                 }
 
-                balanceInquiry.request = new USDKRequest();
                 balanceInquiry.request = Cache.getReuqestFields();
                 balanceInquiry.request.setProfileId(Cache.profileId);
                 balanceInquiry.request.setAccountProvider(checkBalanceReq.getAccountProvider());
@@ -1443,7 +1406,6 @@ public class SDKManager implements CLCredentialsCallBack, UltraSDKCallBack, UPIM
                 if (UpiSessionManager.credentialsJson.has("NMPIN")) {
                     changeMpinReq.setNewMPin(UpiSessionManager.credentialsJson.get("NMPIN").toString());
                 }
-                changeMpin.request = new USDKRequest();
                 changeMpin.request = Cache.getReuqestFields();
                 changeMpin.request.setAccountProvider(changeMpinReq.getAccountProvider());
                 changeMpin.request.setIfsc(changeMpinReq.getSelectedAccount().getIfsc());
@@ -1463,7 +1425,6 @@ public class SDKManager implements CLCredentialsCallBack, UltraSDKCallBack, UPIM
                 RequestRouter.changeMpin(reqCode, changeMpin.request, callback);
             } else if (flowName.equals(SDKConstants.MANAGE_INTERNATIONAL_TRANSACTION_FLOW.getSDKConstant()) && reqCode.equals(RequestCodes.MANAGE_INTERNATIONAL_TRANSACTION.getRequestCode())) {
                 if (UpiSessionManager.credentialsJson.has(SDKConstants.MPIN.getSDKConstant())) {
-                    String mPin = UpiSessionManager.credentialsJson.get("MPIN").toString();
                     // not handled for this flow
                     throw new NullPointerException();
                 } else {
@@ -1476,16 +1437,14 @@ public class SDKManager implements CLCredentialsCallBack, UltraSDKCallBack, UPIM
                 callback.onFailure(response, null);
             }
         } catch (JSONException e) {
-            final String error = e.getMessage();
         }
 
     }
 
     @Override
     public void onCLCredentialsFailure(USDKResponse response, Throwable error, String reqCode, String flowName, UltraSDKCallBack callback) {
-        USDKResponse responsePublic = response;
         // The throwable is not passed on, and the client always receives null.
-        callback.onFailure(responsePublic, null);
+        callback.onFailure(response, null);
     }
 
     /**
@@ -1562,19 +1521,13 @@ public class SDKManager implements CLCredentialsCallBack, UltraSDKCallBack, UPIM
 
     public void validateVPA(ValidateVirtualAddressReq validateVPAReq, String reqCode, UltraSDKCallBack callback) {
         if (verify(reqCode, callback)) {
-            validateVPAReq.toString();
-            pay.request = new USDKRequest();
             pay.request = Cache.getReuqestFields();
-            Cache.getReuqestFields().toString();
             pay.request.setVirtualAddress(validateVPAReq.getVirtualAddress());
-            String va = validateVPAReq.getVirtualAddress();
             pay.request.setPayeeName(validateVPAReq.getPayeeName());
-            String profileId = Cache.profileId;
-            pay.request.setProfileId(profileId);
+            pay.request.setProfileId(Cache.profileId);
             if (validateVPAReq.getSeqNo() != null) {
                 pay.request.setSeqNo(validateVPAReq.getSeqNo());
             }
-            pay.request.toString();
             RequestRouter.validateVpa(reqCode, pay.request, callback);
         }
     }
@@ -1618,9 +1571,8 @@ public class SDKManager implements CLCredentialsCallBack, UltraSDKCallBack, UPIM
                                     @Override
                                     public void onCLCredentialsResponse(USDKResponse response, String reqCode, String flowName, UltraSDKCallBack callback) {
                                         try {
-                                            USDKResponse responsePublic = response;
-                                            if (responsePublic.getMessage() != null) {
-                                                callback.onFailure(responsePublic, null);
+                                            if (response.getMessage() != null) {
+                                                callback.onFailure(response, null);
                                                 return;
                                             }
                                             RegisterMobileNumberReq req = new RegisterMobileNumberReq();
@@ -1647,7 +1599,6 @@ public class SDKManager implements CLCredentialsCallBack, UltraSDKCallBack, UPIM
                                             if (UpiSessionManager.credentialsJson.has(SDKConstants.ATMPIN.getSDKConstant())) {
                                                 req.setAtmpin(UpiSessionManager.credentialsJson.get("ATMPIN").toString());
                                             }
-                                            resetMpin.request = new USDKRequest();
                                             resetMpin.request = Cache.getReuqestFields();
                                             resetMpin.request.setAccountProvider(req.getAccountProvider());
                                             resetMpin.request.setOtp(req.getOtp());
@@ -1667,7 +1618,6 @@ public class SDKManager implements CLCredentialsCallBack, UltraSDKCallBack, UPIM
                                             resetMpin.request.setActionflag("P");
                                             RequestRouter.registerMobile(reqCode, resetMpin.request, callback);
                                         } catch (JSONException e) {
-                                            String error = e.toString();
                                         }
                                     }
 
@@ -1727,10 +1677,6 @@ public class SDKManager implements CLCredentialsCallBack, UltraSDKCallBack, UPIM
             credParams.payeeName = req.getPayeeName();
             // Credential capture starts whether or not an allowed-credentials list is present.
             if (req.getAllowedCredentialsList() != null) {
-                String x = UpiSessionManager.getStoredKeysXml();
-                if (req.getAllowedCredentialsList() != null) {
-                    String y = req.getAllowedCredentialsList().toString();
-                }
                 UpiSessionManager.getToken(UpiSessionManager.getStoredKeysXml(), req.getAllowedCredentialsList(), credParams, reqCode, SDKConstants.PAYMENTS_FLOW.getSDKConstant(), callback, this);
             } else {
                 UpiSessionManager.getToken(UpiSessionManager.getStoredKeysXml(), req.getAllowedCredentialsList(), credParams, reqCode, SDKConstants.PAYMENTS_FLOW.getSDKConstant(), callback, this);
@@ -1770,7 +1716,6 @@ public class SDKManager implements CLCredentialsCallBack, UltraSDKCallBack, UPIM
      */
     public void getProfileDetails(GetProfileDetailsReq getProfileDetailsReq, String reqCode, UltraSDKCallBack callback) {
         if (verify(reqCode, callback)) {
-            userProfile.request = new USDKRequest();
             userProfile.request = Cache.getReuqestFields();
             userProfile.request.setProfileId(getProfileDetailsReq.getProfileId());
             RequestRouter.getProfileDetails(reqCode, userProfile.request, callback);
@@ -1782,7 +1727,6 @@ public class SDKManager implements CLCredentialsCallBack, UltraSDKCallBack, UPIM
         // client sees it.
         if (verify(reqCode, callback)) {
             this.ultraSDKCallBack = callback;
-            userProfile.request = new USDKRequest();
             userProfile.request = Cache.getReuqestFields();
             RequestRouter.getProfileId(reqCode, userProfile.request, this);
         }
@@ -1790,7 +1734,6 @@ public class SDKManager implements CLCredentialsCallBack, UltraSDKCallBack, UPIM
 
     public void storeAccountDetails(StoreAccountDetailsReq accountDetailsReq, String reqCode, UltraSDKCallBack callback, AddAccountReq addAccountReq) {
         if(verify(reqCode, callback)) {
-            addAccount.request = new USDKRequest();
             addAccount.request = Cache.getReuqestFields();
             addAccount.request.setAccountProvider(accountDetailsReq.getAccountProvider());
             addAccount.request.setIfsc(accountDetailsReq.getIfsc());
@@ -1936,7 +1879,6 @@ public class SDKManager implements CLCredentialsCallBack, UltraSDKCallBack, UPIM
         // the key content and the cached mobile number.
         if (clientResponse.getReqCode().equalsIgnoreCase(RequestCodes.GET_TOKEN.getRequestCode()) &&
                 clientResponse.getMobileAppData() != null && clientResponse.getMobileAppData().getRespListKeys() != null) {
-            ListKeysReq req = new ListKeysReq();
             addAccount.listKeys(RequestCodes.LIST_KEYS.getRequestCode(), this);
             UpiSessionManager.registerDevice(clientResponse.getMobileAppData().getRespListKeys().getKeyList().getKey().getKeyValue().getContent(), Cache.mobileNo);
         } else if (clientResponse.getReqCode().equalsIgnoreCase(RequestCodes.LIST_KEYS.getRequestCode()) && clientResponse.getKeysXmlPayload() != null) {
@@ -1997,15 +1939,11 @@ public class SDKManager implements CLCredentialsCallBack, UltraSDKCallBack, UPIM
                             ultraSDKCallBack.onResponse(clientResponse);
                             // After binding, a token is fetched when the cached one is not fresh.
                             if (!UpiSessionManager.tokenFresh && Cache.isUPIInitSuccess) {
-                                GetTokenReq getTokenReq = new GetTokenReq();
                                 registration.requestToken(RequestCodes.GET_TOKEN.getRequestCode(), this);
                             } else if (clientResponse.getMobileAppData() == null) {
-                                GetTokenReq getTokenReq = new GetTokenReq();
                                 registration.requestToken(RequestCodes.GET_TOKEN.getRequestCode(), this);
                             } else {
-                                ListKeysReq req = new ListKeysReq();
                                 addAccount.listKeys(RequestCodes.LIST_KEYS.getRequestCode(), this);
-                                String x = clientResponse.getReqCode();
                                 UpiSessionManager.registerDevice(clientResponse.getMobileAppData().getRespListKeys().getKeyList().getKey().getKeyValue().getContent(), Cache.mobileNo);
                             }
                         }

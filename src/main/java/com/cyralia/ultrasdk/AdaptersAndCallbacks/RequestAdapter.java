@@ -9,7 +9,6 @@ import com.cyralia.imobile.ultrasdk.R;
 import com.cyralia.ultrasdk.Models.USDKResponse;
 import com.cyralia.ultrasdk.RequestModels.USDKRequest;
 import com.cyralia.ultrasdk.RequestModels.UltraSDKRequestModel;
-import com.cyralia.ultrasdk.SDKManager;
 import com.cyralia.ultrasdk.crypto.AesRsaCipher;
 import com.cyralia.ultrasdk.requests.RequestRouter;
 import com.cyralia.ultrasdk.util.Cache;
@@ -18,7 +17,6 @@ import java.io.InputStream;
 import java.security.PublicKey;
 import java.security.SecureRandom;
 import java.security.cert.CertificateFactory;
-import java.security.cert.X509Certificate;
 
 import javax.crypto.Cipher;
 
@@ -42,13 +40,11 @@ public final class RequestAdapter extends BaseRequestAdapter {
             BaseRequestAdapter.requestGson = new GsonBuilder().disableHtmlEscaping().create();
         }
 
-        String call = BaseRequestAdapter.requestGson.toJson(request);
+        String requestJson = BaseRequestAdapter.requestGson.toJson(request);
 
-        new UltraSDKRequestModel("", "", "", "none", "", call, "", "");
-        int deviceBindCount = SDKManager.DEVICE_BIND_REQ_COUNT;
         if (RequestRouter.logger != null) {
             // credential fields are left out of the logged request
-            JsonElement jsonElement = BaseRequestAdapter.logGson.fromJson(call, JsonElement.class);
+            JsonElement jsonElement = BaseRequestAdapter.logGson.fromJson(requestJson, JsonElement.class);
             JsonObject jsonObject = jsonElement.getAsJsonObject();
             for (int t = 0; t < fieldsToRemove.length; t++) {
                 jsonObject.remove(fieldsToRemove[t]);
@@ -60,27 +56,20 @@ public final class RequestAdapter extends BaseRequestAdapter {
             // a new random request key for each request
             byte[] requestKey = new byte[16];
             new SecureRandom().nextBytes(requestKey);
-            final String enc = AesRsaCipher.encrypt(call, requestKey);
-            stringRequest = enc;
+            stringRequest = AesRsaCipher.encrypt(requestJson, requestKey);
 
             // the request key is RSA-encrypted with the bundled gateway certificate
             try (InputStream iStream = Cache.context.getResources().openRawResource(R.raw.apigw_uat_public_cert)) {
                 CertificateFactory f = CertificateFactory.getInstance("X.509");
-                X509Certificate certificate = (X509Certificate) f.generateCertificate(iStream);
-                PublicKey publicKey = certificate.getPublicKey();
+                PublicKey publicKey = f.generateCertificate(iStream).getPublicKey();
                 Cipher cipher = Cipher.getInstance("RSA/ECB/PKCS1Padding");
                 cipher.init(Cipher.ENCRYPT_MODE, publicKey);
 
                 byte[] encBytes = cipher.doFinal(requestKey);
                 encRequestKey = Base64.encodeToString(encBytes, Base64.NO_WRAP);
-                deviceBindCount = SDKManager.DEVICE_BIND_REQ_COUNT;
             } catch (Exception e) {
-                deviceBindCount = SDKManager.DEVICE_BIND_REQ_COUNT;
-                e.getMessage();
             }
         } catch (final Exception e) {
-            deviceBindCount = SDKManager.DEVICE_BIND_REQ_COUNT;
-            e.getMessage();
         }
         return new UltraSDKRequestModel("", "", encRequestKey, "none", "", stringRequest, "", "");
 
@@ -97,8 +86,6 @@ public final class RequestAdapter extends BaseRequestAdapter {
             Call<USDKResponse> response = BaseRequestAdapter.apiService().getToken(reqData, Cache.API_KEY);
             response.enqueue(new ResponseCallback(callBacks, reqCode));
         } catch (final Exception e) {
-            int deviceBindCount = SDKManager.DEVICE_BIND_REQ_COUNT;
-            e.getMessage();
         }
     }
 
@@ -113,8 +100,6 @@ public final class RequestAdapter extends BaseRequestAdapter {
             Call<USDKResponse> response = BaseRequestAdapter.apiService().checkVPAAvailability(reqData, Cache.API_KEY);
             response.enqueue(new ResponseCallback(callBacks, reqCode));
         } catch (final Exception e) {
-            int deviceBindCount = SDKManager.DEVICE_BIND_REQ_COUNT;
-            e.getMessage();
         }
     }
 
@@ -129,8 +114,6 @@ public final class RequestAdapter extends BaseRequestAdapter {
             Call<USDKResponse> response = BaseRequestAdapter.apiService().listAccountProvider(reqData, Cache.API_KEY);
             response.enqueue(new ResponseCallback(callBacks, reqCode));
         } catch (final Exception e) {
-            int deviceBindCount = SDKManager.DEVICE_BIND_REQ_COUNT;
-            e.getMessage();
         }
     }
 
@@ -145,8 +128,6 @@ public final class RequestAdapter extends BaseRequestAdapter {
             Call<USDKResponse> response = BaseRequestAdapter.apiService().listAccounts(reqData, Cache.API_KEY);
             response.enqueue(new ResponseCallback(callBacks, reqCode));
         } catch (final Exception e) {
-            int deviceBindCount = SDKManager.DEVICE_BIND_REQ_COUNT;
-            e.getMessage();
         }
     }
 
@@ -161,8 +142,6 @@ public final class RequestAdapter extends BaseRequestAdapter {
             Call<USDKResponse> response = BaseRequestAdapter.apiService().generateOTP(reqData, Cache.API_KEY);
             response.enqueue(new ResponseCallback(callBacks, reqCode));
         } catch (final Exception e) {
-            int deviceBindCount = SDKManager.DEVICE_BIND_REQ_COUNT;
-            e.getMessage();
         }
     }
 
@@ -177,8 +156,6 @@ public final class RequestAdapter extends BaseRequestAdapter {
             Call<USDKResponse> response = BaseRequestAdapter.apiService().listKeys(reqData, Cache.API_KEY);
             response.enqueue(new ResponseCallback(callBacks, reqCode));
         } catch (final Exception e) {
-            int deviceBindCount = SDKManager.DEVICE_BIND_REQ_COUNT;
-            e.getMessage();
         }
     }
 
@@ -193,8 +170,6 @@ public final class RequestAdapter extends BaseRequestAdapter {
             Call<USDKResponse> response = BaseRequestAdapter.apiService().registerMobile(reqData, Cache.API_KEY);
             response.enqueue(new ResponseCallback(callBacks, reqCode));
         } catch (final Exception e) {
-            int deviceBindCount = SDKManager.DEVICE_BIND_REQ_COUNT;
-            e.getMessage();
         }
     }
 
@@ -209,8 +184,6 @@ public final class RequestAdapter extends BaseRequestAdapter {
             Call<USDKResponse> response = BaseRequestAdapter.apiService().storeAccountDetails(reqData, Cache.API_KEY);
             response.enqueue(new ResponseCallback(callBacks, reqCode));
         } catch (final Exception e) {
-            int deviceBindCount = SDKManager.DEVICE_BIND_REQ_COUNT;
-            e.getMessage();
         }
     }
 
@@ -225,8 +198,6 @@ public final class RequestAdapter extends BaseRequestAdapter {
             Call<USDKResponse> response = BaseRequestAdapter.apiService().validateVPA(reqData, Cache.API_KEY);
             response.enqueue(new ResponseCallback(callBacks, reqCode));
         } catch (final Exception e) {
-            int deviceBindCount = SDKManager.DEVICE_BIND_REQ_COUNT;
-            e.getMessage();
         }
     }
 
@@ -241,8 +212,6 @@ public final class RequestAdapter extends BaseRequestAdapter {
             Call<USDKResponse> response = BaseRequestAdapter.apiService().pay(reqData, Cache.API_KEY);
             response.enqueue(new ResponseCallback(callBacks, reqCode));
         } catch (final Exception e) {
-            int deviceBindCount = SDKManager.DEVICE_BIND_REQ_COUNT;
-            e.getMessage();
         }
     }
 
@@ -257,8 +226,6 @@ public final class RequestAdapter extends BaseRequestAdapter {
             Call<USDKResponse> response = BaseRequestAdapter.apiService().payMerchantVPA(reqData, Cache.API_KEY);
             response.enqueue(new ResponseCallback(callBacks, reqCode));
         } catch (final Exception e) {
-            int deviceBindCount = SDKManager.DEVICE_BIND_REQ_COUNT;
-            e.getMessage();
         }
     }
 
@@ -273,8 +240,6 @@ public final class RequestAdapter extends BaseRequestAdapter {
             Call<USDKResponse> response = BaseRequestAdapter.apiService().payMerchantVPAGlobal(reqData, Cache.API_KEY);
             response.enqueue(new ResponseCallback(callBacks, reqCode));
         } catch (final Exception e) {
-            int deviceBindCount = SDKManager.DEVICE_BIND_REQ_COUNT;
-            e.getMessage();
         }
     }
 
@@ -289,8 +254,6 @@ public final class RequestAdapter extends BaseRequestAdapter {
             Call<USDKResponse> response = BaseRequestAdapter.apiService().getProfileId(reqData, Cache.API_KEY);
             response.enqueue(new ResponseCallback(callBacks, reqCode));
         } catch (final Exception e) {
-            int deviceBindCount = SDKManager.DEVICE_BIND_REQ_COUNT;
-            e.getMessage();
         }
     }
 
@@ -305,8 +268,6 @@ public final class RequestAdapter extends BaseRequestAdapter {
             Call<USDKResponse> response = BaseRequestAdapter.apiService().getProfileDetails(reqData, Cache.API_KEY);
             response.enqueue(new ResponseCallback(callBacks, reqCode));
         } catch (final Exception e) {
-            int deviceBindCount = SDKManager.DEVICE_BIND_REQ_COUNT;
-            e.getMessage();
         }
     }
 
@@ -321,8 +282,6 @@ public final class RequestAdapter extends BaseRequestAdapter {
             Call<USDKResponse> response = BaseRequestAdapter.apiService().balanceInquiry(reqData, Cache.API_KEY);
             response.enqueue(new ResponseCallback(callBacks, reqCode));
         } catch (final Exception e) {
-            int deviceBindCount = SDKManager.DEVICE_BIND_REQ_COUNT;
-            e.getMessage();
         }
     }
 
@@ -337,8 +296,6 @@ public final class RequestAdapter extends BaseRequestAdapter {
             Call<USDKResponse> response = BaseRequestAdapter.apiService().changeMPIN(reqData, Cache.API_KEY);
             response.enqueue(new ResponseCallback(callBacks, reqCode));
         } catch (final Exception e) {
-            int deviceBindCount = SDKManager.DEVICE_BIND_REQ_COUNT;
-            e.getMessage();
         }
     }
 
@@ -353,8 +310,6 @@ public final class RequestAdapter extends BaseRequestAdapter {
             Call<USDKResponse> response = BaseRequestAdapter.apiServiceWithTimeouts(10, 10, 10).bindDevice(reqData, Cache.API_KEY);
             response.enqueue(new ResponseCallback(callBacks, request, reqCode));
         } catch (final Exception e) {
-            int deviceBindCount = SDKManager.DEVICE_BIND_REQ_COUNT;
-            e.getMessage();
         }
     }
 
@@ -369,8 +324,6 @@ public final class RequestAdapter extends BaseRequestAdapter {
             Call<USDKResponse> response = BaseRequestAdapter.apiService().changePrimaryAccount(reqData, Cache.API_KEY);
             response.enqueue(new ResponseCallback(callBacks, reqCode));
         } catch (final Exception e) {
-            int deviceBindCount = SDKManager.DEVICE_BIND_REQ_COUNT;
-            e.getMessage();
         }
     }
 

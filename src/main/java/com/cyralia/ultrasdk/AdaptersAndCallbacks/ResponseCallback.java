@@ -17,7 +17,6 @@ import com.cyralia.ultrasdk.Models.MobileAppData;
 import com.cyralia.ultrasdk.Models.RespListKeys;
 import com.cyralia.ultrasdk.Models.USDKResponse;
 import com.cyralia.ultrasdk.RequestModels.USDKRequest;
-import com.cyralia.ultrasdk.SDKManager;
 import com.cyralia.ultrasdk.crypto.AesRsaCipher;
 import com.cyralia.ultrasdk.requests.RequestRouter;
 
@@ -26,7 +25,6 @@ import java.io.StringReader;
 import java.net.SocketTimeoutException;
 import java.util.HashMap;
 import java.util.Iterator;
-import java.util.Objects;
 import java.util.regex.Matcher;
 import java.util.regex.Pattern;
 
@@ -42,7 +40,7 @@ import retrofit2.Callback;
 import retrofit2.Response;
 
 @SuppressWarnings("ALL")
-public final class ResponseCallback implements Callback {
+public final class ResponseCallback implements Callback<USDKResponse> {
     public UltraSDKCallBack callback;
     public JSONArray accountArray = new JSONArray();
     public JSONArray credsAllowedList = new JSONArray();
@@ -103,8 +101,6 @@ public final class ResponseCallback implements Callback {
                         }
 
                         object = new JSONObject(result);
-                        int deviceBindCount = SDKManager.DEVICE_BIND_REQ_COUNT;
-                        object.toString();
                         credsAllowedList.put(jj, object);
                     }
                 }
@@ -112,8 +108,6 @@ public final class ResponseCallback implements Callback {
                 credsAllowedObject.put("CredsAllowed", credsAllowedList);
             }
         } catch (Exception e) {
-            int deviceBindCount = SDKManager.DEVICE_BIND_REQ_COUNT;
-            e.getMessage();
         }
     }
 
@@ -171,8 +165,6 @@ public final class ResponseCallback implements Callback {
             }
 
         } catch (XmlPullParserException | IOException e) {
-            int deviceBindCount = SDKManager.DEVICE_BIND_REQ_COUNT;
-            e.getMessage();
         }
     }
 
@@ -245,7 +237,7 @@ public final class ResponseCallback implements Callback {
     }
 
     @Override
-    public final void onFailure(Call call, Throwable t) {
+    public final void onFailure(Call<USDKResponse> call, Throwable t) {
         USDKResponse usdkResponse = new USDKResponse();
         ErrorCodes errorCodes;
         if (t instanceof SocketTimeoutException) {
@@ -275,16 +267,14 @@ public final class ResponseCallback implements Callback {
     }
 
     @Override
-    public final void onResponse(Call call, @NonNull Response response) {
+    public final void onResponse(Call<USDKResponse> call, @NonNull Response<USDKResponse> response) {
 
         USDKResponse usdkResponse;
         ErrorCodes errorCodes;
         if (response.body() != null) {
             if (response.isSuccessful()) {
-                String respData = ((USDKResponse) response.body()).getEncryptedData();
-                String respKey = ((USDKResponse) response.body()).getEncryptedKey();
-                int deviceBindCount = SDKManager.DEVICE_BIND_REQ_COUNT;
-
+                String respData = response.body().getEncryptedData();
+                String respKey = response.body().getEncryptedKey();
                 if (respData != null && !respData.isEmpty()) {
                     String encData = AesRsaCipher.decrypt(respKey, respData);
 
@@ -328,8 +318,6 @@ public final class ResponseCallback implements Callback {
                                 type = "NON";
                             }
                         } catch (JSONException e) {
-                            deviceBindCount = SDKManager.DEVICE_BIND_REQ_COUNT;
-                            e.getMessage();
                             type = "NON";
                         }
 
@@ -356,8 +344,6 @@ public final class ResponseCallback implements Callback {
                             }
 
                         } catch (Exception e) {
-                            deviceBindCount = SDKManager.DEVICE_BIND_REQ_COUNT;
-                            e.getMessage();
                             payload = null;
                         }
 
@@ -390,7 +376,6 @@ public final class ResponseCallback implements Callback {
                         RequestRouter.logEvent("response", reqCode, messages);
                         attachMobileAppData(usdkResponse);
                         callback.onResponse(usdkResponse);
-                        Objects.toString(usdkResponse);
                         call.cancel();
                     } else {
                         usdkResponse = new USDKResponse();
@@ -398,7 +383,6 @@ public final class ResponseCallback implements Callback {
                         usdkResponse.setMessage(errorCodes.getErrorCode());
                         usdkResponse.setReqCode(reqCode);
                         usdkResponse.setResponse(errorCodes.toString());
-                        usdkResponse.toString();
                         RequestRouter.logEvent("response", reqCode, usdkResponse.toString());
                         attachMobileAppData(usdkResponse);
                         callback.onFailure(usdkResponse, null);
@@ -410,7 +394,6 @@ public final class ResponseCallback implements Callback {
                     usdkResponse.setMessage(errorCodes.getErrorCode());
                     usdkResponse.setReqCode(reqCode);
                     usdkResponse.setResponse(errorCodes.toString());
-                    usdkResponse.toString();
                     RequestRouter.logEvent("response", reqCode, usdkResponse.toString());
                     attachMobileAppData(usdkResponse);
                     callback.onFailure(usdkResponse, null);

@@ -14,7 +14,6 @@ public final class ConfigurationBuilder {
             configuration.put("payerBankName", params.bankName);
             configuration.put("backgroundColor", "#FFFFFF");
         } catch (JSONException e) {
-            e.getMessage();
         }
         return configuration.toString();
     }

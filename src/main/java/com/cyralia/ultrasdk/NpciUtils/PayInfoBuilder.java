@@ -20,7 +20,6 @@ public final class PayInfoBuilder {
             put(payInfo, "account", params.account);
             put(payInfo, "payerName", params.payerName);
         } catch (JSONException e) {
-            e.getMessage();
         }
         return payInfo;
     }

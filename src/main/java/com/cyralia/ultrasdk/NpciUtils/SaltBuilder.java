@@ -21,7 +21,6 @@ public final class SaltBuilder {
             salt.put("payerAddr", params.payerVa);
             salt.put("payeeAddr", params.payeeAddress != null ? params.payeeAddress : params.payeeVa);
         } catch (JSONException e) {
-            e.getMessage();
         }
         return salt;
     }

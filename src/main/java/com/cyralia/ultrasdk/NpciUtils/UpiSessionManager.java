@@ -6,6 +6,7 @@ import android.net.NetworkInfo;
 import android.os.Bundle;
 import android.os.Handler;
 import android.os.ResultReceiver;
+import android.text.format.DateUtils;
 import android.util.Base64;
 
 import com.cyralia.ultrasdk.AdaptersAndCallbacks.CLCredentialsCallBack;
@@ -14,8 +15,6 @@ import com.cyralia.ultrasdk.ErrorCodes.ErrorCodes;
 import com.cyralia.ultrasdk.ErrorCodes.RequestCodes;
 import com.cyralia.ultrasdk.Models.AllowedCredentials;
 import com.cyralia.ultrasdk.Models.USDKResponse;
-import com.cyralia.ultrasdk.RequestModels.GetTokenReq;
-import com.cyralia.ultrasdk.RequestModels.ListKeysReq;
 import com.cyralia.ultrasdk.SDKManager;
 import com.cyralia.ultrasdk.requests.ChallengeRequestHandler;
 import com.cyralia.ultrasdk.requests.GenerateOtpHandler;
@@ -64,7 +63,7 @@ public final class UpiSessionManager {
             if (ts > 0L) {
                 // Integer division truncates to whole days. A token 25.9 days old gives 25 and is
                 // reused; at 26 days it gives 26 and a new challenge is requested.
-                long days = (new Date().getTime() - ts) / 86_400_000L;
+                long days = (new Date().getTime() - ts) / DateUtils.DAY_IN_MILLIS;
                 needNew = days > 25L;
             }
         }
@@ -108,8 +107,6 @@ public final class UpiSessionManager {
                             callBack.onServiceFailure(ErrorCodes.UA134, null);
                         }
                     } catch (Exception exception) {
-                        int i = SDKManager.DEVICE_BIND_REQ_COUNT;
-                        exception.getMessage();
                         callBack.onServiceFailure(ErrorCodes.UA112, exception);
                     }
                 }
@@ -144,16 +141,13 @@ public final class UpiSessionManager {
             // Payload format is "appId|mobile|deviceId". It is hashed with SHA-256 to 32 bytes and
             // then encrypted with the Base64-decoded key.
             String raw = appId + "|" + mobile + "|" + deviceId;
-            byte[] keyBytes = Base64.decode(keyB64, 0);
+            byte[] keyBytes = Base64.decode(keyB64, Base64.DEFAULT);
 
             byte[] hash = CryptoUtil.sha256(raw);
             byte[] encrypted = CryptoUtil.aesEncrypt(hash, keyBytes);
-            // Flag 2 is Base64.NO_WRAP, so the output has no line breaks. Any failure returns
-            // null.
-            result = Base64.encodeToString(encrypted, 2);
+            // Base64.NO_WRAP puts no line breaks in the output. Any failure returns null.
+            result = Base64.encodeToString(encrypted, Base64.NO_WRAP);
         } catch (Exception exception) {
-            int i = SDKManager.DEVICE_BIND_REQ_COUNT;
-            exception.getMessage();
         }
         return result;
     }
@@ -199,9 +193,8 @@ public final class UpiSessionManager {
         return PrefsUtil.getString(Cache.context, "prefs_sub_type_key");
     }
     public static boolean isNetworkAvailable() {
-        // "connectivity" is Context.CONNECTIVITY_SERVICE. No manager or no active network counts
-        // as offline.
-        ConnectivityManager connectivityManager = (ConnectivityManager) Cache.context.getSystemService("connectivity");
+        // No manager or no active network counts as offline.
+        ConnectivityManager connectivityManager = (ConnectivityManager) Cache.context.getSystemService(Context.CONNECTIVITY_SERVICE);
         NetworkInfo activeNetworkInfo = connectivityManager != null ? connectivityManager.getActiveNetworkInfo() : null;
         return activeNetworkInfo != null && activeNetworkInfo.isConnected();
     }
@@ -268,7 +261,6 @@ public final class UpiSessionManager {
                 }
             };
             ChallengeRequestHandler requestHandler = new ChallengeRequestHandler();
-            GetTokenReq tokenReq = new GetTokenReq();
             requestHandler.requestToken(RequestCodes.GET_TOKEN.getRequestCode(), callBack);
         } else {
             fetchKeysThenCredentials(keysXml, credList, params, reqCode, flowName, ultraSDKCallBack, clCredentialsCallBack);
@@ -316,7 +308,6 @@ public final class UpiSessionManager {
             fetchCredential(getStoredKeysXml(), credList, params, reqCode, flowName, callBack, clCallback);
         } else {
             GenerateOtpHandler handler = new GenerateOtpHandler();
-            ListKeysReq listKeysReq = new ListKeysReq();
             handler.listKeys(RequestCodes.LIST_KEYS.getRequestCode(), keysCallback);
         }
     }
@@ -347,7 +338,6 @@ public final class UpiSessionManager {
                         errorResponse.setReqCode(reqCode);
                         errorResponse.setResponse("" + ErrorCodes.UA102);
                         errorResponse.setMessage(ErrorCodes.UA102.getErrorCode());
-                        String responseString = errorResponse.toString();
                         clCallback.onCLCredentialsFailure(errorResponse, null, reqCode, flowName, callBack);
                         return;
                     }
@@ -416,8 +406,6 @@ public final class UpiSessionManager {
                 String errorText = errorJson.getString("errorText");
                 return;
             } catch (JSONException json) {
-                int i = SDKManager.DEVICE_BIND_REQ_COUNT;
-                json.getMessage();
                 return;
             }
         }
@@ -438,8 +426,6 @@ public final class UpiSessionManager {
                                 + blockJson.getJSONObject("data").getString("ki") + ","
                                 + parts[0] + "|" + URLEncoder.encode(parts[1], "UTF-8");
                     } catch (UnsupportedEncodingException unsupportedEncodingException) {
-                        int i2 = SDKManager.DEVICE_BIND_REQ_COUNT;
-                        unsupportedEncodingException.getMessage();
                     }
                     // PIN blocks are kept only for subtypes NMPIN, MPIN and ATMPIN; other PIN
                     // subtypes are dropped. Every non-PIN block goes under "OTP", so several
@@ -456,8 +442,6 @@ public final class UpiSessionManager {
                         credentialsJson.put("OTP", value);
                     }
                 } catch (JSONException json2) {
-                    int i3 = SDKManager.DEVICE_BIND_REQ_COUNT;
-                    json2.getMessage();
                 }
             }
         }

@@ -10,7 +10,6 @@ public final class ChallengeRequestHandler {
     public USDKRequest request = null;
 
     public final void requestToken(String reqCode,UltraSDKCallBack callBack){
-        request = new USDKRequest();
         request = Cache.getReuqestFields();
         // subType and challenge must already be stored in UpiSessionManager before this call.
         request.setSubType(UpiSessionManager.getStoredSubType());

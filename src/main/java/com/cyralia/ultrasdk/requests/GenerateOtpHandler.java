@@ -13,7 +13,6 @@ public final class GenerateOtpHandler {
      * forwarding.
      */
     public final void generateOtp(GenerateOTPReq gOTPReq,String reqCode,UltraSDKCallBack callBack){
-        request = new USDKRequest();
         request = Cache.getReuqestFields();
         request.setAccountProvider(gOTPReq.getAccountProvider());
         request.setIfsc(gOTPReq.getIfsc());
@@ -31,7 +30,6 @@ public final class GenerateOtpHandler {
      * Sends the cached request fields unchanged.
      */
     public final void listKeys(String reqCode,UltraSDKCallBack callBack){
-        request = new USDKRequest();
         request = Cache.getReuqestFields();
         RequestRouter.listKeys(reqCode,request,callBack);
     }

@@ -13,7 +13,6 @@ public final class ManageGlobalAccountHandler {
      * The callback is never invoked, but request holds the cached fields afterwards.
      */
     public final void manageInternationalTransaction(ManageInternationalTransactionReq manageInternationalTransactionReq, String reqCode, UltraSDKCallBack callBack){
-        request = new USDKRequest();
         request = Cache.getReuqestFields();
         // always fails with a NullPointerException
         throw null;

@@ -10,7 +10,6 @@ public final class ManagePendingMandatesHandler {
     public USDKRequest request = null;
 
     public final void managePendingMandates(ManagePendingMandatesReq mp, String reqCode, UltraSDKCallBack callBack) {
-        request = new USDKRequest();
         request = Cache.getReuqestFields();
         // A new request id is stored as seqNo before the throw, so request keeps it.
         request.setSeqNo(UpiSessionManager.generateRequestId());

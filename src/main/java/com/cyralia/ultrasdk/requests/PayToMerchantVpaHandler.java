@@ -22,7 +22,6 @@ public final class PayToMerchantVpaHandler {
             decimalPart = amount.split("\\.", -1)[1];
         }
 
-        request = new USDKRequest();
         request = Cache.getReuqestFields();
         request.setAccountProvider(payToMerchantVpaReq.getAccountProvider());
         request.setIfsc(payToMerchantVpaReq.getIfsc());

@@ -5,7 +5,6 @@ import com.cyralia.ultrasdk.AdaptersAndCallbacks.RequestHandler;
 import com.cyralia.ultrasdk.AdaptersAndCallbacks.UltraSDKCallBack;
 import com.cyralia.ultrasdk.AdaptersAndCallbacks.UltraSDKLogger;
 import com.cyralia.ultrasdk.RequestModels.USDKRequest;
-import com.cyralia.ultrasdk.SDKManager;
 
 import java.text.SimpleDateFormat;
 import java.util.Date;
@@ -70,7 +69,6 @@ public final class RequestRouter {
             // the pattern puts the day first and uses a 24-hour clock.
             entry.put("dateTime", new SimpleDateFormat("dd-MM-yyyy HH:mm:ss", Locale.getDefault()).format(new Date()));
         } catch (JSONException e) {
-            int i = SDKManager.DEVICE_BIND_REQ_COUNT;
         }
         return entry;
     }

@@ -60,7 +60,6 @@ public final class PrefsUtil {
                 list.add(array.getString(i));
             }
         } catch (JSONException e) {
-            e.getMessage();
         }
         return list;
     }
