@@ -162,7 +162,7 @@ public class SDKManager implements CLCredentialsCallBack, UltraSDKCallBack, UPIM
         Cache.deviceId = pDeviceId;
         Cache.simSelectedId = simSelectedId;
         Cache.operatorName = simOperator;
-        Cache.isReinitialzeApp = pIsGenerateNewBitPattern;
+        Cache.isReinitializeApp = pIsGenerateNewBitPattern;
         Cache.channelCode = pChannelCode;
         Cache.API_KEY = pAppApiKey;
         return sdkManager;
@@ -298,7 +298,7 @@ public class SDKManager implements CLCredentialsCallBack, UltraSDKCallBack, UPIM
         USDKResponse response = new USDKResponse();
         response.setReqCode(RequestCodes.INITIAL_CHECK.getRequestCode());
         // Refreshes the shared simSerialNos field as a side effect.
-        simSerialNos = getSIMSerailList(getContext());
+        simSerialNos = getSIMSerialList(getContext());
         if (checkNetworkPermissions()) {
             if (isNetworkAvailable()) {
                 if (simSerialNos.size() == 0) {
@@ -324,7 +324,7 @@ public class SDKManager implements CLCredentialsCallBack, UltraSDKCallBack, UPIM
     public final void bindDevice(BindDeviceReq bindDeviceReq, String reqCode, UltraSDKCallBack callback) {
         // The request starts from the cached common fields. Only the verification data and the
         // customer id are added.
-        registration.request = Cache.getReuqestFields();
+        registration.request = Cache.getRequestFields();
         registration.request.setVerificationData(bindDeviceReq.getVerificationData());
         registration.request.setChannelCustomerId(bindDeviceReq.getChannelCustomerId());
         RequestRouter.bindDevice(reqCode, registration.request, callback);
@@ -360,7 +360,7 @@ public class SDKManager implements CLCredentialsCallBack, UltraSDKCallBack, UPIM
      * @return ArrayList<String>
      */
     @SuppressLint("MissingPermission")
-    public static ArrayList<String> getSIMSerailList(Context context) {
+    public static ArrayList<String> getSIMSerialList(Context context) {
         // On API 22 and later, the ICCID of each active subscription is collected. Older devices
         // give the single SIM serial. A read error leaves the list empty, and callers report UA107
         // for an empty list.
@@ -499,7 +499,7 @@ public class SDKManager implements CLCredentialsCallBack, UltraSDKCallBack, UPIM
         if (verify(reqCode, callback)) {
             this.listAccounsReq = listAccounsReq;
             this.ultraSDKCallBack = callback;
-            addAccount.request = Cache.getReuqestFields();
+            addAccount.request = Cache.getRequestFields();
             addAccount.request.setAccountProvider(listAccounsReq.getAccountProvider());
             addAccount.request.setPayerName(listAccounsReq.getPayerName());
             addAccount.request.setLinkType(listAccounsReq.getLinkType());
@@ -515,7 +515,7 @@ public class SDKManager implements CLCredentialsCallBack, UltraSDKCallBack, UPIM
     public void listAccountProvider(ListAccountProviderReq listAccountProviderReq, String reqCode, UltraSDKCallBack callback) {
         // The client callback gets the reply directly, with no filtering.
         if (verify(reqCode, callback)) {
-            addAccount.request = Cache.getReuqestFields();
+            addAccount.request = Cache.getRequestFields();
             if (listAccountProviderReq.getSeqNo() != null) {
                 addAccount.request.setSeqNo(listAccountProviderReq.getSeqNo());
             }
@@ -548,9 +548,9 @@ public class SDKManager implements CLCredentialsCallBack, UltraSDKCallBack, UPIM
 
                 // The one-time wipe requested through getSDKManager clears stored binding data.
                 // The flag is then flipped so later calls keep that data.
-                if (Cache.isReinitialzeApp) {
+                if (Cache.isReinitializeApp) {
                     clearData();
-                    Cache.isReinitialzeApp = !Cache.isReinitialzeApp;
+                    Cache.isReinitializeApp = !Cache.isReinitializeApp;
                 }
 
                 // resetApp nulls the listener, so each fresh binding run registers a new observer.
@@ -903,7 +903,7 @@ public class SDKManager implements CLCredentialsCallBack, UltraSDKCallBack, UPIM
                     credParams.payerVa = addAccountReq.getPayerVa();
                     credParams.bankName = addAccountReq.getPayerBankName() != null ? addAccountReq.getPayerBankName() : addAccountReq.getAccountProvider();
                     if (addAccountReq.getSelectedAccount().getAllowedCredentials() != null) {
-                        CLCredentialsCallBack callback1 = new CLCredentialsCallBack() {
+                        CLCredentialsCallBack credentialsCallback = new CLCredentialsCallBack() {
                             @Override
                             public void onCLCredentialsResponse(USDKResponse response, String reqCode, String flowName, UltraSDKCallBack callback) {
                                 try {
@@ -935,7 +935,7 @@ public class SDKManager implements CLCredentialsCallBack, UltraSDKCallBack, UPIM
                                     if (UpiSessionManager.credentialsJson.has(SDKConstants.ATMPIN.getSDKConstant())) {
                                         req.setAtmpin(UpiSessionManager.credentialsJson.get("ATMPIN").toString());
                                     }
-                                    addAccount.request = Cache.getReuqestFields();
+                                    addAccount.request = Cache.getRequestFields();
                                     // The seqNo is the id used during credential capture, so the
                                     // registration links to that capture.
                                     addAccount.request.setSeqNo(UpiSessionManager.cachedRequestId);
@@ -964,7 +964,7 @@ public class SDKManager implements CLCredentialsCallBack, UltraSDKCallBack, UPIM
                                 callback.onFailure(response, error);
                             }
                         };
-                        UpiSessionManager.getToken(UpiSessionManager.getStoredKeysXml(), addAccountReq.getSelectedAccount().getAllowedCredentials(), credParams, reqCode, SDKConstants.CREATE_VPA_FLOW.getSDKConstant(), callback, callback1);
+                        UpiSessionManager.getToken(UpiSessionManager.getStoredKeysXml(), addAccountReq.getSelectedAccount().getAllowedCredentials(), credParams, reqCode, SDKConstants.CREATE_VPA_FLOW.getSDKConstant(), callback, credentialsCallback);
                     } else {
                         // Without allowed credentials the OTP reply itself is returned as a
                         // failure, as in resetMpin.
@@ -996,7 +996,7 @@ public class SDKManager implements CLCredentialsCallBack, UltraSDKCallBack, UPIM
 
     public void checkVPAAvailability(CheckAvailabilityReq vpaReq, String reqCode, UltraSDKCallBack callback) {
         if (verify(reqCode, callback)) {
-            addAccount.request = Cache.getReuqestFields();
+            addAccount.request = Cache.getRequestFields();
             if (vpaReq.getSeqNo() != null) {
                 addAccount.request.setSeqNo(vpaReq.getSeqNo());
             }
@@ -1037,7 +1037,7 @@ public class SDKManager implements CLCredentialsCallBack, UltraSDKCallBack, UPIM
         if (!verify(reqCode, callback)) {
             return;
         }
-        changeAccount.request = Cache.getReuqestFields();
+        changeAccount.request = Cache.getRequestFields();
         changeAccount.request.setProfileId(Cache.profileId);
         changeAccount.request.setIfsc(changePrimaryAccountReq.getIfsc());
         changeAccount.request.setAccountNumber(changePrimaryAccountReq.getAccountNumber());
@@ -1161,7 +1161,7 @@ public class SDKManager implements CLCredentialsCallBack, UltraSDKCallBack, UPIM
                 if (UpiSessionManager.credentialsJson.has(SDKConstants.MPIN.getSDKConstant())) {
                     String mPin = UpiSessionManager.credentialsJson.get("MPIN").toString();
                 } else {
-                    manageMandate.request = Cache.getReuqestFields();
+                    manageMandate.request = Cache.getRequestFields();
                 }
                 // not handled for this flow
                 throw new NullPointerException();
@@ -1184,7 +1184,7 @@ public class SDKManager implements CLCredentialsCallBack, UltraSDKCallBack, UPIM
                 } else {
                     validationStr = "";
                 }
-                pay.request = Cache.getReuqestFields();
+                pay.request = Cache.getRequestFields();
                 if (payToVirtualAccountReq.getSeqNo() != null) {
                     pay.request.setSeqNo(payToVirtualAccountReq.getSeqNo());
                 }
@@ -1301,7 +1301,7 @@ public class SDKManager implements CLCredentialsCallBack, UltraSDKCallBack, UPIM
                 } else {
                     validationStr = "";
                 }
-                pay.request = Cache.getReuqestFields();
+                pay.request = Cache.getRequestFields();
                 pay.request.setAccountProvider(payToMerchantVpaReq.getAccountProvider());
                 pay.request.setIfsc(payToMerchantVpaReq.getIfsc());
                 pay.request.setAccountNumber(payToMerchantVpaReq.getAccRefNumber() != null ? payToMerchantVpaReq.getAccRefNumber() : payToMerchantVpaReq.getAccountNumber());
@@ -1387,7 +1387,7 @@ public class SDKManager implements CLCredentialsCallBack, UltraSDKCallBack, UPIM
                     checkBalanceReq.setmPin(UpiSessionManager.credentialsJson.get("MPIN").toString());
                 }
 
-                balanceInquiry.request = Cache.getReuqestFields();
+                balanceInquiry.request = Cache.getRequestFields();
                 balanceInquiry.request.setProfileId(Cache.profileId);
                 balanceInquiry.request.setAccountProvider(checkBalanceReq.getAccountProvider());
                 balanceInquiry.request.setIfsc(checkBalanceReq.getSelectedAccount().getIfsc());
@@ -1406,7 +1406,7 @@ public class SDKManager implements CLCredentialsCallBack, UltraSDKCallBack, UPIM
                 if (UpiSessionManager.credentialsJson.has("NMPIN")) {
                     changeMpinReq.setNewMPin(UpiSessionManager.credentialsJson.get("NMPIN").toString());
                 }
-                changeMpin.request = Cache.getReuqestFields();
+                changeMpin.request = Cache.getRequestFields();
                 changeMpin.request.setAccountProvider(changeMpinReq.getAccountProvider());
                 changeMpin.request.setIfsc(changeMpinReq.getSelectedAccount().getIfsc());
                 changeMpin.request.setAccountNumber(changeMpinReq.getSelectedAccount().getAccRefNumber());
@@ -1521,7 +1521,7 @@ public class SDKManager implements CLCredentialsCallBack, UltraSDKCallBack, UPIM
 
     public void validateVPA(ValidateVirtualAddressReq validateVPAReq, String reqCode, UltraSDKCallBack callback) {
         if (verify(reqCode, callback)) {
-            pay.request = Cache.getReuqestFields();
+            pay.request = Cache.getRequestFields();
             pay.request.setVirtualAddress(validateVPAReq.getVirtualAddress());
             pay.request.setPayeeName(validateVPAReq.getPayeeName());
             pay.request.setProfileId(Cache.profileId);
@@ -1567,7 +1567,7 @@ public class SDKManager implements CLCredentialsCallBack, UltraSDKCallBack, UPIM
                             credParams.payerVa = resetMpinReq.getPayerVa();
                             credParams.bankName = resetMpinReq.getPayerBankName() != null ? resetMpinReq.getPayerBankName() : resetMpinReq.getAccountProvider();
                             if (resetMpinReq.getSelectedAccount().getAllowedCredentials() != null) {
-                                CLCredentialsCallBack callback1 = new CLCredentialsCallBack() {
+                                CLCredentialsCallBack credentialsCallback = new CLCredentialsCallBack() {
                                     @Override
                                     public void onCLCredentialsResponse(USDKResponse response, String reqCode, String flowName, UltraSDKCallBack callback) {
                                         try {
@@ -1599,7 +1599,7 @@ public class SDKManager implements CLCredentialsCallBack, UltraSDKCallBack, UPIM
                                             if (UpiSessionManager.credentialsJson.has(SDKConstants.ATMPIN.getSDKConstant())) {
                                                 req.setAtmpin(UpiSessionManager.credentialsJson.get("ATMPIN").toString());
                                             }
-                                            resetMpin.request = Cache.getReuqestFields();
+                                            resetMpin.request = Cache.getRequestFields();
                                             resetMpin.request.setAccountProvider(req.getAccountProvider());
                                             resetMpin.request.setOtp(req.getOtp());
                                             resetMpin.request.setAccountNumber(req.getAccountNumber());
@@ -1626,7 +1626,7 @@ public class SDKManager implements CLCredentialsCallBack, UltraSDKCallBack, UPIM
                                         callback.onFailure(response, error);
                                     }
                                 };
-                                UpiSessionManager.getToken(UpiSessionManager.getStoredKeysXml(), resetMpinReq.getSelectedAccount().getAllowedCredentials(), credParams, reqCode, SDKConstants.RESET_MPIN_FLOW.getSDKConstant(), callback, callback1);
+                                UpiSessionManager.getToken(UpiSessionManager.getStoredKeysXml(), resetMpinReq.getSelectedAccount().getAllowedCredentials(), credParams, reqCode, SDKConstants.RESET_MPIN_FLOW.getSDKConstant(), callback, credentialsCallback);
                             } else {
                                 // Without allowed credentials the OTP reply itself is returned as
                                 // a failure.
@@ -1716,7 +1716,7 @@ public class SDKManager implements CLCredentialsCallBack, UltraSDKCallBack, UPIM
      */
     public void getProfileDetails(GetProfileDetailsReq getProfileDetailsReq, String reqCode, UltraSDKCallBack callback) {
         if (verify(reqCode, callback)) {
-            userProfile.request = Cache.getReuqestFields();
+            userProfile.request = Cache.getRequestFields();
             userProfile.request.setProfileId(getProfileDetailsReq.getProfileId());
             RequestRouter.getProfileDetails(reqCode, userProfile.request, callback);
         }
@@ -1727,14 +1727,14 @@ public class SDKManager implements CLCredentialsCallBack, UltraSDKCallBack, UPIM
         // client sees it.
         if (verify(reqCode, callback)) {
             this.ultraSDKCallBack = callback;
-            userProfile.request = Cache.getReuqestFields();
+            userProfile.request = Cache.getRequestFields();
             RequestRouter.getProfileId(reqCode, userProfile.request, this);
         }
     }
 
     public void storeAccountDetails(StoreAccountDetailsReq accountDetailsReq, String reqCode, UltraSDKCallBack callback, AddAccountReq addAccountReq) {
         if(verify(reqCode, callback)) {
-            addAccount.request = Cache.getReuqestFields();
+            addAccount.request = Cache.getRequestFields();
             addAccount.request.setAccountProvider(accountDetailsReq.getAccountProvider());
             addAccount.request.setIfsc(accountDetailsReq.getIfsc());
             addAccount.request.setAccountNumber(accountDetailsReq.getAccRefNumber());
@@ -2055,7 +2055,7 @@ public class SDKManager implements CLCredentialsCallBack, UltraSDKCallBack, UPIM
         // the bound flag. The first check that fails decides the error.
         USDKResponse response = new USDKResponse();
         response.setReqCode(reqCode);
-        simSerialNos = getSIMSerailList(getContext());
+        simSerialNos = getSIMSerialList(getContext());
         ErrorCodes error;
         if (checkNetworkPermissions()) {
             if (!isNetworkAvailable()) {

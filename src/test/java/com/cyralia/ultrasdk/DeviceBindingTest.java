@@ -234,7 +234,7 @@ public class DeviceBindingTest {
     @Test
     public void encryptsEachRequestUnderANewKey() {
         String reqCode = RequestCodes.LIST_ACCOUNT_PROVIDER.getRequestCode();
-        USDKRequest request = Cache.getReuqestFields();
+        USDKRequest request = Cache.getRequestFields();
         assertNotEquals(new RequestAdapter().buildRequestModel(reqCode, request).encryptedData,
                 new RequestAdapter().buildRequestModel(reqCode, request).encryptedData);
     }

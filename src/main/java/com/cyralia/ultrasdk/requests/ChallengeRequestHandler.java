@@ -10,7 +10,7 @@ public final class ChallengeRequestHandler {
     public USDKRequest request = null;
 
     public final void requestToken(String reqCode,UltraSDKCallBack callBack){
-        request = Cache.getReuqestFields();
+        request = Cache.getRequestFields();
         // subType and challenge must already be stored in UpiSessionManager before this call.
         request.setSubType(UpiSessionManager.getStoredSubType());
         request.setChallenge(UpiSessionManager.getStoredChallenge());

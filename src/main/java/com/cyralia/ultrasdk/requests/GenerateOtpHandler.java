@@ -13,7 +13,7 @@ public final class GenerateOtpHandler {
      * forwarding.
      */
     public final void generateOtp(GenerateOTPReq gOTPReq,String reqCode,UltraSDKCallBack callBack){
-        request = Cache.getReuqestFields();
+        request = Cache.getRequestFields();
         request.setAccountProvider(gOTPReq.getAccountProvider());
         request.setIfsc(gOTPReq.getIfsc());
         request.setAccountNumber(gOTPReq.getAccRefNumber());
@@ -30,7 +30,7 @@ public final class GenerateOtpHandler {
      * Sends the cached request fields unchanged.
      */
     public final void listKeys(String reqCode,UltraSDKCallBack callBack){
-        request = Cache.getReuqestFields();
+        request = Cache.getRequestFields();
         RequestRouter.listKeys(reqCode,request,callBack);
     }
 }

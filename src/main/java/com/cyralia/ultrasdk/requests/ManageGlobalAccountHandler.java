@@ -13,7 +13,7 @@ public final class ManageGlobalAccountHandler {
      * The callback is never invoked, but request holds the cached fields afterwards.
      */
     public final void manageInternationalTransaction(ManageInternationalTransactionReq manageInternationalTransactionReq, String reqCode, UltraSDKCallBack callBack){
-        request = Cache.getReuqestFields();
+        request = Cache.getRequestFields();
         // always fails with a NullPointerException
         throw null;
     }

@@ -10,7 +10,7 @@ public final class ManagePendingMandatesHandler {
     public USDKRequest request = null;
 
     public final void managePendingMandates(ManagePendingMandatesReq mp, String reqCode, UltraSDKCallBack callBack) {
-        request = Cache.getReuqestFields();
+        request = Cache.getRequestFields();
         // A new request id is stored as seqNo before the throw, so request keeps it.
         request.setSeqNo(UpiSessionManager.generateRequestId());
         // always fails with a NullPointerException

@@ -22,7 +22,7 @@ public final class PayToMerchantVpaHandler {
             decimalPart = amount.split("\\.", -1)[1];
         }
 
-        request = Cache.getReuqestFields();
+        request = Cache.getRequestFields();
         request.setAccountProvider(payToMerchantVpaReq.getAccountProvider());
         request.setIfsc(payToMerchantVpaReq.getIfsc());
         // The account reference number wins over the plain account number when both are set.

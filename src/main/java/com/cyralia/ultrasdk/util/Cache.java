@@ -25,13 +25,13 @@ public final class Cache {
     public static String profileId;
     public static String deviceSimSerialNo;
     public static String deviceSubId;
-    public static boolean isReinitialzeApp;
+    public static boolean isReinitializeApp;
     public static boolean isUPIInitSuccess;
 
     /**
      * A new request holding the device, app and SIM fields, with a fresh sequence number.
      */
-    public static USDKRequest getReuqestFields() {
+    public static USDKRequest getRequestFields() {
         USDKRequest request = new USDKRequest();
         request.setSeqNo(UpiSessionManager.generateRequestId());
         request.setMobileNo(mobileNo);
