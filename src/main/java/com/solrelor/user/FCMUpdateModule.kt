@@ -13,7 +13,7 @@ class FCMUpdateModule(reactContext: ReactApplicationContext) :
     ReactContextBaseJavaModule(reactContext), ActivityEventListener {
     var promise: Promise? = null
     private val reactContext: ReactApplicationContext = reactContext
-    val mServiceGateway: APIInterface = APIClient.apiServiceGatway
+    val mServiceGateway: APIInterface = APIClient.apiServiceGateway
     private val AUTH_VERIFICATION = 241
 
     /**

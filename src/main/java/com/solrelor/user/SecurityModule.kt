@@ -91,7 +91,7 @@ class SecurityModule(private val reactContext: ReactApplicationContext) :
         val fcmTokenFromSharedPreference =
             mPref.getStringPreference("fcm_token", "")
         if (!TextUtils.isEmpty(fcmTokenFromSharedPreference)) {
-            setWorkenForFcmUpdate(userReferenceNumber)
+            setWorkerForFcmUpdate(userReferenceNumber)
         } else {
             // The default Firebase app is initialised before FirebaseMessaging.getInstance() needs
             // it.
@@ -100,16 +100,16 @@ class SecurityModule(private val reactContext: ReactApplicationContext) :
                 .addOnSuccessListener { fcmToken ->
                     WebEngage.get().setRegistrationID(fcmToken)
                     val mPref = PreferencesHelper
-                    // The token must be cached before scheduling, because setWorkenForFcmUpdate
+                    // The token must be cached before scheduling, because setWorkerForFcmUpdate
                     // rereads it from preferences.
                     mPref.setPreferences("fcm_token", fcmToken)
-                    setWorkenForFcmUpdate(userReferenceNumber)
+                    setWorkerForFcmUpdate(userReferenceNumber)
                 }
         }
 
     }
 
-    private fun setWorkenForFcmUpdate(
+    private fun setWorkerForFcmUpdate(
         userReferenceNumber: String?,
     ) {
         val mPref = PreferencesHelper
@@ -121,8 +121,8 @@ class SecurityModule(private val reactContext: ReactApplicationContext) :
             fcmTokenFromSharedPreference
         )
 
-        val constraints = androidx.work.Data.Builder()
-        constraints.putString(
+        val inputData = androidx.work.Data.Builder()
+        inputData.putString(
             "fcm_token",
             fcmTokenFromSharedPreference
         )
@@ -136,7 +136,7 @@ class SecurityModule(private val reactContext: ReactApplicationContext) :
         fcmTokenFromSharedPreference?.let {
             workRequestSendFcm.addTag(it)
                 .setConstraints(constraintFSendFcm)
-                .setInputData(constraints.build())
+                .setInputData(inputData.build())
                 .build()
         }?.let {
             WorkManager.getInstance().enqueue(it)

@@ -22,7 +22,7 @@ open class BaseViewModel : ViewModel() {
 
     val mServiceWithTxnToken: APIInterface = APIClient.apiServiceClientWithTxnToken
     val mServiceWithTxnTokenThirty: APIInterface = APIClient.apiServiceClientWithTxnTokenThirty
-    val mServiceGateway: APIInterface = APIClient.apiServiceGatway
+    val mServiceGateway: APIInterface = APIClient.apiServiceGateway
     val mServiceTxnGateway: APIInterface = APIClient.apiServiceTXNGateway
     val mServiceBigData: APIInterface = APIClient.apiServiceBigdata
     val mServiceExt: APIInterface = APIClient.apiExtApi

@@ -40,7 +40,7 @@ class DatePickerModule(private val reactContext: ReactApplicationContext) :
     @ReactMethod
     fun showRangeCalender(promise: Promise) {
         this.promise = promise
-        showDataRangePicker()
+        showDateRangePicker()
 
     }
 
@@ -51,9 +51,9 @@ class DatePickerModule(private val reactContext: ReactApplicationContext) :
         // An empty startDate opens an unfilled picker. Otherwise both strings must parse as
         // yyyy-MM-dd.
         if (startDate.isEmpty()) {
-            showDataRangePicker()
+            showDateRangePicker()
         } else {
-            showDataRangePicker(
+            showDateRangePicker(
                 convertTimeToLong(startDate), convertTimeToLong(endDate)
             )
         }
@@ -63,7 +63,7 @@ class DatePickerModule(private val reactContext: ReactApplicationContext) :
     @ReactMethod
     fun showDateSelector(promise: Promise) {
         this.promise = promise
-        showDataPicker()
+        showDatePicker()
     }
 
     @ReactMethod
@@ -72,7 +72,7 @@ class DatePickerModule(private val reactContext: ReactApplicationContext) :
         // Runs on the UI thread. If there is no current activity, nothing is shown and the promise
         // is rejected.
         reactContext.currentActivity?.runOnUiThread {
-            showDataPickerSpinner()
+            showDatePickerSpinner()
         } ?: rejectWithoutActivity()
 
     }
@@ -86,7 +86,7 @@ class DatePickerModule(private val reactContext: ReactApplicationContext) :
     }
 
     // Calendar
-    private fun showDataRangePicker() {
+    private fun showDateRangePicker() {
         val calendar = Calendar.getInstance()
         val calendar2 = Calendar.getInstance()
         // The selectable window runs from eight years ago up to now, and the validator also
@@ -125,7 +125,7 @@ class DatePickerModule(private val reactContext: ReactApplicationContext) :
 
         }
     }
-    private fun showDataRangePicker(startDate: Long, endDate: Long) {
+    private fun showDateRangePicker(startDate: Long, endDate: Long) {
         val calendar = Calendar.getInstance()
         val calendar2 = Calendar.getInstance()
         calendar.add(Calendar.YEAR, -8)
@@ -163,7 +163,7 @@ class DatePickerModule(private val reactContext: ReactApplicationContext) :
         }
     }
 
-    private fun showDataPicker() {
+    private fun showDatePicker() {
 
         val calendar = Calendar.getInstance()
         val calendar2 = Calendar.getInstance()
@@ -200,7 +200,7 @@ class DatePickerModule(private val reactContext: ReactApplicationContext) :
     }
 
     // Spinner
-    private fun showDataPickerSpinner() {
+    private fun showDatePickerSpinner() {
 
         try {
             val calendar = Calendar.getInstance()

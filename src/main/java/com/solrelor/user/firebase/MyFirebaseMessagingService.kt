@@ -50,7 +50,7 @@ class MyFirebaseMessagingService : FirebaseMessagingService() {
      * Counts notifications posted by this service. It is kept in the app's preferences, so it goes
      * on counting when the instance is recreated and a new notification does not replace an older.
      */
-    private var value: Int
+    private var notificationCount: Int
         get() = getSharedPreferences("notifications", MODE_PRIVATE).getInt("value", 0)
         set(count) = getSharedPreferences("notifications", MODE_PRIVATE).edit().putInt("value", count).apply()
 
@@ -92,7 +92,7 @@ class MyFirebaseMessagingService : FirebaseMessagingService() {
                     // exception leaves the value empty.
                     try {
                         imageUrl = messageDataJSON["image"] as String
-                    } catch (E: Exception) {
+                    } catch (e: Exception) {
                     }
                     try {
                         // Falls back to expandableDetails.image only when the top-level image gave
@@ -101,7 +101,7 @@ class MyFirebaseMessagingService : FirebaseMessagingService() {
                             imageUrl = messageDataJSON.optJSONObject("expandableDetails")
                                 ?.optString("image", "") ?: ""
                         }
-                    } catch (E: Exception) {
+                    } catch (e: Exception) {
                     }
 
 
@@ -241,7 +241,7 @@ class MyFirebaseMessagingService : FirebaseMessagingService() {
      */
     fun sendNotification(bitmap: Bitmap?, notification: RemoteMessage.Notification?) {
 
-       value++
+       notificationCount++
 
         val notificationBigPictureStyle = NotificationCompat.BigPictureStyle()
         val notificationBigTextStyle = NotificationCompat.BigTextStyle()
@@ -318,7 +318,7 @@ class MyFirebaseMessagingService : FirebaseMessagingService() {
             .build()
 
 
-        notificationManager.notify(NOTIFICATION_ID + value, builder.build())
+        notificationManager.notify(NOTIFICATION_ID + notificationCount, builder.build())
         notificationManager.notify(NOTIFICATION_ID, notificationSummary)
     }
 
@@ -328,7 +328,7 @@ class MyFirebaseMessagingService : FirebaseMessagingService() {
         // does not move.
         if (!title.isNullOrEmpty() && !message.isNullOrEmpty()) {
 
-            value++
+            notificationCount++
             val notificationBigPictureStyle = NotificationCompat.BigPictureStyle()
             val notificationBigTextStyle = NotificationCompat.BigTextStyle()
             val largeIcon =
@@ -358,7 +358,7 @@ class MyFirebaseMessagingService : FirebaseMessagingService() {
             val pendingIntent: PendingIntent
             pendingIntent = if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
                 PendingIntent.getActivity(
-                    applicationContext, NOTIFICATION_ID + value, intent,
+                    applicationContext, NOTIFICATION_ID + notificationCount, intent,
                     PendingIntent.FLAG_IMMUTABLE or PendingIntent.FLAG_UPDATE_CURRENT
                 )
             } else {
@@ -413,7 +413,7 @@ class MyFirebaseMessagingService : FirebaseMessagingService() {
                 .build()
 
 
-            notificationManager.notify(NOTIFICATION_ID + value, builder.build())
+            notificationManager.notify(NOTIFICATION_ID + notificationCount, builder.build())
             notificationManager.notify(NOTIFICATION_ID, notificationSummary)
         }
 

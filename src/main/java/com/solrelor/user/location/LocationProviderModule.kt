@@ -62,22 +62,22 @@ class LocationProviderModule(private val reactContext: ReactApplicationContext) 
     val mLocationListener: LocationListener = object : LocationListener {
         override fun onLocationChanged(location: Location) {
             Log.d("Date: ", "onLocationChanged: " + location.latitude + " - " + location.longitude)
-            // A mocked fix sets mockEnblaed, stops updates and resolves as mocked. The flag is also
+            // A mocked fix sets mockEnabled, stops updates and resolves as mocked. The flag is also
             // reported by the next requestLocation call that fails early.
             if (location.isFromMockProvider()) {
                 val mocked = location.isFromMockProvider()
                 Log.d("NewMockLocation", "mock enabled$mocked")
-                mockEnblaed = true
+                mockEnabled = true
                 locationManager?.removeUpdates(this)
                 setResult(Arguments.createMap(), true, true, mocked, location.latitude, location.longitude, "Location fetched successfully")
             } else {
                 Log.d("NewsMockLocation", "mock enabled" + location.isFromMockProvider())
-                mockEnblaed = false
-                // locationStartime is set in requestLocation, so a start at 1000 and a fix at 2200
+                mockEnabled = false
+                // locationStartTime is set in requestLocation, so a start at 1000 and a fix at 2200
                 // logs 1200ms.
                 val locationEndTime = System.currentTimeMillis()
                 Log.d("DemoLocation", "Location fetch End $locationEndTime")
-                Log.d("DemoLocation", "****************** Total Location fetch Time " + (locationEndTime - locationStartime) + "ms")
+                Log.d("DemoLocation", "****************** Total Location fetch Time " + (locationEndTime - locationStartTime) + "ms")
 
                 mLatitude = location.latitude
                 mLongitude = location.longitude
@@ -126,7 +126,7 @@ class LocationProviderModule(private val reactContext: ReactApplicationContext) 
         if (res == PackageManager.PERMISSION_GRANTED) {
             // Check that location services are enabled
             if (isLocationEnabled(reactContext)) {
-                locationStartime = System.currentTimeMillis()
+                locationStartTime = System.currentTimeMillis()
                 if (locationManager != null) {
                     val criteria = Criteria()
 
@@ -155,16 +155,16 @@ class LocationProviderModule(private val reactContext: ReactApplicationContext) 
                     }
                 }
                 if (locationManager == null) {
-                    // mockEnblaed is only ever assigned true or false, so !! holds. It is false
+                    // mockEnabled is only ever assigned true or false, so !! holds. It is false
                     // until the listener has seen a fix.
-                    setResult(data, true, true, mockEnblaed!!, 0.0, 0.0, "Location could not be fetched")
+                    setResult(data, true, true, mockEnabled!!, 0.0, 0.0, "Location could not be fetched")
                 }
             } else {
-                setResult(data, false, true, mockEnblaed!!, 0.0, 0.0, "Location Disabled")
+                setResult(data, false, true, mockEnabled!!, 0.0, 0.0, "Location Disabled")
 
             }
         } else {
-            setResult(data, false, false, mockEnblaed!!, 0.0, 0.0, "Location Permission Not Granted")
+            setResult(data, false, false, mockEnabled!!, 0.0, 0.0, "Location Permission Not Granted")
 
         }
     }
@@ -186,9 +186,9 @@ class LocationProviderModule(private val reactContext: ReactApplicationContext) 
     private var mProvider: String? = ""
     var mLatitude: Double = 0.toDouble()
     var mLongitude: Double = 0.toDouble()
-    private var locationStartime: Long = 0
+    private var locationStartTime: Long = 0
     private var locationManager: LocationManager? = null
-    private var mockEnblaed:Boolean? = false
+    private var mockEnabled:Boolean? = false
 
     /**
      * Only checks the settings. On success it reruns requestLocation with the given promise. On
@@ -288,12 +288,12 @@ class LocationProviderModule(private val reactContext: ReactApplicationContext) 
         promise.resolve(locationManager!!.isProviderEnabled(LocationManager.GPS_PROVIDER))
     }
 
-    override fun onActivityResult(activity: Activity?, i: Int, resultCode: Int, data: Intent?) {
+    override fun onActivityResult(activity: Activity?, requestCode: Int, resultCode: Int, data: Intent?) {
         // A result without an Intent is skipped only when OK: one the user cancelled still resolves
         // the hint picker's or sign-in's non-OK answer.
         if (data != null || resultCode != Activity.RESULT_OK) {
             try {
-                when (i) {
+                when (requestCode) {
                     REQUEST_CHECK_SETTINGS ->
                         if (resultCode == Activity.RESULT_OK)
                             // The settings dialog's outcome is only logged, and no promise is
@@ -303,7 +303,7 @@ class LocationProviderModule(private val reactContext: ReactApplicationContext) 
                             Log.e("HERE FOR  ", "DEF CANCEL")
                 }
 
-                if (i == REQUEST_CODE_HINT_PICKER) {
+                if (requestCode == REQUEST_CODE_HINT_PICKER) {
                     val map = Arguments.createMap()
                     if (resultCode == Activity.RESULT_OK) {
                         // retrieve the credential to use
@@ -317,7 +317,7 @@ class LocationProviderModule(private val reactContext: ReactApplicationContext) 
                     }
                     promise!!.resolve(map)
 
-                } else if (i == SIGN_IN_REQUEST_CODE) {
+                } else if (requestCode == SIGN_IN_REQUEST_CODE) {
                     val map = Arguments.createMap()
                     if (resultCode == Activity.RESULT_OK) {
                         // retrieve the credential to use

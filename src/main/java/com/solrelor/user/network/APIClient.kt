@@ -30,7 +30,7 @@ object APIClient {
         retrofitBuilderForClientWithTxnTokenThirty.build().create(APIInterface::class.java)
     }
 
-    val apiServiceGatway: APIInterface by lazy {
+    val apiServiceGateway: APIInterface by lazy {
         retrofitBuilderForGateway.build().create(APIInterface::class.java)
     }
 

@@ -13,12 +13,11 @@ import retrofit2.http.POST
 
 interface APIInterface {
     /**
-     * Suspending call. The first two arguments fill the x-login-token and x-login-nonce headers,
-     * whatever their parameter names. The return type allows a null body.
+     * Suspending call. The return type allows a null body.
      */
     @POST("api/v1/user-wallets/auth-otp/send")
     suspend fun setOtp(
-        @Header("x-login-token") userEmail: String, @Header("x-login-nonce") password: String,
+        @Header("x-login-token") token: String, @Header("x-login-nonce") nonce: String,
         @Header(
             "x-login-timestamp"
         ) timestamp: String, @Body body: JsonObject

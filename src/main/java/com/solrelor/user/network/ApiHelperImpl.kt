@@ -13,14 +13,12 @@ class ApiHelperImpl(private val apiService: APIInterface) {
 
 
     suspend fun setOtp(
-        userEmail: String,
-        password: String,
+        token: String,
+        nonce: String,
         timestamp: String,
         body: JsonObject
     ): SetOTPRespModel? {
-        // Argument order matters here: userEmail becomes the x-login-token header and password the
-        // x-login-nonce header.
-        return apiService.setOtp(userEmail,password, timestamp, body)
+        return apiService.setOtp(token,nonce, timestamp, body)
     }
 
     suspend fun ccEcomerceToggle(

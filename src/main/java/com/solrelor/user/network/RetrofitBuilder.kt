@@ -31,7 +31,7 @@ object RetrofitBuilder {
     private val apiServiceClientWithTxnTokenThirty: APIInterface by lazy {
         retrofitBuilderForClientWithTxnTokenThirty.build().create(APIInterface::class.java)
     }
-    private val apiServiceGatway: APIInterface by lazy {
+    private val apiServiceGateway: APIInterface by lazy {
         retrofitBuilderForGateway.build().create(APIInterface::class.java)
     }
 

@@ -69,7 +69,7 @@ class PaymentGatewayModule(private val reactContext: ReactApplicationContext) :
             paymentMode = mode
 
 
-            if (paymentModeValue == Constant.PAMENT_MODE_G_PAY) {
+            if (paymentModeValue == Constant.PAYMENT_MODE_G_PAY) {
                 val uri = Uri.Builder()
                     .scheme("upi")
                     .authority("pay")
@@ -83,7 +83,7 @@ class PaymentGatewayModule(private val reactContext: ReactApplicationContext) :
                     .build()
 
                 callUPIAppIntent(uri, "com.google.android.apps.nbu.paisa.user", 123)
-            } else if (paymentModeValue == Constant.PAMENT_MODE_PAYTM) {
+            } else if (paymentModeValue == Constant.PAYMENT_MODE_PAYTM) {
                 val uri = Uri.Builder()
                     .scheme("upi")
                     .authority("pay")
@@ -119,7 +119,7 @@ class PaymentGatewayModule(private val reactContext: ReactApplicationContext) :
                     .build()
 
                 callUPIAppIntent(uri, "net.one97.paytm", 124)
-            } else if (paymentModeValue == Constant.PAMENT_MODE_PHONE_PE) {
+            } else if (paymentModeValue == Constant.PAYMENT_MODE_PHONE_PE) {
                 val uri = Uri.Builder()
                     .scheme("upi")
                     .authority("pay")
@@ -154,7 +154,7 @@ class PaymentGatewayModule(private val reactContext: ReactApplicationContext) :
                     .build()
 
                 callUPIAppIntent(uri, "com.phonepe.app", 125)
-            } else if (paymentModeValue == Constant.PAMENT_MODE_BHIM) {
+            } else if (paymentModeValue == Constant.PAYMENT_MODE_BHIM) {
                 val uri = Uri.Builder()
                     .scheme("upi")
                     .authority("pay")
@@ -189,7 +189,7 @@ class PaymentGatewayModule(private val reactContext: ReactApplicationContext) :
                     .build()
 
                 callUPIAppIntent(uri, "in.org.npci.upiapp", 126)
-            } else if (paymentModeValue == Constant.PAMENT_MODE_AMAZON_PAY) {
+            } else if (paymentModeValue == Constant.PAYMENT_MODE_AMAZON_PAY) {
                 val uri = Uri.Builder()
                     .scheme("upi")
                     .authority("pay")
@@ -224,7 +224,7 @@ class PaymentGatewayModule(private val reactContext: ReactApplicationContext) :
                     .build()
 
                 callUPIAppIntent(uri, "in.amazon.mShop.android.shopping", 127)
-            } else if (paymentModeValue == Constant.PAMENT_MODE_PAYMENT_GATEWAY) {
+            } else if (paymentModeValue == Constant.PAYMENT_MODE_PAYMENT_GATEWAY) {
                 val data = mPaymentInitiateResponse.data
                 if (data != null) {
                     creatingCheckOutObjects(data)
@@ -323,18 +323,18 @@ class PaymentGatewayModule(private val reactContext: ReactApplicationContext) :
                 try {
                     if (intent.hasExtra("response")) {
                         var str = intent.getStringExtra("response")!!
-                        var paymentCancel = ""
+                        var paymentStatus = ""
                         val response = str.split("&")
                         for (i in response.indices) {
                             if (response[i] == "Status=SUCCESS") {
-                                paymentCancel = "SUCCESS"
+                                paymentStatus = "SUCCESS"
                             }
                             if (response[i] == "Status=FAILURE" || response[i] == "Status=FAIL") {
-                                paymentCancel = "FAILURE"
+                                paymentStatus = "FAILURE"
                             }
                         }
 
-                        if (paymentCancel == "SUCCESS") {
+                        if (paymentStatus == "SUCCESS") {
                             map.putString("payment_status","success")
                             map.putString("gateway", paymentMode)
                             map.putString("payment_receipt_source", paymentMode)
@@ -364,7 +364,7 @@ class PaymentGatewayModule(private val reactContext: ReactApplicationContext) :
             }
         }
 
-        if (requestCode == Constant.PAMENT_MODE_PAYTM && intent != null) {
+        if (requestCode == Constant.PAYMENT_MODE_PAYTM && intent != null) {
             val response = intent.getStringExtra("response")
             if (response != null) {
                 Log.e(" 2---- ", response)
@@ -659,22 +659,22 @@ class PaymentGatewayModule(private val reactContext: ReactApplicationContext) :
     private fun callingPaymentActivity(checkOutObj: Checkout) {
 
         // creating an intent of type PaymentModesActivity.class which is provided by libary
-        val globleIntent = Intent(reactContext.currentActivity, PaymentModesActivity::class.java)
+        val paymentIntent = Intent(reactContext.currentActivity, PaymentModesActivity::class.java)
 
         checkOutObj.merchantRequestPayload.toString()
 
         //object of Checkout class need to pass using intent which contains transaction details for your single transaction
-        globleIntent.putExtra("checkoutData", checkOutObj as Serializable)
+        paymentIntent.putExtra("checkoutData", checkOutObj as Serializable)
 
-        globleIntent.putExtra("paynimo.payment.publicKey", "PAYNIMO_PUBLIC_KEY_PLACEHOLDER")
+        paymentIntent.putExtra("paynimo.payment.publicKey", "PAYNIMO_PUBLIC_KEY_PLACEHOLDER")
 
-        globleIntent.putExtra(
+        paymentIntent.putExtra(
             "paynimo.payment.requestedPaymentMode",
             "All"
         )
 
         reactContext.currentActivity
-            ?.startActivityForResult(globleIntent, 7281)
+            ?.startActivityForResult(paymentIntent, 7281)
 
 
     }

@@ -32,7 +32,7 @@ import org.json.JSONObject
 class OtpForCrediCardActivity :
     BaseActivity<ActivityOtpCreditCardBinding, CreditCardViewModel>() {
     var cardRefNumber: String? = null
-    var cameraPermissionDialog: AlertDialog? = null
+    var alertDialog: AlertDialog? = null
     var securePin = ""
     var mobileNumber: String? = ""
     var cc_action:String? = ""
@@ -119,7 +119,7 @@ class OtpForCrediCardActivity :
                                     otpNot = "Enter OTP sent to +91-${numberPreFix}******${numberPostFix}\nto update Ring Card limit"
                                     mBinding?.mobileNumber?.text = otpNot
                                 }
-                                enableResentOtpFlow()
+                                enableResendOtpFlow()
                             }
                         }
                         mViewModel.dismissDialog()
@@ -210,7 +210,7 @@ class OtpForCrediCardActivity :
                         mBinding.pinErrMessage.visibility = View.GONE
                         // A null SUCCESS flag throws here. A false flag keeps the user on this
                         // screen to enter the code again.
-                        if (response.sUCCESS!!) {
+                        if (response.success!!) {
                             intent.putExtra("cc_action", cc_action)
                             intent.putExtra("status",true)
                             setResult(Activity.RESULT_OK, intent)
@@ -224,7 +224,7 @@ class OtpForCrediCardActivity :
                             mBinding.pinEditBox4.text.clear()
                             mBinding.pinEditBox1.requestFocus()
                             mViewModel.dismissDialog()
-                            bottomAlertDil("error", "Something wrong!", response.mESSAGE!!, false)
+                            bottomAlertDil("error", "Something wrong!", response.message!!, false)
                         }
                     }
                 }
@@ -303,7 +303,7 @@ class OtpForCrediCardActivity :
         superPropertyBundle?.remove("reason")
     }
 
-    fun enableResentOtpFlow() {
+    fun enableResendOtpFlow() {
         mBinding.timerLL.visibility = View.VISIBLE
         mBinding.resentLL.visibility = View.GONE
         // The countdown runs for 20 s and ticks every 1 s. The label shows whole seconds, so 19999
@@ -343,7 +343,7 @@ class OtpForCrediCardActivity :
 
     fun bottomAlertDil(type: String, title: String, message: String, closeScreen: Boolean = true) {
         val binding = AlertConfirmationDilBinding.inflate(layoutInflater)
-        cameraPermissionDialog = AlertDialog.Builder(this)
+        alertDialog = AlertDialog.Builder(this)
             .setView(binding.root)
             .setCancelable(true)
             .create()
@@ -365,10 +365,10 @@ class OtpForCrediCardActivity :
         // can enter the OTP again in the cleared boxes.
         binding.btnProceed.setOnClickListener {
             if (closeScreen) onBackPressed()
-            cameraPermissionDialog?.dismiss()
+            alertDialog?.dismiss()
         }
-        cameraPermissionDialog?.window?.setBackgroundDrawable(ColorDrawable(Color.TRANSPARENT))
-        cameraPermissionDialog?.show()
+        alertDialog?.window?.setBackgroundDrawable(ColorDrawable(Color.TRANSPARENT))
+        alertDialog?.show()
     }
 
     /**

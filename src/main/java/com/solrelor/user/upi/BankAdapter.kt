@@ -31,15 +31,15 @@ class BankAdapter(
     }
 
     override fun onBindViewHolder(holder: ViewHolder, position: Int) {
-        val ItemsViewModel = mList[position]
+        val account = mList[position]
         // sets the text to the textview from our itemHolder class
-        holder.textView.text = ItemsViewModel.account
-        holder.ifsc_tv.text = ItemsViewModel.ifsc
-        holder.acc_type.text = ItemsViewModel.accountType
+        holder.textView.text = account.account
+        holder.ifsc_tv.text = account.ifsc
+        holder.acc_type.text = account.accountType
         // The listener sits on the whole row layout, so a tap anywhere on the row counts. Each
         // bind replaces the old listener, so a recycled row reports only the account it now shows.
         holder.main_ll.setOnClickListener {
-            userClickCallbacks.onBankCLick(accounts = ItemsViewModel)
+            userClickCallbacks.onBankCLick(accounts = account)
         }
 
     }

@@ -36,16 +36,16 @@ class CustomAdapter(
 
         // Row text is the provider name followed by its id in brackets, e.g. a provider "Demo"
         // with id 12 shows "Demo (12)".
-        val ItemsViewModel = mList[position]
+        val provider = mList[position]
 
         // sets the text to the textview from our itemHolder class
-        holder.textView.text = ItemsViewModel.accountProvider + " (" + ItemsViewModel.id + ")"
+        holder.textView.text = provider.accountProvider + " (" + provider.id + ")"
         // The click is bound to the text view, not to the row root as in BankAdapter.
         holder.textView.setOnClickListener {
             userClickCallbacks.onUserClick(
-                ItemsViewModel.id,
-                ItemsViewModel.accountProvider,
-                ItemsViewModel
+                provider.id,
+                provider.accountProvider,
+                provider
             )
         }
 

@@ -90,9 +90,9 @@ class UpiCapabilitiesModule(private val reactContext: ReactApplicationContext) :
     @ReactMethod
     private fun resetSdk(mobileNo:String, channelCode:String, apiKey:String){
         saveMobileNumber(mobileNo)
-        var subId = getSubscriptionId(fetchSimSLot())
-        if (subId != null) {
-            sdkManager = SDKManager.getSDKManager(this.reactContext.currentActivity, mobileNo,reactApplicationContext.packageName, Util.getSSID(reactContext), subId.subscriptionId.toString(), subId.carrierName.toString(), false, channelCode, apiKey)
+        var subscriptionInfo = getSubscriptionInfo(fetchSimSLot())
+        if (subscriptionInfo != null) {
+            sdkManager = SDKManager.getSDKManager(this.reactContext.currentActivity, mobileNo,reactApplicationContext.packageName, Util.getSSID(reactContext), subscriptionInfo.subscriptionId.toString(), subscriptionInfo.carrierName.toString(), false, channelCode, apiKey)
         }
     }
 
@@ -136,10 +136,10 @@ class UpiCapabilitiesModule(private val reactContext: ReactApplicationContext) :
     ) {
         saveMobileNumber(mobileNo)
         this.promise = promise
-        var subId = getSubscriptionId(simSlot)
-        if (subId != null) {
+        var subscriptionInfo = getSubscriptionInfo(simSlot)
+        if (subscriptionInfo != null) {
             Log.e("MOBILE NO ", mobileNo)
-            Log.e("simSlot NO ", subId.subscriptionId.toString())
+            Log.e("simSlot NO ", subscriptionInfo.subscriptionId.toString())
             Log.e("operatorName NO ", operatorName)
             Log.e("channelCode NO ", channelCode)
             saveSimSLot(simSlot)
@@ -148,8 +148,8 @@ class UpiCapabilitiesModule(private val reactContext: ReactApplicationContext) :
                 mobileNo,
                 reactApplicationContext.packageName,
                 Util.getSSID(reactContext),
-                subId.subscriptionId.toString(),
-                subId.carrierName.toString(),
+                subscriptionInfo.subscriptionId.toString(),
+                subscriptionInfo.carrierName.toString(),
                 false,
                 channelCode,
                 apiKey
@@ -181,7 +181,7 @@ class UpiCapabilitiesModule(private val reactContext: ReactApplicationContext) :
      * subscription. Exceptions from it, such as a SecurityException when phone-state permission is
      * missing, also give null.
      */
-    private fun getSubscriptionId(simSlot: String): SubscriptionInfo? {
+    private fun getSubscriptionInfo(simSlot: String): SubscriptionInfo? {
         val subscriptionManager = this.reactContext.currentActivity?.getSystemService(Context.TELEPHONY_SUBSCRIPTION_SERVICE) as SubscriptionManager
         if (simSlot == "1") {
             try {
@@ -630,7 +630,7 @@ class UpiCapabilitiesModule(private val reactContext: ReactApplicationContext) :
         }
     }
 
-    override fun onUserClick(index: Int, bankName: String, ItemsViewModel: Providers) {
+    override fun onUserClick(index: Int, bankName: String, providers: Providers) {
 
     }
 
@@ -680,9 +680,9 @@ class UpiCapabilitiesModule(private val reactContext: ReactApplicationContext) :
                 val listOfProviders: ArrayList<Providers> = response?.mobileAppData?.details?.providers as ArrayList<Providers>;
                 PreferencesHelper.setAccountProviderList(listOfProviders);
                 val g = GsonBuilder().create()
-                val web_banks = g.toJsonTree(listOfProviders).asJsonArray
+                val providersJson = g.toJsonTree(listOfProviders).asJsonArray
                 data.putBoolean("is_success", true)
-                data.putString("list_of_providers", web_banks.toString())
+                data.putString("list_of_providers", providersJson.toString())
             }else{
                 data.putBoolean("is_success", false)
 
@@ -694,9 +694,9 @@ class UpiCapabilitiesModule(private val reactContext: ReactApplicationContext) :
             if(response?.response ==  "0"){
                 val listOfAccounts: ArrayList<Accounts> = response?.mobileAppData?.details?.accounts as ArrayList<Accounts>;
                 val g = GsonBuilder().create()
-                val web_banks = g.toJsonTree(listOfAccounts).asJsonArray
+                val accountsJson = g.toJsonTree(listOfAccounts).asJsonArray
                 data.putBoolean("is_success", true)
-                data.putString("list_of_accounts", web_banks.toString())
+                data.putString("list_of_accounts", accountsJson.toString())
 
             }else{
                 data.putBoolean("is_success", false)
@@ -868,11 +868,11 @@ class UpiCapabilitiesModule(private val reactContext: ReactApplicationContext) :
             if(response?.response == "0"){
                 val listOfAccounts: ArrayList<Accounts> = response?.mobileAppData?.details?.accounts as ArrayList<Accounts>;
                 val g = GsonBuilder().create()
-                val web_banks = g?.toJsonTree(listOfAccounts)?.asJsonArray
+                val accountsJson = g?.toJsonTree(listOfAccounts)?.asJsonArray
                 // A "0" code with an empty account list is still reported as is_success false.
                 if(listOfAccounts.size > 0){
                     data.putBoolean("is_success", true)
-                    data.putString("list_of_accounts", web_banks.toString())
+                    data.putString("list_of_accounts", accountsJson.toString())
                 }else{
                     data.putBoolean("is_success", false)
                 }
@@ -1154,8 +1154,8 @@ class UpiCapabilitiesModule(private val reactContext: ReactApplicationContext) :
     @ReactMethod
     private fun logOutUpi(){
         try {
-           PreferencesHelper.deletAll()
-           PreferencesHelper.deletReferData()
+           PreferencesHelper.deleteAll()
+           PreferencesHelper.deleteReferData()
            if(this.sdkManager != null){
                this.sdkManager?.clearData()
            }

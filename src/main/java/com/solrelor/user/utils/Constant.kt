@@ -4,13 +4,13 @@ object Constant {
     /**
      * Payment-mode codes run from 1 to 7, one per mode.
      */
-    const val PAMENT_MODE_UPI = 1
-    val PAMENT_MODE_G_PAY = 2
-    val PAMENT_MODE_PHONE_PE = 3
-    val PAMENT_MODE_PAYTM = 4
-    val PAMENT_MODE_BHIM = 5
-    val PAMENT_MODE_PAYMENT_GATEWAY = 6
-    val PAMENT_MODE_AMAZON_PAY = 7
+    const val PAYMENT_MODE_UPI = 1
+    val PAYMENT_MODE_G_PAY = 2
+    val PAYMENT_MODE_PHONE_PE = 3
+    val PAYMENT_MODE_PAYTM = 4
+    val PAYMENT_MODE_BHIM = 5
+    val PAYMENT_MODE_PAYMENT_GATEWAY = 6
+    val PAYMENT_MODE_AMAZON_PAY = 7
     const val REQ_PAYMENT_VERIFY = 11
 
 

@@ -24,10 +24,10 @@ class KeyboardEventListener(activity: Activity, minKeyboardHeight: Int = 0) :
         contentView.getLocationOnScreen(locationOfViewOnScreenY)
 
         // The keyboard counts as shown when it covers more than 15% of the root view
-        val keyboardState = contentView.rootView.height - rect.height() - locationOfViewOnScreenY[1]
+        val keyboardHeight = contentView.rootView.height - rect.height() - locationOfViewOnScreenY[1]
         // Example: root 2000 px, visible frame 1100 px, content top at 60 px gives 840 px, which
         // is above 300 px, so the keyboard counts as shown.
-        if (keyboardState > (contentView.rootView.height * 0.15)) {
+        if (keyboardHeight > (contentView.rootView.height * 0.15)) {
             setDistinctValue(true)
         } else {
             setDistinctValue(false)

@@ -27,12 +27,12 @@ object PreferencesHelper {
   /**
    * Clears both preference files. apply() writes to disk asynchronously.
    */
-  fun deletAll() {
+  fun deleteAll() {
     mEditor?.clear()!!.apply()
     mEditorRefer?.clear()!!.apply()
   }
 
-  fun deletReferData() {
+  fun deleteReferData() {
     mEditorRefer?.clear()!!.apply()
   }
 

@@ -3,7 +3,7 @@ package com.solrelor.user.utils
 import android.os.SystemClock
 import android.view.View
 
-class SafeClickListener(var defaultInterval: Int = 2000, private val onSafeCLick: (View) -> Unit) : View.OnClickListener {
+class SafeClickListener(var defaultInterval: Int = 2000, private val onSafeClick: (View) -> Unit) : View.OnClickListener {
 
     private var lastTimeClicked: Long = 0
 
@@ -14,6 +14,6 @@ class SafeClickListener(var defaultInterval: Int = 2000, private val onSafeCLick
             return
         }
         lastTimeClicked = SystemClock.elapsedRealtime()
-        onSafeCLick(v)
+        onSafeClick(v)
     }
 }

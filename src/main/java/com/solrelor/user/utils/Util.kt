@@ -48,7 +48,7 @@ class Util {
         fun getErrorMessage(responseBody: ResponseBody?): ErrorBody? {
             return try {
 
-                val apiServiceGatway = APIClient.apiServiceGatway
+                val apiServiceGateway = APIClient.apiServiceGateway
 
                 // Retrofit is built only to obtain its Gson body converter. No request is sent, so
                 // the base URL is never called.
@@ -57,7 +57,7 @@ class Util {
                     .addConverterFactory(GsonConverterFactory.create())
                     .build()
 
-                if (apiServiceGatway != null) {
+                if (apiServiceGateway != null) {
 
                     // An empty annotation array is passed because the converter lookup needs no
                     // qualifiers.

@@ -8,7 +8,7 @@ import android.webkit.JavascriptInterface
 import androidx.appcompat.app.AppCompatActivity
 
 class WebAppInterface// Instantiate the interface and set the context
-    (private val mContext: Context, private var catgorySetu: String) : AppCompatActivity() {
+    (private val mContext: Context, private var categorySetu: String) : AppCompatActivity() {
 
 
     // Invoked from page JavaScript on a WebView thread rather than the UI thread. Packs the
@@ -27,7 +27,7 @@ class WebAppInterface// Instantiate the interface and set the context
         b.putString("orderId", orderId)
         b.putString("from", "setu")
         b.putString("amount", amount)
-        b.putString("category", catgorySetu)
+        b.putString("category", categorySetu)
         b.putString("callback", callback)
         b.putString("remarks", remarks)
 

@@ -20,7 +20,7 @@ import retrofit2.HttpException
 
 class CreditCardViewModel : BaseViewModel() {
 
-    var onSetPinData = MutableLiveData<Resource<CcEcomerceToggleResponse>>()
+    var ccEcomerceToggle = MutableLiveData<Resource<CcEcomerceToggleResponse>>()
 
     var ccEcomerceLimit = MutableLiveData<Resource<CcEcomerceLimitResponse>>()
 
@@ -39,22 +39,22 @@ class CreditCardViewModel : BaseViewModel() {
                 try {
                     // A missing bundle or key yields an empty string, and the call is still made
                     // with it.
-                    val serviceAPI = bundle?.getString("loginToken", "") ?: ""
+                    val loginToken = bundle?.getString("loginToken", "") ?: ""
                     val loginNonce = bundle?.getString("loginNonce", "") ?: ""
                     val loginTimeStamp = bundle?.getString("loginTimeStamp", "") ?: ""
                     val response =
-                        ApiHelperImpl(mServiceGateway).setOtp(serviceAPI, loginNonce, loginTimeStamp, body)
+                        ApiHelperImpl(mServiceGateway).setOtp(loginToken, loginNonce, loginTimeStamp, body)
                     setOTPRespModel.postValue(Resource.success(response))
 
                 } catch (e: Exception) {
                     // Only a non-200 HTTP failure reads a message from the error body; every other
                     // exception gets the generic text.
-                    val errormessage = if (e is HttpException) {
+                    val errorMessage = if (e is HttpException) {
                         if (e.code() != 200) {
                             Util.getErrorMessage(e.response()?.errorBody()!!)?.message.toString()
                         } else "Something went wrong"
                     } else "Something went wrong"
-                    setOTPRespModel.postValue(Resource.error(errormessage, null))
+                    setOTPRespModel.postValue(Resource.error(errorMessage, null))
                 }
             }
         }
@@ -66,31 +66,31 @@ class CreditCardViewModel : BaseViewModel() {
 
     fun ccEcomerceToggleApi(body: JsonObject, bundle: Bundle?, xRequestId: String?) {
         viewModelScope.launch {
-            onSetPinData.postValue(Resource.loading(null))
+            ccEcomerceToggle.postValue(Resource.loading(null))
             coroutineScope {
                 try {
-                    val serviceAPI = bundle?.getString("loginToken", "") ?: ""
+                    val loginToken = bundle?.getString("loginToken", "") ?: ""
                     val loginNonce = bundle?.getString("loginNonce", "") ?: ""
                     val loginTimeStamp = bundle?.getString("loginTimeStamp", "") ?: ""
                     val response = ApiHelperImpl(mServiceGateway).ccEcomerceToggle(
-                        serviceAPI, loginNonce, loginTimeStamp, xRequestId!!, body
+                        loginToken, loginNonce, loginTimeStamp, xRequestId!!, body
                     )
-                    onSetPinData.postValue(Resource.success(response))
+                    ccEcomerceToggle.postValue(Resource.success(response))
 
                 } catch (e: Exception) {
-                    val errormessage = if (e is HttpException) {
+                    val errorMessage = if (e is HttpException) {
                         if (e.code() != 200) {
                             Util.getErrorMessage(e.response()?.errorBody()!!)?.message.toString()
                         } else "Something went wrong"
                     } else "Something went wrong"
-                    onSetPinData.postValue(Resource.error(errormessage, null))
+                    ccEcomerceToggle.postValue(Resource.error(errorMessage, null))
                 }
             }
         }
     }
 
     fun getCCEcomerceToggle(): LiveData<Resource<CcEcomerceToggleResponse>> {
-        return onSetPinData
+        return ccEcomerceToggle
     }
 
     fun ccEcomerceLimitApi(body: JsonObject, bundle: Bundle?, xRequestId: String?) {
@@ -98,21 +98,21 @@ class CreditCardViewModel : BaseViewModel() {
             ccEcomerceLimit.postValue(Resource.loading(null))
             coroutineScope {
                 try {
-                    val serviceAPI = bundle?.getString("loginToken", "") ?: ""
+                    val loginToken = bundle?.getString("loginToken", "") ?: ""
                     val loginNonce = bundle?.getString("loginNonce", "") ?: ""
                     val loginTimeStamp = bundle?.getString("loginTimeStamp", "") ?: ""
                     val response = ApiHelperImpl(mServiceGateway).ccEcomerceLimit(
-                        serviceAPI, loginNonce, loginTimeStamp, xRequestId!!, body
+                        loginToken, loginNonce, loginTimeStamp, xRequestId!!, body
                     )
                     ccEcomerceLimit.postValue(Resource.success(response))
 
                 } catch (e: Exception) {
-                    val errormessage = if (e is HttpException) {
+                    val errorMessage = if (e is HttpException) {
                         if (e.code() != 200) {
                             Util.getErrorMessage(e.response()?.errorBody()!!)?.message.toString()
                         } else "Something went wrong"
                     } else "Something went wrong"
-                    ccEcomerceLimit.postValue(Resource.error(errormessage, null))
+                    ccEcomerceLimit.postValue(Resource.error(errorMessage, null))
                 }
             }
         }

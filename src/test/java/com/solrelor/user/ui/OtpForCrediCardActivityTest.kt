@@ -161,7 +161,7 @@ class OtpForCrediCardActivityTest {
         activity.mViewModel.ccEcomerceLimitApi(body, Bundle(), "request-7")
         waitUntil { activity.mViewModel.ccEcomerceLimit.value?.status == Status.SUCCESS }
         val response = activity.mViewModel.ccEcomerceLimit.value!!.data!!
-        assertEquals("request-7", response.rEQUESTID)
+        assertEquals("request-7", response.requestId)
         assertEquals("5000", response.data!!.card_details!!.max_txn_limit)
     }
 }

@@ -18,7 +18,7 @@ class SendFCMToSeverWorker(context: Context, workerParams: WorkerParameters) :
         params.addProperty("gcm_id", inputData.getString("fcm_token"))
         var result: Result? = null
 
-        val updateUserModel = APIClient.apiServiceGatway.updateUser(params).blockingGet()
+        val updateUserModel = APIClient.apiServiceGateway.updateUser(params).blockingGet()
         // Only response code 0 counts as sent; any other code stores false and ends this run as a
         // failure rather than a retry.
         when (updateUserModel.responseCode) {

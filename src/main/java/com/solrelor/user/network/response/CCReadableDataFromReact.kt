@@ -7,7 +7,7 @@ import kotlinx.parcelize.parcelableCreator
 
 data class CCReadableDataFromReact(
     @SerializedName("success")
-    var sUCCESS: Boolean?,
+    var success: Boolean?,
     @SerializedName("userToken")
     var userToken: String?,
     @SerializedName("user_info")
@@ -167,7 +167,7 @@ data class CCReadableDataFromReact(
     override fun writeToParcel(out: Parcel, flags: Int) {
        out.apply {
            // Nullable flag: 0 = null, otherwise 1 followed by the value
-           val success = this@CCReadableDataFromReact.sUCCESS
+           val success = this@CCReadableDataFromReact.success
            if (success == null) {
                writeInt(0)
            } else {

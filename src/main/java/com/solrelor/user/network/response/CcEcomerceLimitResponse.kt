@@ -7,19 +7,19 @@ import com.google.gson.annotations.SerializedName
 
 data class CcEcomerceLimitResponse(
         @SerializedName("ERROR_CODE")
-        var eRRORCODE: String?,
+        var errorCode: String?,
         @SerializedName("ERROR_DESCRIPTION")
-        var eRRORDESCRIPTION: String?,
+        var errorDescription: String?,
         @SerializedName("request_id")
-        var rEQUESTID: String?,
+        var requestId: String?,
         @SerializedName("success")
-        var sUCCESS: Boolean?,
+        var success: Boolean?,
         @SerializedName("response_code")
-        var rESPONSECODE: Int?,
+        var responseCode: Int?,
         @SerializedName("data")
         var data: CCData?,
         @SerializedName("message")
-        var mESSAGE: String?
+        var message: String?
 ) : Parcelable {
     // Nullable values are preceded by a 0/1 presence flag in the parcel.
     constructor(parcel: Parcel) : this(
@@ -38,26 +38,26 @@ data class CcEcomerceLimitResponse(
      * only shifts every later read.
      */
     override fun writeToParcel(parcel: Parcel, flags: Int) {
-        parcel.writeString(eRRORCODE)
-        parcel.writeString(eRRORDESCRIPTION)
-        parcel.writeString(rEQUESTID)
+        parcel.writeString(errorCode)
+        parcel.writeString(errorDescription)
+        parcel.writeString(requestId)
         // Copied into a local so the null check and the write see the same value even though the
         // property is a mutable var.
-        val sUCCESS = this.sUCCESS
-        if (sUCCESS == null) {
+        val success = this.success
+        if (success == null) {
             parcel.writeInt(0)
         } else {
             parcel.writeInt(1)
             // The Boolean is stored as an int and read back as "!= 0". For example, true writes
             // the ints 1, 1, and null writes a single 0 with no value after it.
-            parcel.writeInt(if (sUCCESS) 1 else 0)
+            parcel.writeInt(if (success) 1 else 0)
         }
-        val rESPONSECODE = this.rESPONSECODE
-        if (rESPONSECODE == null) {
+        val responseCode = this.responseCode
+        if (responseCode == null) {
             parcel.writeInt(0)
         } else {
             parcel.writeInt(1)
-            parcel.writeInt(rESPONSECODE)
+            parcel.writeInt(responseCode)
         }
         val data = this.data
         if (data == null) {
@@ -65,10 +65,10 @@ data class CcEcomerceLimitResponse(
         } else {
             parcel.writeInt(1)
             // The nested object is written inline into the same parcel, so its whole layout sits
-            // between rESPONSECODE and mESSAGE in the read order.
+            // between responseCode and message in the read order.
             data.writeToParcel(parcel, flags)
         }
-        parcel.writeString(mESSAGE)
+        parcel.writeString(message)
     }
 
     /**

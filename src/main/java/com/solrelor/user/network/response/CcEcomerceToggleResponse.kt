@@ -6,17 +6,17 @@ import com.google.gson.annotations.SerializedName
 
 data class CcEcomerceToggleResponse(
     @SerializedName("ERROR_CODE")
-    var eRRORCODE: String?,
+    var errorCode: String?,
     @SerializedName("ERROR_DESCRIPTION")
-    var eRRORDESCRIPTION: String?,
+    var errorDescription: String?,
     @SerializedName("request_id")
-    var rEQUESTID: String?,
+    var requestId: String?,
     @SerializedName("success")
-    var sUCCESS: Boolean?,
+    var success: Boolean?,
     @SerializedName("response_code")
-    var rESPONSECODE: Int?,
+    var responseCode: Int?,
     @SerializedName("message")
-    var mESSAGE: String?
+    var message: String?
 ): Parcelable {
     // Nullable boxed values are stored as a presence flag followed by the value
     constructor(parcel: Parcel) : this(
@@ -34,26 +34,26 @@ data class CcEcomerceToggleResponse(
      * swapping two writes misreads every later value.
      */
     override fun writeToParcel(out: Parcel, flags: Int) {
-        out.writeString(eRRORCODE)
-        out.writeString(eRRORDESCRIPTION)
-        out.writeString(rEQUESTID)
-        val sUCCESS = this.sUCCESS
-        if (sUCCESS == null) {
+        out.writeString(errorCode)
+        out.writeString(errorDescription)
+        out.writeString(requestId)
+        val success = this.success
+        if (success == null) {
             out.writeInt(0)
         } else {
             // Flag 1 marks a present value and the boolean follows as 1 or 0, so null, true and
             // false each round-trip distinctly.
             out.writeInt(1)
-            out.writeInt(if (sUCCESS) 1 else 0)
+            out.writeInt(if (success) 1 else 0)
         }
-        val rESPONSECODE = this.rESPONSECODE
-        if (rESPONSECODE == null) {
+        val responseCode = this.responseCode
+        if (responseCode == null) {
             out.writeInt(0)
         } else {
             out.writeInt(1)
-            out.writeInt(rESPONSECODE)
+            out.writeInt(responseCode)
         }
-        out.writeString(mESSAGE)
+        out.writeString(message)
     }
 
     override fun describeContents(): Int {
