@@ -20,7 +20,6 @@ import com.facebook.react.bridge.ReactContextBaseJavaModule
 import com.facebook.react.bridge.ReactMethod
 import com.google.firebase.FirebaseApp
 import com.google.firebase.messaging.FirebaseMessaging
-import com.google.gson.JsonObject
 import com.solrelor.user.fcm.worker.SendFCMToSeverWorker
 import com.solrelor.user.utils.PreferencesHelper
 import com.webengage.sdk.android.WebEngage
@@ -55,11 +54,10 @@ class SecurityModule(private val reactContext: ReactApplicationContext) :
         // Only the latest promise is kept. The prompt callbacks resolve whichever promise is
         // stored when they fire.
         this.promise = promise
-        val keyguardManager = reactContext.getSystemService(Context.KEYGUARD_SERVICE)
-        val manager = keyguardManager as KeyguardManager
+        val manager = reactContext.getSystemService(Context.KEYGUARD_SERVICE) as KeyguardManager
         // With no secure lock screen, the call resolves at once with both flags false and shows no
         // prompt.
-        if (!(manager).isKeyguardSecure) {
+        if (!manager.isKeyguardSecure) {
             val arguments = Arguments.createMap()
             arguments.putBoolean("isAuthenticated", false)
             arguments.putBoolean("isLockPresent", false)
@@ -115,11 +113,6 @@ class SecurityModule(private val reactContext: ReactApplicationContext) :
         val mPref = PreferencesHelper
         val fcmTokenFromSharedPreference =
             mPref.getStringPreference("fcm_token", "")
-        val params = JsonObject()
-        params.addProperty(
-            "gcm_id",
-            fcmTokenFromSharedPreference
-        )
 
         val inputData = androidx.work.Data.Builder()
         inputData.putString(
@@ -146,8 +139,7 @@ class SecurityModule(private val reactContext: ReactApplicationContext) :
     @ReactMethod
     fun setUpDeviceLock(promise: Promise) {
         this.promise = promise
-        val keyguardManager = reactContext.getSystemService(Context.KEYGUARD_SERVICE)
-        val manager = keyguardManager as KeyguardManager
+        val manager = reactContext.getSystemService(Context.KEYGUARD_SERVICE) as KeyguardManager
         // This branch opens the system screen for setting a lock and leaves the promise pending.
         if (!manager.isKeyguardSecure) {
             val intent = Intent("android.app.action.SET_NEW_PASSWORD")

@@ -5,7 +5,6 @@ package com.paynimo.android.payment.model;
 import java.io.Serializable;
 import java.util.ArrayList;
 import java.util.List;
-import java.util.UUID;
 
 public class Checkout implements Serializable {
 
@@ -125,12 +124,8 @@ public class Checkout implements Serializable {
 
     /** The checkout's answer: the transaction as collected, with its status code. */
     public void setPaymentTransactionStatus(String statusCode) {
-        merchantResponsePayload.merchantTransactionIdentifier = getTransactionIdentifier();
         PaymentTransaction paymentTransaction = merchantResponsePayload.paymentMethod.paymentTransaction;
         paymentTransaction.statusCode = statusCode;
-        paymentTransaction.amount = getTransactionAmount();
-        paymentTransaction.dateTime = getTransactionDateTime();
-        paymentTransaction.identifier = UUID.randomUUID().toString();
     }
 
     public static class MerchantRequestPayload implements Serializable {
@@ -170,17 +165,7 @@ public class Checkout implements Serializable {
 
     public static class MerchantResponsePayload implements Serializable {
 
-        private String merchantTransactionIdentifier;
-        private String merchantAdditionalDetails;
         private final PaymentMethod paymentMethod = new PaymentMethod();
-
-        public String getMerchantTransactionIdentifier() {
-            return merchantTransactionIdentifier;
-        }
-
-        public String getMerchantAdditionalDetails() {
-            return merchantAdditionalDetails;
-        }
 
         public PaymentMethod getPaymentMethod() {
             return paymentMethod;
@@ -189,17 +174,7 @@ public class Checkout implements Serializable {
 
     public static class PaymentMethod implements Serializable {
 
-        private String bankSelectionCode;
-        private String instrumentAliasName;
         private final PaymentTransaction paymentTransaction = new PaymentTransaction();
-
-        public String getBankSelectionCode() {
-            return bankSelectionCode;
-        }
-
-        public String getInstrumentAliasName() {
-            return instrumentAliasName;
-        }
 
         public PaymentTransaction getPaymentTransaction() {
             return paymentTransaction;
@@ -209,50 +184,10 @@ public class Checkout implements Serializable {
     public static class PaymentTransaction implements Serializable {
 
         private String statusCode;
-        private String statusMessage;
-        private String errorMessage;
-        private String amount;
-        private String dateTime;
-        private String identifier;
-        private String bankReferenceIdentifier;
-        private String refundIdentifier;
-        private String balanceAmount;
         private final Instruction instruction = new Instruction();
 
         public String getStatusCode() {
             return statusCode;
-        }
-
-        public String getStatusMessage() {
-            return statusMessage;
-        }
-
-        public String getErrorMessage() {
-            return errorMessage;
-        }
-
-        public String getAmount() {
-            return amount;
-        }
-
-        public String getDateTime() {
-            return dateTime;
-        }
-
-        public String getIdentifier() {
-            return identifier;
-        }
-
-        public String getBankReferenceIdentifier() {
-            return bankReferenceIdentifier;
-        }
-
-        public String getRefundIdentifier() {
-            return refundIdentifier;
-        }
-
-        public String getBalanceAmount() {
-            return balanceAmount;
         }
 
         public Instruction getInstruction() {
@@ -263,19 +198,9 @@ public class Checkout implements Serializable {
     public static class Instruction implements Serializable {
 
         private String id;
-        private String statusCode;
-        private String errorcode;
 
         public String getId() {
             return id;
-        }
-
-        public String getStatusCode() {
-            return statusCode;
-        }
-
-        public String getErrorcode() {
-            return errorcode;
         }
     }
 }

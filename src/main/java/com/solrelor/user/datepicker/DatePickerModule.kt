@@ -88,13 +88,13 @@ class DatePickerModule(private val reactContext: ReactApplicationContext) :
     // Calendar
     private fun showDateRangePicker() {
         val calendar = Calendar.getInstance()
-        val calendar2 = Calendar.getInstance()
+        val today = Calendar.getInstance()
         // The selectable window runs from eight years ago up to now, and the validator also
         // disables days after today. Opened on 10 May, the earliest day is 10 May eight years
         // back.
         calendar.add(Calendar.YEAR, -8)
         val constraintsBuilder =
-            CalendarConstraints.Builder().setStart(calendar.timeInMillis).setEnd(calendar2.timeInMillis)
+            CalendarConstraints.Builder().setStart(calendar.timeInMillis).setEnd(today.timeInMillis)
                 .setValidator(DateValidatorPointBackward.now())
         val builder =
             MaterialDatePicker.Builder.dateRangePicker().setTheme(R.style.MaterialCalendarTheme)
@@ -110,16 +110,11 @@ class DatePickerModule(private val reactContext: ReactApplicationContext) :
 
             // The promise resolves only when both ends of the range are set.
             if (it.first != null && it.second != null) {
-                val startDateTEXT = convertLongToTime(it.first!!)
-                val endDateTEXT = convertLongToTime(it.second!!)
-
-                "Reserved\nStartDate: $startDateTEXT\nEndDate: $endDateTEXT"
-
                 val map = Arguments.createMap()
 
                 // For example, 5 March 2024 becomes "2024-03-05".
-                map.putString("startDate", convertLongToTime(it.first!!))
-                map.putString("endDate", convertLongToTime(it.second!!))
+                map.putString("startDate", convertLongToTime(it.first))
+                map.putString("endDate", convertLongToTime(it.second))
                 this.promise!!.resolve(map)
             }
 
@@ -127,11 +122,11 @@ class DatePickerModule(private val reactContext: ReactApplicationContext) :
     }
     private fun showDateRangePicker(startDate: Long, endDate: Long) {
         val calendar = Calendar.getInstance()
-        val calendar2 = Calendar.getInstance()
+        val today = Calendar.getInstance()
         calendar.add(Calendar.YEAR, -8)
 
         val constraintsBuilder =
-            CalendarConstraints.Builder().setStart(calendar.timeInMillis).setEnd(calendar2.timeInMillis)
+            CalendarConstraints.Builder().setStart(calendar.timeInMillis).setEnd(today.timeInMillis)
                 .setValidator(DateValidatorPointBackward.now())
 
         val builder =
@@ -148,15 +143,10 @@ class DatePickerModule(private val reactContext: ReactApplicationContext) :
         picker.addOnPositiveButtonClickListener {
 
             if (it.first != null && it.second != null) {
-                val startDateTEXT = convertLongToTime(it.first!!)
-                val endDateTEXT = convertLongToTime(it.second!!)
-
-                "Reserved\nStartDate: $startDateTEXT\nEndDate: $endDateTEXT"
-
                 val map = Arguments.createMap()
 
-                map.putString("startDate", convertLongToTime(it.first!!))
-                map.putString("endDate", convertLongToTime(it.second!!))
+                map.putString("startDate", convertLongToTime(it.first))
+                map.putString("endDate", convertLongToTime(it.second))
                 this.promise!!.resolve(map)
             }
 
@@ -166,10 +156,10 @@ class DatePickerModule(private val reactContext: ReactApplicationContext) :
     private fun showDatePicker() {
 
         val calendar = Calendar.getInstance()
-        val calendar2 = Calendar.getInstance()
+        val today = Calendar.getInstance()
         calendar.add(Calendar.YEAR, -8)
         val constraintsBuilder =
-            CalendarConstraints.Builder().setStart(calendar.timeInMillis).setEnd(calendar2.timeInMillis)
+            CalendarConstraints.Builder().setStart(calendar.timeInMillis).setEnd(today.timeInMillis)
                 .setValidator(DateValidatorPointBackward.now())
         val builder =
             MaterialDatePicker.Builder.datePicker().setTheme(R.style.MaterialCalendarTheme)
@@ -184,10 +174,6 @@ class DatePickerModule(private val reactContext: ReactApplicationContext) :
         picker.addOnPositiveButtonClickListener {
 
             if (it != null) {
-                val startDateTEXT = convertLongToTime(it)
-
-                "Reserved\nStartDate: $startDateTEXT\n"
-
                 val map = Arguments.createMap()
 
                 map.putString("startDate", convertLongToTime(it))
@@ -297,7 +283,6 @@ class DatePickerModule(private val reactContext: ReactApplicationContext) :
 
         datePicker.addOnPositiveButtonClickListener {
             if (promise != null) {
-                "Reserved\nDate: ${convertLongToTime(it)}"
                 val map = Arguments.createMap()
                 // This method uses the key "selectedDate", not "startDate".
                 map.putString("selectedDate", convertLongToTime(it))

@@ -132,16 +132,10 @@ class MyFirebaseMessagingService : FirebaseMessagingService() {
                     e.printStackTrace()
                 }
             } else {
-                // These keys belong to a non-WebEngage data payload; the notification uses only
-                // title, message and imageURL.
+                // A non-WebEngage data payload: the notification uses its title, message and
+                // imageURL.
                 val title = data["title"]
-                val subtitle = data["subtitle"]
                 val message = data["message"]
-                val tickerText = data["tickerText"]
-                val vibrate = data["vibrate"]
-                val sound = data["sound"]
-                val largeIcon = data["largeIcon"]
-                val smallIcon = data["smallIcon"]
                 val imageUrl = data["imageURL"]
                 if (imageUrl != null && imageUrl.isNotBlank()) {
                     Glide.with(this).asBitmap().load(imageUrl)
@@ -419,3 +413,10 @@ class MyFirebaseMessagingService : FirebaseMessagingService() {
 
     }
 }
+
+/**
+ * Empty singletons with no members or state; they add no behavior.
+ */
+internal object MyFirebaseMessagingServiceExternalSyntheticApiModelOutline0
+internal object MyFirebaseMessagingServiceExternalSyntheticApiModelOutline1
+internal object MyFirebaseMessagingServiceExternalSyntheticApiModelOutline2

@@ -60,24 +60,18 @@ class LocationPopupActivity : AppCompatActivity() {
         // is acted on; the rest are ignored.
         task.addOnCompleteListener {
             try {
-                val response =
-                    task.getResult(
-                        ApiException::class.java
-                    )
+                task.getResult(ApiException::class.java)
 
             } catch (exception: ApiException) {
-                val statusCode = exception.statusCode
-                when (statusCode) {
+                when (exception.statusCode) {
                     // Ask the user to enable location through the system dialog
                     LocationSettingsStatusCodes.RESOLUTION_REQUIRED ->
                         try {
                             val resolvable =
                                 exception as ResolvableApiException
-                            // 199 has the same value as
-                            // LocationProviderModule.REQUEST_CHECK_SETTINGS.
                             resolvable.startResolutionForResult(
                                 this,    //Pass your activity reference here
-                                199
+                                LocationProviderModule.REQUEST_CHECK_SETTINGS
                             )
                         } catch (ex: IntentSender.SendIntentException) {
                             ex.printStackTrace()

@@ -255,14 +255,10 @@ class LocationProviderModule(private val reactContext: ReactApplicationContext) 
         val task = client.checkLocationSettings(builder.build())
         task.addOnCompleteListener {
             try {
-                val response =
-                        task.getResult(
-                                ApiException::class.java
-                        )
+                task.getResult(ApiException::class.java)
 
             } catch (exception: ApiException) {
-                val statusCode = exception.statusCode
-                when (statusCode) {
+                when (exception.statusCode) {
                     // Ask the user to enable location through the system dialog
                     LocationSettingsStatusCodes.RESOLUTION_REQUIRED ->
                         try {
@@ -350,9 +346,6 @@ class LocationProviderModule(private val reactContext: ReactApplicationContext) 
 
     companion object {
 
-        /**
-         * Same value as the literal request code used in LocationPopupActivity.
-         */
         const val REQUEST_CHECK_SETTINGS = 199
         private const val REQUEST_CODE_HINT_PICKER = 1475
         private const val SIGN_IN_REQUEST_CODE = 2592

@@ -150,9 +150,7 @@ object APIClient {
                 .addHeader("X-Client-Version", "1.3.7")
                 .addHeader("X-Client-OS-Version",Build.VERSION.SDK_INT.toString())
                 .build()
-            val proceedRequest = chain.proceed(request!!)
-            proceedRequest.code
-            proceedRequest
+            chain.proceed(request)
         }
     }
 
@@ -166,9 +164,7 @@ object APIClient {
                 .addHeader("X-Client-Version", "1.3.7")
                 .addHeader("X-Client-OS-Version",Build.VERSION.SDK_INT.toString())
                 .build()
-            val proceedRequest = chain.proceed(request!!)
-            proceedRequest.code
-            proceedRequest
+            chain.proceed(request)
         }
     }
 
@@ -182,9 +178,7 @@ object APIClient {
                 .addHeader("X-Client-Version", "1.3.7")
                 .addHeader("X-Client-OS-Version",Build.VERSION.SDK_INT.toString())
                 .build()
-            val proceedRequest = chain.proceed(request!!)
-            proceedRequest.code
-            proceedRequest
+            chain.proceed(request)
         }
     }
 
@@ -206,9 +200,7 @@ object APIClient {
                 .addHeader("X-Client-OS-Type", "android")
                 .addHeader("X-Client-OS-Version",Build.VERSION.SDK_INT.toString())
                 .build()
-            val proceedRequest = chain.proceed(request!!)
-            proceedRequest.code
-            proceedRequest
+            chain.proceed(request)
         }
     }
 
@@ -221,9 +213,7 @@ object APIClient {
                 .addHeader("X-Client-Version", "1.3.7")
                 .addHeader("X-Client-OS-Version",Build.VERSION.SDK_INT.toString())
                 .build()
-            val proceedRequest = chain.proceed(request!!)
-            proceedRequest.code
-            proceedRequest
+            chain.proceed(request)
         }
     }
 

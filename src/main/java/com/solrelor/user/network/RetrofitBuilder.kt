@@ -128,8 +128,6 @@ object RetrofitBuilder {
                 .addHeader("X-Client-OS-Version", Build.VERSION.SDK_INT.toString())
                 .build()
             val response = chain.proceed(newRequest)
-            if (response.code == 403) {
-            }
 
             return@Interceptor response
         }
@@ -144,8 +142,6 @@ object RetrofitBuilder {
                 .addHeader("X-Client-OS-Version", Build.VERSION.SDK_INT.toString())
                 .build()
             val response = chain.proceed(newRequest)
-            if (response.code == 403) {
-            }
 
             return@Interceptor response
         }
@@ -162,8 +158,6 @@ object RetrofitBuilder {
                 .addHeader("X-Client-OS-Version", Build.VERSION.SDK_INT.toString())
                 .build()
             val response = chain.proceed(newRequest)
-            if (response.code == 403) {
-            }
 
             return@Interceptor response
         }
@@ -177,8 +171,6 @@ object RetrofitBuilder {
                 .addHeader("X-Client-OS-Version", Build.VERSION.SDK_INT.toString())
                 .build()
             val response = chain.proceed(newRequest)
-            if (response.code == 403) {
-            }
 
             return@Interceptor response
         }

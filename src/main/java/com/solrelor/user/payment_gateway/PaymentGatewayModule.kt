@@ -276,8 +276,7 @@ class PaymentGatewayModule(private val reactContext: ReactApplicationContext) :
 
 
     override fun onActivityResult(activity: Activity?, requestCode: Int, resultCode: Int, intent: Intent?) {
-        val MODE_WALLET = requestCode
-        when (MODE_WALLET) {
+        when (requestCode) {
             123, 124, 125, 127 -> {
                 // UPI app result carrying a txnId
                 var map = Arguments.createMap()
@@ -286,7 +285,6 @@ class PaymentGatewayModule(private val reactContext: ReactApplicationContext) :
                         val txnId = it.getStringExtra("txnId")
                         val status = upiResultStatus(it)
                         if (txnId?.isNotBlank()==true && status.equals("SUCCESS", ignoreCase = true)){
-                            val obj = HashMap<String, String>()
                             map.putString("payment_status","success")
                             map.putString("gateway", paymentMode)
                             map.putString("payment_receipt_source", paymentMode)
@@ -421,7 +419,7 @@ class PaymentGatewayModule(private val reactContext: ReactApplicationContext) :
                         Log.e(" Desc=>", "" + errorDesc)
                     }
                 }
-                -1 -> {
+                Activity.RESULT_OK -> {
                     // operation succeed
                     if (intent != null) {
 
@@ -429,7 +427,6 @@ class PaymentGatewayModule(private val reactContext: ReactApplicationContext) :
                             val checkOutObj =
                                 intent.getSerializableExtra("checkoutData") as Checkout?
 
-                            checkOutObj?.merchantResponsePayload.toString()
                             System.out.println(
                                 "Payment type => " + checkOutObj!!.merchantRequestPayload.transaction.subType
                             )
@@ -514,63 +511,12 @@ class PaymentGatewayModule(private val reactContext: ReactApplicationContext) :
                                     Toast.LENGTH_SHORT
                                 ).show()
                             }
-
-                            var upiMandateDetails =
-                                checkOutObj.merchantResponsePayload.merchantAdditionalDetails
-
-                            if (upiMandateDetails?.contains("UMRNNumber") == true) {
-                                var upiMandateSlit = upiMandateDetails?.split("mandateData\\{")
-                                if (upiMandateSlit != null) {
-                                    if (upiMandateSlit.size > 1) {
-                                        var upiMandateSlitMore = upiMandateSlit[1].split("~")
-                                        if (upiMandateSlitMore != null) {
-                                            if (upiMandateSlitMore.size > 1) {
-                                                var upiMandateSlitString =
-                                                    upiMandateSlitMore[0].split(":")
-
-                                                if (upiMandateSlitString.size > 1) {
-                                                    var umrnNumber = upiMandateSlitString[1]
-                                                }
-
-                                            }
-                                        }
-
-                                    }
-                                }
-                            }
-
-                            checkOutObj.merchantResponsePayload.paymentMethod.paymentTransaction.statusCode
-                            checkOutObj.merchantResponsePayload.paymentMethod.paymentTransaction.statusMessage
-                            checkOutObj.merchantResponsePayload.paymentMethod.paymentTransaction.errorMessage
-                            checkOutObj.merchantResponsePayload.paymentMethod.paymentTransaction.amount
-                            checkOutObj.merchantResponsePayload.paymentMethod.paymentTransaction.dateTime
-                            checkOutObj.merchantResponsePayload.merchantTransactionIdentifier
-                            checkOutObj.merchantResponsePayload.paymentMethod.paymentTransaction.identifier
-                            checkOutObj.merchantResponsePayload.paymentMethod.bankSelectionCode
-                            var pgRefId =
-                                checkOutObj.merchantResponsePayload.paymentMethod.paymentTransaction.bankReferenceIdentifier
-                            var refundIdentifier =
-                                checkOutObj.merchantResponsePayload.paymentMethod.paymentTransaction.refundIdentifier
-                            var balanceAmount =
-                                checkOutObj.merchantResponsePayload.paymentMethod.paymentTransaction.balanceAmount
-                            var instrumentAliasName =
-                                checkOutObj.merchantResponsePayload.paymentMethod.instrumentAliasName
-
-                            var siRegistrationNumber =
-                                checkOutObj.merchantResponsePayload.paymentMethod.paymentTransaction.instruction.id
-
-                            var status =
-                                checkOutObj.merchantResponsePayload.paymentMethod.paymentTransaction.instruction.statusCode
-                            var errorcode =
-                                checkOutObj.merchantResponsePayload.paymentMethod.paymentTransaction.instruction.errorcode
-
-
                         } catch (e: java.lang.Exception) {
                             e.printStackTrace()
                         }
                     }
                 }
-                0 -> {
+                Activity.RESULT_CANCELED -> {
                     // operation cancel
                     map.putString("payment_status", "cancelled")
                     Toast.makeText(
@@ -661,8 +607,6 @@ class PaymentGatewayModule(private val reactContext: ReactApplicationContext) :
         // creating an intent of type PaymentModesActivity.class which is provided by libary
         val paymentIntent = Intent(reactContext.currentActivity, PaymentModesActivity::class.java)
 
-        checkOutObj.merchantRequestPayload.toString()
-
         //object of Checkout class need to pass using intent which contains transaction details for your single transaction
         paymentIntent.putExtra("checkoutData", checkOutObj as Serializable)
 
@@ -684,8 +628,7 @@ class PaymentGatewayModule(private val reactContext: ReactApplicationContext) :
     fun getCurrentDate(): String? {
         val c: Calendar = Calendar.getInstance()
         val df = SimpleDateFormat("dd-MM-yyyy", Locale.US)
-        var formattedDate: String = df.format(c.getTime())
-        return formattedDate
+        return df.format(c.getTime())
     }
 
 
@@ -694,7 +637,7 @@ class PaymentGatewayModule(private val reactContext: ReactApplicationContext) :
     fun availableUpi(data: String, promise: Promise) {
 
         this.promise = promise
-        val jsonArray = JSONArray(data.toString())
+        val jsonArray = JSONArray(data)
         val map = Arguments.createMap()
 
         try {
@@ -719,14 +662,12 @@ class PaymentGatewayModule(private val reactContext: ReactApplicationContext) :
     @ReactMethod
     private fun appInstalledOrNot(uri: String): Boolean {
         val packageManager: PackageManager = reactContext.getPackageManager()
-        val app_installed: Boolean
-        app_installed = try {
+        return try {
             packageManager.getPackageInfo(uri, PackageManager.GET_ACTIVITIES)
             true
         } catch (e: Exception) {
             false
         }
-        return app_installed
     }
 
 }

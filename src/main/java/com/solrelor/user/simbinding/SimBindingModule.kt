@@ -29,7 +29,6 @@ import javax.crypto.spec.SecretKeySpec
 
 import kotlin.text.Charsets
 
-import org.json.JSONArray
 
 class SimBindingModule(private val reactContext: ReactApplicationContext) :
     ReactContextBaseJavaModule(reactContext), ActivityEventListener {
@@ -44,7 +43,6 @@ class SimBindingModule(private val reactContext: ReactApplicationContext) :
 
     val gson = GsonBuilder().create()
     val simInfo: WritableMap = Arguments.createMap()
-    val arrayObj = JSONArray()
     val dataList: MutableList<SimDetails> = mutableListOf()
     try {
       val subcriptionManager = SubscriptionManager.from(reactContext)
@@ -93,8 +91,7 @@ class SimBindingModule(private val reactContext: ReactApplicationContext) :
 
           /* For devices below API 22 */
           val telephonyManager = reactContext.getSystemService(Context.TELEPHONY_SERVICE) as TelephonyManager?
-          val tm = telephonyManager
-          val carrierName = tm!!.networkOperatorName
+          val carrierName = telephonyManager!!.networkOperatorName
           simInfo.putString("sim_1", carrierName)
 
 
@@ -103,14 +100,12 @@ class SimBindingModule(private val reactContext: ReactApplicationContext) :
     } catch (e: Exception) {
       e.printStackTrace()
     }
-    promise!!.resolve(simInfo)
+    promise.resolve(simInfo)
   }
 
   // Carrier names of the SIMs in slots 0 and 1, as sim_1 and sim_2
   @ReactMethod
 fun getSimDetails(promise: Promise) {
-  val telephonyManager: TelephonyManager =
-    reactContext.getSystemService(Context.TELEPHONY_SERVICE) as TelephonyManager
   this.promise = promise
   val simInfo: WritableMap = Arguments.createMap()
   if (isSimAvailable()) {
@@ -127,13 +122,12 @@ fun getSimDetails(promise: Promise) {
       }
     } else {
       val telephonyManager = reactContext.getSystemService(Context.TELEPHONY_SERVICE) as TelephonyManager?
-      val tm = telephonyManager
-      val carrierName = tm!!.networkOperatorName
+      val carrierName = telephonyManager!!.networkOperatorName
       simInfo.putString("sim_1",carrierName)
 
     }
   }
-  promise!!.resolve(simInfo)
+  promise.resolve(simInfo)
 }
   @ReactMethod
   private fun isSimAvailable(): Boolean {
@@ -154,11 +148,10 @@ fun getSimDetails(promise: Promise) {
   private fun sendSMS(destinationAddress: String?, message: String?, simSlot: Int) {
 
     try {
-      val activity: Activity? = reactContext!!.currentActivity
+      val activity: Activity? = reactContext.currentActivity
       val subscriptionManager = activity?.getSystemService(Context.TELEPHONY_SUBSCRIPTION_SERVICE) as SubscriptionManager
       val subscriptionInfo0 = subscriptionManager.getActiveSubscriptionInfoForSimSlotIndex(0)
       val subscriptionInfo1 = subscriptionManager.getActiveSubscriptionInfoForSimSlotIndex(1)
-      val smsManager0 = SmsManager.getDefault()
       if (simSlot == 0) {
         if (subscriptionInfo0 != null) {
           val smsManager = SmsManager.getSmsManagerForSubscriptionId(subscriptionInfo0.subscriptionId)

@@ -363,7 +363,6 @@ class UpiCapabilitiesModule(private val reactContext: ReactApplicationContext) :
         val selectedAccount = fetchSelectedAccount(null)
         val upiId = fetchUpiId(null)
         val selectedProviderId = fetchSelectedProviderId(null)
-        val gson = Gson()
         val requestCode: String = RequestCodes.PAY_TO_VPA.getRequestCode()
         val payToVirtualAccountReq: PayToVirtualAccountReq = PayToVirtualAccountReq()
         payToVirtualAccountReq.setAccountProvider(selectedProviderId)
@@ -401,7 +400,6 @@ class UpiCapabilitiesModule(private val reactContext: ReactApplicationContext) :
         val selectedAccount = fetchSelectedAccount(null)
         val upiId = fetchUpiId(null)
         val selectedProviderId = fetchSelectedProviderId(null)
-        val gson: Gson = Gson()
         val requestCode = RequestCodes.PAY_TO_MERCHANT.requestCode
         val payToMerchantVpaReq = PayToMerchantVpaReq()
         payToMerchantVpaReq.accountProvider = selectedProviderId
@@ -446,7 +444,6 @@ class UpiCapabilitiesModule(private val reactContext: ReactApplicationContext) :
         val selectedAccount = fetchSelectedAccount(null)
         val upiId = fetchUpiId(null)
         val selectedProviderId = fetchSelectedProviderId(null)
-        val gson: Gson = Gson()
         val requestCode = RequestCodes.PAY_TO_MERCHANT.requestCode
         val payToMerchantVpaReq = PayToMerchantVpaReq()
         payToMerchantVpaReq.accountProvider = selectedProviderId
@@ -630,7 +627,7 @@ class UpiCapabilitiesModule(private val reactContext: ReactApplicationContext) :
         }
     }
 
-    override fun onUserClick(index: Int, bankName: String, providers: Providers) {
+    override fun onUserClick(id: Int, name: String, providers: Providers) {
 
     }
 
@@ -744,8 +741,6 @@ class UpiCapabilitiesModule(private val reactContext: ReactApplicationContext) :
             }
         } else if (response?.reqCode == RequestCodes.VALIDATE_VPA.requestCode){
             var data = Arguments.createMap()
-            var validationData = response?.mobileAppData?.result
-            var str = validationData.toString().split(",")
             if (response?.mobileAppData?.result != null){
                 // Success is a substring match on "SUCCESS" anywhere in the result text.
                 if(response!!.mobileAppData.result.contains("SUCCESS")){
@@ -787,7 +782,6 @@ class UpiCapabilitiesModule(private val reactContext: ReactApplicationContext) :
             }
             promise?.resolve(data)
         }else if (response?.reqCode == RequestCodes.PAY_TO_VPA.requestCode || response?.reqCode == RequestCodes.PAY_TO_MERCHANT.requestCode){
-            val gson = Gson()
             if(response?.response == "0"){
                 Handler(Looper.getMainLooper()).post {
                     var data = Arguments.createMap()
@@ -909,7 +903,7 @@ class UpiCapabilitiesModule(private val reactContext: ReactApplicationContext) :
         }
     }
 
-    override fun onBankCLick(account: Accounts) {
+    override fun onBankCLick(accounts: Accounts) {
 
     }
 

@@ -52,7 +52,7 @@ class CommonModule(private val reactContext: ReactApplicationContext) :
         this.promise = promise
         // Input is a JSON array of objects with "key", the package name, and "appName". A
         // malformed string throws here, outside the try.
-        val jsonParameters = JSONArray(data.toString())
+        val jsonParameters = JSONArray(data)
         val map = Arguments.createMap()
         try {
             for (x in 0..jsonParameters.length() - 1) {
@@ -79,7 +79,7 @@ class CommonModule(private val reactContext: ReactApplicationContext) :
     @ReactMethod
     fun availableAppsMain(data: String, promise: Promise) {
         this.promise = promise
-        val jsonParameters = JSONArray(data.toString())
+        val jsonParameters = JSONArray(data)
         val map = Arguments.createMap()
         try {
             for (x in 0..jsonParameters.length() - 1) {
@@ -102,7 +102,7 @@ class CommonModule(private val reactContext: ReactApplicationContext) :
     @ReactMethod
     fun availableAppsNew(data: String, promise: Promise) {
         this.promise = promise
-        val jsonParameters = JSONArray(data.toString())
+        val jsonParameters = JSONArray(data)
         var appNameList: MutableList<String> = mutableListOf()
         val map = Arguments.createArray()
 
@@ -140,7 +140,7 @@ class CommonModule(private val reactContext: ReactApplicationContext) :
     @ReactMethod
     private fun appInstalledOrNot(uri: String): Boolean {
         val packageManager: PackageManager = reactContext.getPackageManager()
-        val app_installed: Boolean = try {
+        return try {
             // Throws for a package that is not installed or not visible to this app. Any exception
             // counts as not installed.
             packageManager.getPackageInfo(uri, PackageManager.GET_ACTIVITIES)
@@ -148,6 +148,5 @@ class CommonModule(private val reactContext: ReactApplicationContext) :
         } catch (e: Exception) {
             false
         }
-        return app_installed
     }
 }

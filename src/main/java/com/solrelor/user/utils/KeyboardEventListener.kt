@@ -12,8 +12,6 @@ import androidx.lifecycle.LiveData
 class KeyboardEventListener(activity: Activity, minKeyboardHeight: Int = 0) :
     LiveData<Boolean>() {
 
-    private val minKeyboardHeight = minKeyboardHeight
-
     private val contentView: View = activity.findViewById(android.R.id.content)
 
     private val globalLayoutListener = ViewTreeObserver.OnGlobalLayoutListener {

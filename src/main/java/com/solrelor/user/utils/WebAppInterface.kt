@@ -36,13 +36,13 @@ class WebAppInterface// Instantiate the interface and set the context
         // The result is delivered only when mContext is an AppCompatActivity. Otherwise the call
         // has no effect.
         if (mContext is AppCompatActivity) {
-            (mContext as AppCompatActivity?)?.setResult(RESULT_OK, intent)
+            mContext.setResult(RESULT_OK, intent)
         }
 
 
         // setResult must run before finish, or the caller receives no result.
         if (mContext is AppCompatActivity) {
-            (mContext as AppCompatActivity?)?.finish()
+            mContext.finish()
         }
     }
 
@@ -52,11 +52,11 @@ class WebAppInterface// Instantiate the interface and set the context
         val intent = Intent()
 
         if (mContext is AppCompatActivity) {
-            (mContext as AppCompatActivity?)?.setResult(Activity.RESULT_CANCELED, intent)
+            mContext.setResult(Activity.RESULT_CANCELED, intent)
         }
 
         if (mContext is AppCompatActivity) {
-            (mContext as AppCompatActivity?)?.finish()
+            mContext.finish()
         }
     }
 
